@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+
+/**
+ * 广告加载来源工厂类
+ */
+public class AdLoaderFactory {
+
+    public static AdLoader createAdLoader(Context context,
+                                          AdSource adSource,
+                                          PositionConfigBean.PositionConfigItem positionConfigItem,
+                                          AdConfigHolder configHolder,
+                                          AdContainer adContainer,
+                                          String simId){
+         String sourceType = adSource != null ? adSource.getSourceType() : "";
+         int adType = positionConfigItem != null ?positionConfigItem.getAdType():-1;
+        if (sourceType.equals(StringDecoder.decode(""))) {
+                switch (adType) {
+                    case 1:
+                        return new KsFullScreenVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 2:
+                        return new KuaishouRewardVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 3:
+                        return new KsFullScreenVideoLoader2(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 4:
+                        return new TypeThreeAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 5:
+                        return new SplashAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 7:
+                        return new KsDrawAdProvider(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 9:
+                        return new FeedAdSource(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 10:
+                        return new TypeNineAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    case 11:
+                        return new TypeElevenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                    default:
+                        break;
+                }
+        }
+        return null;
+    }
+
+
+
+
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class BaiduFeedAd2 extends BaseAdLoader {
+
+    private final BaiduNativeManager nativeManager;
+    private NativeResponse nativeResponse;
+
+    public BaiduFeedAd2(Context context, AdSource sourceItem, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
+        super(context, sourceItem, config, holder, container, placementId);
+        nativeManager = new BaiduNativeManager(context, this.placementId, true);
+    }
+
+    @Override
+    protected void reportBiddingFail(AdLoader otherAdSource) {
+        super.reportBiddingFail(otherAdSource);
+        if (nativeResponse != null) {
+            String floor = formatPrice();
+            HashMap properties = buildReportParams(otherAdSource);
+            LogUtils.logd(TAG, StringDecoder.decode("") + getSourceItem().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + floor + StringDecoder.decode("") + properties.toString());
+            nativeResponse.biddingFail(floor, properties);
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (container == null || container.getContainerView() == null) {
+            LogUtils.loge(TAG, StringDecoder.decode(""));
+            onLoadFailed(StringDecoder.decode(""));
+            finishLoad();
+            return;
+        }
+        if (adView != null) {
+            adView.setAdListener(new AdShowCallback(listener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                    if (isRewardType()  && nativeResponse != null ) {
+                        LogUtils.logd(TAG,StringDecoder.decode("") + getSourceItem().getSourceType()+ StringDecoder.decode("") + placementId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
+                    }
+                }
+            });
+        }
+        renderView();
+    }
+
+    @Override
+    protected boolean isBiddingSupported() {
+        return true;
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
+    }
+
+    @Override
+    protected Object getAdSourceObject() throws Throwable {
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
+    }
+
+    @Override
+    protected void loadAd() {
+        int width = ScreenUtils.getAppScreenWidth();
+        int height = (int) (width / 1.7777778f);
+        RequestParameters requestParameters = buildRequestParameters().setWidth(width)
+                .setHeight(height).build();
+        nativeManager.setAppSid(AdCoreHelper.getInstance().getBaiduAppSid());
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeFail(int code, String message) {
+                String reason = code+ StringDecoder.decode("") + message;
+                LogUtils.loge(TAG,StringDecoder.decode("") + reason);
+                onLoadFailed(reason);
+                finishLoad();
+            }
+
+            @Override
+            public void onNativeLoad(List<NativeResponse> responses) {
+                LogUtils.logi(TAG, StringDecoder.decode(""));
+                if (responses == null || responses.size() == 0) {
+                    onLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
+                    return;
+                }
+                nativeResponse = responses.get(0);
+                if (isRewardType()) {
+                    double price = parsePrice(nativeResponse.getECPMLevel());
+                    reportPrice(price);
+                }
+                adView = new FeedVideoAd(context, nativeResponse, listener);
+                // 预缓存视频
+                ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onNoAd(int code, String message) {
+                String reason = code+ StringDecoder.decode("") + message;
+                LogUtils.loge(TAG,StringDecoder.decode("") + reason);
+                onLoadFailed(reason);
+                finishLoad();
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.logi(TAG, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(TAG, StringDecoder.decode(""));
+            }
+        });
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.telmeno.core.R;
+import com.telmeno.core.TextViewUpdater;
+
+public class CountdownInteractionView extends AdTemplateView {
+    private TextView adButton;
+
+    public CountdownInteractionView(Context context, ViewGroup parentView) {
+        super(context, parentView);
+        View lightBg = rootView.findViewById(R.id.light_bg);
+        if (lightBg != null) {
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation.setDuration(3000L);
+            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
+            lightBg.startAnimation(rotateAnimation);
+        }
+        adButton = (TextView) rootView.findViewById(R.id.ad_btn);
+        if (adButton != null) {
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, 1, 0.5f, 1, 0.5f);
+            scaleAnimation.setRepeatMode(2);
+            scaleAnimation.setRepeatCount(-1);
+            scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            scaleAnimation.setDuration(200L);
+            adButton.setAnimation(scaleAnimation);
+            scaleAnimation.start();
+        }
+    }
+
+    public static class CountdownUpdater extends TextViewUpdater {
+        CountdownUpdater(TextView textView) {
+            super(textView);
+        }
+
+        @Override
+        public void updateCountdown(int remainSecond) {
+            TextView textView = getTextView();
+            if (textView != null) {
+                textView.setText(Html.fromHtml(String.format(StringDecoder.decode(""), Integer.valueOf(remainSecond))));
+            }
+            if (remainSecond < 0) {
+                ViewUtils.hide(textView);
+            }
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ssdk_interction_style_7;
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        return (ViewGroup) rootView.findViewById(R.id.banner_container);
+    }
+
+    @Override
+    public TextView getCountdownView() {
+        return (TextView) rootView.findViewById(R.id.countdown_tv);
+    }
+
+    @Override
+    public View getCloseButton() {
+        return rootView.findViewById(R.id.close_btn);
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return null;
+    }
+
+    @Override
+    public TextView getSubtitleView() {
+        return null;
+    }
+
+    @Override
+    public TextView getAdDescView() {
+        return (TextView) rootView.findViewById(R.id.ad_des);
+    }
+
+    @Override
+    @NonNull
+    public View getAdButton() {
+        return adButton;
+    }
+
+    @Override
+    public ImageView getAdTagView() {
+        return (ImageView) rootView.findViewById(R.id.native_interction_ad_tag);
+    }
+
+    @Override
+    public ImageView getLogoView() {
+        return null;
+    }
+
+    @Override
+    protected void bindCountdown() {
+        setCountdownUpdater(new CountdownUpdater(getCountdownView()));
+    }
+}

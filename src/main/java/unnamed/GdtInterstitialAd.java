@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+
+import org.json.JSONObject;
+
+public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
+    private UnifiedInterstitialAD interstitialAd;
+
+    public GdtInterstitialAd(Context ctx, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, AdConfigHolder configHolder, AdContainer container, String posId) {
+        super(ctx, adSource, positionConfig, configHolder, container, posId);
+    }
+
+    private void applyVideoOption() {
+        if (interstitialAd != null) {
+            if (muteMode == 0) {
+                // leave the SDK's default video options
+            } else {
+                boolean mute = (muteMode == 1);
+                VideoOption videoOption = new VideoOption.Builder().setAutoPlayMuted(mute).setDetailPageMuted(mute).build();
+                interstitialAd.setVideoOption(videoOption);
+            }
+        }
+    }
+
+    @Override
+    protected void reportLoadFinished() {
+        if (interstitialAd != null) {
+            interstitialAd.sendWinNotification(winPrice);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (interstitialAd != null) {
+            applyVideoOption();
+            interstitialAd.show(activity);
+        }
+    }
+
+    @Override
+    public boolean supportsBidding() {
+        return true;
+    }
+
+    @Override
+    protected JSONObject getRawResponse() throws Throwable {
+        Object thisO = interstitialAd;
+        Class clazz = interstitialAd.getClass().getSuperclass().getSuperclass();
+        Object o1 = ReflectionHelper.getFieldValue(thisO, clazz, StringDecoder.decode(""));
+        Object o2 = ReflectionHelper.getFieldValue(o1, o1.getClass(), StringDecoder.decode(""));
+        Object o3 = ReflectionHelper.getFieldValue(o2, o2.getClass(), StringDecoder.decode(""));
+        Object o4 = ReflectionHelper.getFieldValue(o3, o3.getClass(), StringDecoder.decode(""));
+        Object o5 = ReflectionHelper.getFieldValue(o4, o4.getClass(), StringDecoder.decode(""));
+        Object o6 = ReflectionHelper.getFieldValue(o5, o5.getClass(), StringDecoder.decode(""));
+        Object obj = ReflectionHelper.getFieldValue(o6, o6.getClass().getSuperclass(), StringDecoder.decode(""));
+        JSONObject response = (JSONObject) obj;
+        return response;
+    }
+
+    @Override
+    protected void loadAd() {
+        if (activity == null) {
+            String reason = StringDecoder.decode("");
+            LogUtils.logi(logTag, reason);
+            clearLoadState();
+            reportLoadError(reason);
+            if (AdCoreHelper.getInstance().isToastEnabled()) {
+                Toast.makeText(appContext, StringDecoder.decode("") + adName + " " + reason, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                notifyBidResult(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
+                setRequestIdFromMap(interstitialAd.getExtraInfo());
+                loaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onVideoCached() {
+
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                LogUtils.logi(logTag, StringDecoder.decode("") + adError.getErrorMsg());
+                reportTrackingEvent("", 0, 3);
+                clearLoadState();
+                reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+            }
+
+            @Override
+            public void onADOpened() {
+
+            }
+
+            @Override
+            public void onADExposure() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+
+            }
+
+            @Override
+            public void onADClosed() {
+                LogUtils.logi(null, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+
+            }
+
+            @Override
+            public void onRenderFail() {
+
+            }
+        };
+        if (TextUtils.isEmpty(extraData)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener);
+        } else {
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener, null, extraData);
+        }
+        applyVideoOption();
+        interstitialAd.loadAD();
+    }
+
+    @Override
+    protected void onMediaInfoReady(String s, int eCPMLevel) {
+        if (interstitialAd != null) {
+            LogUtils.logd(logTag,
+                    StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + s
+                            + StringDecoder.decode("") + eCPMLevel);
+            interstitialAd.sendLossNotification(eCPMLevel, 1, s);
+        }
+    }
+}

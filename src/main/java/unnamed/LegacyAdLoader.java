@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@Deprecated
+public class LegacyAdLoader extends AdLoader {
+    private final AtomicBoolean loaded = new AtomicBoolean(false);
+    public LegacyAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, configListener, adContainer, positionId);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        showParams.getContainer().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void loadAd() {
+        notifyLoadFailed(-100, StringDecoder.decode(""));
+        loadNext();
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
+    private NativeUnifiedADData nativeAd;
+    public NativeExpressAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder configHolder, AdContainer container, String posId) {
+        super(context, source, configItem, configHolder, container, posId);
+    }
+
+    @Override
+    public boolean isAdCachingSupported() {
+        return true;
+    }
+
+    @Override
+    protected void reportLoadFinished() {
+        if (nativeAd != null) {
+            nativeAd.sendWinNotification(winParams);
+        }
+    }
+
+    public void fillAppMiitInfo(NativeAdView view) {
+        if (nativeAd != null && nativeAd.getAppMiitInfo() != null) {
+            view.setVersion(nativeAd.getAppMiitInfo().getVersionName());
+            view.setAuthorName(nativeAd.getAppMiitInfo().getAuthorName());
+            view.setPolicyLink(nativeAd.getAppMiitInfo().getPrivacyAgreement());
+            view.setPermissionsLink(nativeAd.getAppMiitInfo().getPermissionsUrl());
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (adView != null) {
+            adView.setAdListener(new AdShowCallback(listener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                }
+            });
+        }
+        onShowFinished();
+    }
+
+    @Override
+    protected JSONObject getExtraJson() throws Throwable{
+        // Reads the extra JSON out of the SDK's nested ad objects by reflection
+        Object baseAd = ReflectionHelper.getField(nativeAd,nativeAd.getClass(),StringDecoder.decode(""));
+        Object vBaseAd = ReflectionHelper.getField(baseAd,baseAd.getClass(),StringDecoder.decode(""));
+        JSONObject jsonExtra = (JSONObject)ReflectionHelper.getField(vBaseAd,vBaseAd.getClass().getSuperclass(),StringDecoder.decode(""));
+        return  jsonExtra;
+    }
+
+
+    @Override
+    protected AdConfig wrapResponseParams(AdConfig response) {
+        if (response instanceof NativeAdView) {
+            fillAppMiitInfo((NativeAdView) response);
+        }
+        return super.wrapResponseParams(response);
+    }
+
+    @Override
+    protected void release() {
+        super.release();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
+
+    @Override
+    protected void loadAd() {
+        NativeADUnifiedListener jdListener = new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> adList) {
+
+                if (adList == null || adList.isEmpty()) {
+                    onLoadFailed();
+                    return;
+                }
+                nativeAd = adList.get(0);
+                notifyBidResult(nativeAd.getECPM(), nativeAd.getECPMLevel());
+                setRequestIdFromMap(nativeAd.getExtraInfo());
+                adView = new NativeAdWrapper(nativeAd,configHolder,getAdSource().getSourceType(),posId, listener);
+                loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                reportTrackingEvent("",0,3);
+                LogUtils.loge(tag, StringDecoder.decode("") + adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                onLoadFailed();
+                setErrorMessage(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+            }
+        };
+        NativeUnifiedAD nativeUnifiedAD;
+        if (TextUtils.isEmpty(redirectUrl)) {
+            nativeUnifiedAD = new NativeUnifiedAD(context, posId, jdListener);
+        } else {
+            nativeUnifiedAD = new NativeUnifiedAD(context, posId, jdListener, redirectUrl);
+        }
+        nativeUnifiedAD.loadData(1);
+    }
+
+    @Override
+    protected void resume() {
+        super.resume();
+        if (nativeAd != null) {
+            nativeAd.resume();
+        }
+    }
+
+    @Override
+    protected void onMediaInfoReady(String requestId, int price) {
+        if (nativeAd != null) {
+            LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, requestId);
+        }
+    }
+
+    @Override
+    public boolean isActivityAvailable() {
+        return true;
+    }
+}

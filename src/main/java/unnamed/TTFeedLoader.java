@@ -1,0 +1,219 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class TTFeedLoader extends BaseExpressAd {
+    private TTNativeExpressAd feedAd;
+    private View adView;
+    private int adWidth;
+    private int adHeight;
+    private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
+
+    public TTFeedLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
+        super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
+    }
+
+    private AdSlot buildAdSlot() {
+        int width = 320;
+
+        if (container != null && container.getContainerView() != null) {
+            ViewGroup viewGroup = container.getContainerView();
+            int w = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
+            if (w > 0) {
+                width = DensityUtils.px2dp(w);
+            }
+        }
+
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
+                .setCodeId(adSlotId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setExpressViewAcceptedSize(width, 0)
+                .setImageAcceptedSize(640, 320);
+
+        if(!TextUtils.isEmpty(bidId)){
+            adSlotBuilder.withBid(bidId);
+        }
+
+        customizeSlotBuilder(adSlotBuilder);
+        AdSlot adSlot = adSlotBuilder.build();
+        return adSlot;
+    }
+
+    @Override
+    protected String getBiddingToken6() {
+        AdSlot adSlot = buildAdSlot();
+        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 5);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (feedAd != null) {
+            feedAd.destroy();
+            feedAd = null;
+        }
+    }
+
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (activity == null) {
+            LogUtils.loge(tag, StringDecoder.decode(""));
+            return;
+        }
+        if (feedAd != null) {
+
+            feedAd.setDownloadListener(new AdDownloadListener(this));
+            feedAd.setExpressInteractionListener(interactionListener);
+            feedAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+                @Override
+                public void onSelected(int position, String value, boolean enforce) {
+                    if (feedAd != null) {
+                        ViewUtils.removeFromParent(feedAd.getExpressAdView());
+                    }
+                    if (adListener != null) {
+                        adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+
+                @Override
+                public void onShow() {
+
+                }
+            });
+        }
+
+        // 把广告View添加到container上
+        if (adView != null && adView.getParent() == null) {
+            if (container != null && container.getContainerView() != null) {
+                ViewGroup viewGroup = container.getContainerView();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                FrameLayout wrapperLayout = new FrameLayout(activity);
+                params.gravity = Gravity.CENTER;
+                viewGroup.addView(wrapperLayout, params);
+
+                if (adWidth > 0 && adHeight > 0) {
+                    FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(adWidth, adHeight);
+                    adViewParams.gravity = Gravity.CENTER;
+                    wrapperLayout.addView(adView, adViewParams);
+                } else {
+                    wrapperLayout.addView(adView);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected JSONObject getMediaExtraJson() throws Throwable {
+        if (feedAd == null) {
+            return null;
+        }
+        Class clazz = null;
+        Class[] interfaces =  feedAd.getClass().getSuperclass().getInterfaces();
+        if(interfaces != null && interfaces.length > 0 && interfaces[0] == TTNativeExpressAd.class){
+            clazz = feedAd.getClass();
+        }else {
+            clazz = feedAd.getClass().getSuperclass();
+        }
+        Field field = clazz.getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        Object m = field.get(feedAd);
+        Method method = m.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        JSONObject json = (JSONObject) method.invoke(m);
+        return json;
+    }
+
+    @Override
+    protected void loadAd() {
+        AdSlot adSlot = buildAdSlot();
+
+        TTAdNative ttAdNative = getAdNative();
+        ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                onLoadFailed(code + StringDecoder.decode("") + message);
+                LogUtils.loge(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                onLoadFinished();
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                if (list == null || list.isEmpty()) {
+                    onLoadFinished();
+                    return;
+                }
+                LogUtils.logi(tag, StringDecoder.decode(""));
+                feedAd = list.get(0);
+
+                applyMediaExtra(feedAd.getMediaExtraInfo());
+
+                feedAd.setDownloadListener(new AdDownloadListener(TTFeedLoader.this));
+
+                interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        if (adListener != null) {
+                            adListener.onAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        if (adListener != null) {
+                            adListener.onAdShowed();
+                        }
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.loge(tag, StringDecoder.decode("") + msg);
+                        onLoadFailed(code + StringDecoder.decode("") + msg);
+                        onLoadFinished();
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        TTFeedLoader.this.adView = view;
+                        TTFeedLoader.this.adWidth = DensityUtils.dp2px(width);
+                        TTFeedLoader.this.adHeight = DensityUtils.dp2px(height);
+                        LogUtils.logi(tag, StringDecoder.decode(""));
+                        if (adListener != null)
+                            adListener.onAdLoaded();
+                    }
+                };
+                feedAd.setExpressInteractionListener(interactionListener);
+
+                feedAd.render();
+            }
+
+        });
+    }
+}

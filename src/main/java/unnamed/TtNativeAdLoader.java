@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TtNativeAdLoader extends BaseExpressAd {
+
+    private TTNativeAd nativeAd;
+
+    public TtNativeAdLoader(Context context,
+                                AdSource adSource,
+                                PositionConfigBean.PositionConfigItem positionConfigItem,
+                                AdConfigHolder configHolder,
+                                AdContainer adContainer,
+                                String simId){
+        super(context,adSource,positionConfigItem,configHolder,adContainer,simId);
+    }
+
+    private AdSlot buildAdSlot() {
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(600, 257)
+                .setNativeAdType(2)
+                .setAdCount(1);
+        if (!TextUtils.isEmpty(bidAdm)) {
+            adSlotBuilder.withBid(bidAdm);
+        }
+        configureAdSlot(adSlotBuilder);
+        return adSlotBuilder.build();
+    }
+
+    @Override
+    protected String buildBiddingToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 2);
+    }
+
+    @Override
+    public void release() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.release();
+
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        showWithActivity(activity);
+    }
+
+    @Override
+    protected JSONObject getMediaExtraJson() throws Throwable {
+        Field m = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        m.setAccessible(true);
+        Object o = m.get(nativeAd);
+        Method method = o.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject)method.invoke(o);
+
+    }
+
+    @Override
+    protected void loadAd() {
+        getAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                markLoadFailed();
+                reportLoadFailed( i + StringDecoder.decode("") + s);
+            }
+
+            @Override
+            public void onNativeAdLoad(List<TTNativeAd> list) {
+                if (list == null || list.isEmpty()) {
+                    markLoadFailed();
+                    reportLoadFailed(StringDecoder.decode(""));
+                } else {
+                    nativeAd = list.get(0);
+                    Map<String, Object> map = nativeAd.getMediaExtraInfo();
+                    applyMediaExtraInfo(map);
+                    nativeAdData = new CsjNativeAd(nativeAd,adListener,TtNativeAdLoader.this);
+                    LogUtils.logi(logTag,StringDecoder.decode(""));
+                    if (adListener != null){
+                        adListener.onAdLoaded();
+                    }
+                }
+            }
+        });
+    }
+
+
+
+}
