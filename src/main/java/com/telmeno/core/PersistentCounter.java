@@ -4,7 +4,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.MmkvFactory;
+import com.telmeno.core.base.utils.MMKVUtils;
 import unnamed.StringDecoder;
 
 public final class PersistentCounter {
@@ -12,7 +12,7 @@ public final class PersistentCounter {
     private static final String TAG = StringDecoder.decode("");
 
     private PersistentCounter(){
-        long cnt = MmkvFactory.withId(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""), 0);
+        long cnt = MMKVUtils.mmkvWithID(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""), 0);
         count.set(cnt);
     }
 

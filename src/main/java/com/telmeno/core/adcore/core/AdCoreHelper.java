@@ -1,0 +1,34 @@
+package com.telmeno.core.adcore.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.telmeno.core.base.services.ModuleService;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * The SDK's entry point: an app hands it its Application once, before any other call.
+ */
+public class AdCoreHelper {
+
+    private static final AdCoreHelper INSTANCE = new AdCoreHelper();
+    private static Application application;
+
+    public static AdCoreHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application app) {
+        application = app;
+        MMKV.initialize(app);
+        ModuleService.init(app);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+}

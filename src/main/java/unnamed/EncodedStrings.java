@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Hidden strings of the SDK. They are not decoded: each call returns its argument unchanged.
+ */
+public final class EncodedStrings {
+
+    private EncodedStrings() {
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
