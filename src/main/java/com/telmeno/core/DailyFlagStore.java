@@ -23,9 +23,9 @@ public class DailyFlagStore {
             Calendar lastCalendar = Calendar.getInstance();
             lastCalendar.setTimeInMillis(lastTime);
             Calendar curCalendar = Calendar.getInstance();
-            int lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
-            int curDay = curCalendar.get(Calendar.DAY_OF_MONTH);
-            return lastDay == curDay;
+            int lastDay = lastCalendar.get(Calendar.DAY_OF_YEAR);
+            int curDay = curCalendar.get(Calendar.DAY_OF_YEAR);
+            return lastDay == curDay && lastCalendar.get(Calendar.YEAR) == curCalendar.get(Calendar.YEAR);
         }
         return false;
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import java.util.Calendar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.telmeno.core.statistics.StatisticsValues;
+
 import unnamed.AdPrefs;
+import unnamed.ConfigValueUtils;
 import unnamed.SettingsStore;
+import unnamed.TimeCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
@@ -53,5 +60,30 @@ public class StoresTest {
         assertFalse(DailyFlagStore.isCheckedToday());
         DailyFlagStore.markCheckedToday();
         assertTrue(DailyFlagStore.isCheckedToday());
+        // a mark from the same day of the month a year ago is another day
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE)
+                .edit().putLong("", yearAgo.getTimeInMillis()).commit();
+        assertFalse(DailyFlagStore.isCheckedToday());
+    }
+
+    @Test
+    public void counterAndTimeCacheReadStoredValues() {
+        MMKVUtils.mmkvWithID("").encode("", 9L);
+        assertEquals(9L, PersistentCounter.getInstance().getCount());
+        long stamp = System.currentTimeMillis() - 60_000;
+        new TimeCache().setCachedTime(stamp);
+        assertEquals(stamp, new TimeCache().getCachedTime());
+    }
+
+    @Test
+    public void configValueLookup() {
+        StatisticsValues.initValueMap();
+        StatisticsValues.valueMap.put("a", "1");
+        StatisticsValues.valueMap.put("b", "AA==");
+        assertEquals("1", ConfigValueUtils.lookupValue("a"));
+        assertEquals("", ConfigValueUtils.lookupValue("b"));
+        assertEquals("cAA==", ConfigValueUtils.lookupValue("c"));
     }
 }
