@@ -39,7 +39,7 @@ public final class Ean13Reader extends UpcEanReader {
   }
 
   @Override
-  protected int decodeMiddleRow(BitArray row,
+  protected int decodeMiddle(BitArray row,
                                 int[] startRange,
                                 StringBuilder resultString) throws NotFoundException {
 

@@ -13,7 +13,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
   private final int[] patternCounts = new int[4];
 
   @Override
-  protected int decodeRow(BitArray row,
+  protected int decodeMiddle(BitArray row,
                           int[] startRange,
                           StringBuilder result) throws NotFoundException {
 
@@ -28,7 +28,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
 
     // Read four digits.
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.DIGIT_PATTERNS);
+      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.L_PATTERNS);
       result.append((char) (bestMatch + '0'));
       for (int counter : counters) {
         rowOffset += counter;
@@ -39,7 +39,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
     rowOffset = middleRange[1];
 
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.DIGIT_PATTERNS);
+      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.L_PATTERNS);
       result.append((char) (bestMatch + '0'));
       for (int counter : counters) {
         rowOffset += counter;

@@ -89,7 +89,7 @@ public final class UpcEReader extends OneDReader {
     }
 
     @Override
-    protected int[] findStartGuard ( BitArray row, int rowOffset ) throws NotFoundException {
+    protected int[] findEndGuard ( BitArray row, int rowOffset ) throws NotFoundException {
         return OneDReader.findGuardPattern(row, rowOffset, true, guardPattern);
     }
 
@@ -106,7 +106,7 @@ public final class UpcEReader extends OneDReader {
         int lgPatternFound = 0;
 
         for ( int x = 0; x < 6 && rowOffset < end; x++) {
-            int bestMatch = OneDReader.decodeDigit(row, counters, rowOffset, OneDReader.digitPatterns);
+            int bestMatch = OneDReader.decodeDigit(row, counters, rowOffset, OneDReader.L_AND_G_PATTERNS);
             result.append( (char)('0' + bestMatch % 10));
 
             for ( int counter : counters) rowOffset += counter;

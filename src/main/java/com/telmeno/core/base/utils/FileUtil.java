@@ -46,7 +46,7 @@ public class FileUtil {
             return "";
         }
         int dot = fileName.lastIndexOf('.');
-        return dot >= 0 && dot < fileName.length() - 1 ? fileName.substring(dot + 1) : "";
+        return dot >= 0 && dot < fileName.length() - 1 ? fileName.substring(dot + 1) : fileName;
     }
 
     /**

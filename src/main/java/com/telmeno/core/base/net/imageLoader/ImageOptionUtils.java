@@ -22,7 +22,7 @@ import unnamed.StringDecoder;
 public class ImageOptionUtils {
 
     private static final DisplayImageOptions defaultOption = new DisplayImageOptions.Builder()
-            .v(true).u(true)
+            .cacheInMemory(true).cacheOnDisk(true)
             .build();
 
     public static DisplayImageOptions getDefaultOption() {
