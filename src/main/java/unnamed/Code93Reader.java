@@ -229,9 +229,23 @@ public final class Code93Reader extends LinearBarcodeReader {
             if (next >= 'A' && next <= 'E') {
               // %A to %E map to control codes ASCII 27 to 31
               decodedChar = (char) (next - 38);
-            } else if (next >= 'F' && next <= 'W') {
-              // %F to %W map to ASCII 59 to 76
+            } else if (next >= 'F' && next <= 'J') {
+              // %F to %J map to ; < = > ?
               decodedChar = (char) (next - 11);
+            } else if (next >= 'K' && next <= 'O') {
+              // %K to %O map to [ \ ] ^ _
+              decodedChar = (char) (next + 16);
+            } else if (next >= 'P' && next <= 'T') {
+              // %P to %T map to { | } ~ DEL
+              decodedChar = (char) (next + 43);
+            } else if (next == 'U') {
+              decodedChar = (char) 0;
+            } else if (next == 'V') {
+              decodedChar = '@';
+            } else if (next == 'W') {
+              decodedChar = '`';
+            } else if (next >= 'X' && next <= 'Z') {
+              decodedChar = (char) 127;
             } else {
               throw FormatException.getFormatInstance();
             }

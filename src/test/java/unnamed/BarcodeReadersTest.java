@@ -39,7 +39,7 @@ public class BarcodeReadersTest {
 
     @Test
     public void readersDecodeDrawnRows() throws Exception {
-        assertDecodes(new Code93Reader(), new Code93Writer().encode("SDK-93"), "SDK-93", BarcodeFormat.CODE_93);
+        assertDecodes(new Code93Reader(), new Code93Writer().encode("Sdk-[93]"), "Sdk-[93]", BarcodeFormat.CODE_93);
         assertDecodes(new Ean13Reader(), new EAN13Writer().encode("5901234123457"), "5901234123457",
                 BarcodeFormat.EAN_13);
         assertDecodes(new Ean8Reader(), new EAN8Writer().encode("96385074"), "96385074", BarcodeFormat.EAN_8);
