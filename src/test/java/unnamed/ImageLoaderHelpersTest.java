@@ -95,5 +95,6 @@ public class ImageLoaderHelpersTest {
         String noExt = "http://img/p/pic";
         assertEquals(withExt.hashCode() + "pic.png", diskCache.get(withExt).getName());
         assertEquals(String.valueOf(noExt.hashCode()), diskCache.get(noExt).getName());
+        ImageLoader.getInstance().destroy();
     }
 }
