@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -13,6 +14,8 @@ public class AdCoreHelper {
 
     private static final AdCoreHelper INSTANCE = new AdCoreHelper();
     private static Application application;
+    private static final CoreParams params = new CoreParams();
+    private static final AdCoreSettings settings = new AdCoreSettings();
 
     public static AdCoreHelper getInstance() {
         return INSTANCE;
@@ -30,5 +33,21 @@ public class AdCoreHelper {
 
     public static Context getContext() {
         return application;
+    }
+
+    public static CoreParams getParams() {
+        return params;
+    }
+
+    public static AdCoreSettings getSettings() {
+        return settings;
+    }
+
+    public static String getChannelCode() {
+        return params.getChannel();
+    }
+
+    public static boolean isDebug() {
+        return LogUtils.isLogEnable();
     }
 }

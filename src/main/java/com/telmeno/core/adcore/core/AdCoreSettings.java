@@ -1,0 +1,17 @@
+package com.telmeno.core.adcore.core;
+
+/**
+ * 接入方提供的 SDK 开关，通过 AdCoreHelper.getSettings() 读取。
+ */
+public class AdCoreSettings {
+
+    private boolean logSaveEnabled;
+
+    public boolean isLogSaveEnabled() {
+        return logSaveEnabled;
+    }
+
+    public void setLogSaveEnabled(boolean logSaveEnabled) {
+        this.logSaveEnabled = logSaveEnabled;
+    }
+}
