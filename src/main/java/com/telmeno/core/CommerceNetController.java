@@ -27,7 +27,7 @@ public class CommerceNetController extends BaseNetController {
     public void fetchInfo(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
 
         requestBuilder()
-                .Url(getNewUrl(configPath))
+                .Url(getUrl(configPath))
                 .Json(null)
                 .Success(success)
                 .Fail(fail)
@@ -50,7 +50,7 @@ public class CommerceNetController extends BaseNetController {
         }
 
         requestBuilder()
-                .Url(getNewUrl(submitInfoPath))
+                .Url(getUrl(submitInfoPath))
                 .Json(inputJson)
                 .Success(success)
                 .Fail(fail)
@@ -72,7 +72,7 @@ public class CommerceNetController extends BaseNetController {
         }
 
         requestBuilder()
-                .Url(getNewUrl(batchPath))
+                .Url(getUrl(batchPath))
                 .JsonArray(jsonArr)
                 .Success(success)
                 .Fail(fail)
@@ -82,7 +82,7 @@ public class CommerceNetController extends BaseNetController {
 
     public void fetchList(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
         requestBuilder()
-                .Url(getNewUrl(listPath))
+                .Url(getUrl(listPath))
                 .Json(null)
                 .Success(success)
                 .Fail(fail)
@@ -96,7 +96,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     @Override
-    protected String getNewUrl(String name) {
+    protected String getUrl(String name) {
         return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), name);
     }
 }

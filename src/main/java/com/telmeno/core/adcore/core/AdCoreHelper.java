@@ -50,4 +50,16 @@ public class AdCoreHelper {
     public static boolean isDebug() {
         return LogUtils.isLogEnable();
     }
+
+    public static void setOaid(String oaid) {
+        params.setOaid(oaid);
+    }
+
+    public static void setCdid(String cdid) {
+        params.setCdid(cdid);
+    }
+
+    public static void setUserId(String userId) {
+        params.setUserId(userId);
+    }
 }

@@ -1,5 +1,7 @@
 package com.telmeno.core.adcore.core;
 
+import com.telmeno.core.base.wx.IWxLoginResultCallback;
+
 /**
  * 接入方提供的 SDK 开关，通过 AdCoreHelper.getSettings() 读取。
  */
@@ -13,5 +15,15 @@ public class AdCoreSettings {
 
     public void setLogSaveEnabled(boolean logSaveEnabled) {
         this.logSaveEnabled = logSaveEnabled;
+    }
+
+    private IWxLoginResultCallback wxLoginCallback;
+
+    public IWxLoginResultCallback getWxLoginCallback() {
+        return wxLoginCallback;
+    }
+
+    public void setWxLoginCallback(IWxLoginResultCallback wxLoginCallback) {
+        this.wxLoginCallback = wxLoginCallback;
     }
 }

@@ -59,9 +59,8 @@ public class SecureVerifier {
         byte[] rawHmac = mac.doFinal(data.getBytes(charsetName));
         StringBuilder result = new StringBuilder();
         for (byte b : rawHmac) {
-            // each byte is appended as three hex digits; the substring result is not used
-            result.append(Integer.toHexString((b & 0xFF) | 0x100));
-            result.substring(1, 3);
+            // each byte as two hex digits: the 0x100 bit keeps a leading zero, substring drops it
+            result.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3));
         }
         return result.toString().toUpperCase();
     }

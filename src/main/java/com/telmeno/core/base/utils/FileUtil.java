@@ -73,7 +73,11 @@ public class FileUtil {
         return out.toByteArray();
     }
 
+    /** Gunzips the data when it starts with the gzip magic, otherwise reads it as UTF-8 text. */
     public static String getUnZipString(byte[] data) {
+        if (data.length < 2 || (data[0] & 0xFF) != 0x1F || (data[1] & 0xFF) != 0x8B) {
+            return new String(data, StandardCharsets.UTF_8);
+        }
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -35,7 +35,7 @@ public class WxBindNetController extends BaseNetController {
         }
 
         requestBuilder()
-                .Url(getUrl(bindWxPath))
+                .Url(getUrl(bindWxPath, getFunName()))
                 .Json(param)
                 .Success(success)
                 .Fail(error)

@@ -8,6 +8,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.NetSeverUtils;
+import com.telmeno.core.base.net.NetWorker;
 import com.telmeno.core.base.net.StarbabaServerError;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
@@ -94,7 +95,7 @@ public class OkhttpNetRequest {
         String headerJson = pheadJson.toString();
         Headers.Builder headerBuild = new Headers.Builder();
         headerBuild.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
-        Request.Builder build = new Request.Builder().url(url).headers(headerBuild.build());
+        Request.Builder build = new Request.Builder().url(NetWorker.resolveUrl(url)).headers(headerBuild.build());
         //请求body
         if (params != null) {
             JSONObject req = new JSONObject();

@@ -1,0 +1,17 @@
+package com.telmeno.core.base.beans.wx;
+
+/**
+ * The logged-in user, as the user service reports it.
+ */
+public class WxUserLoginResult {
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.telmeno.core.base.wx;
+
+/**
+ * The WeChat account a login returned.
+ */
+public class WxUserInfo {
+
+    private String openId;
+    private String unionId;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+}
