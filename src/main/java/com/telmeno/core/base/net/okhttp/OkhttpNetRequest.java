@@ -94,7 +94,11 @@ public class OkhttpNetRequest {
         }
         String headerJson = pheadJson.toString();
         Headers.Builder headerBuild = new Headers.Builder();
-        headerBuild.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
+        try {
+            headerBuild.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
+        } catch (IllegalArgumentException e) {
+            // HTTP has no header without a name: a hidden name that came out empty is left out
+        }
         Request.Builder build = new Request.Builder().url(NetWorker.resolveUrl(url)).headers(headerBuild.build());
         //请求body
         if (params != null) {
