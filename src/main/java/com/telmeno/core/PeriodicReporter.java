@@ -35,6 +35,9 @@ public class PeriodicReporter {
         } else {
             Context context = AdCoreHelper.getApplication();
             timer = TaskRegistry.getInstance(context).getTask(StringDecoder.decode(""));
+            if (timer == null) {
+                return;
+            }
         }
         StringBuilder sb = new StringBuilder();
         sb.append(formatCurrentDate());

@@ -86,7 +86,7 @@ public class StatisticsReporter {
         map.put(StringDecoder.decode(""), null == osVersion ? StringDecoder.decode("") : String.valueOf(osVersion));
         String language = StatisticsDataAUtils.getLanguage();
         map.put(StringDecoder.decode(""), language);
-        String timezoneOffset = StatisticsDataAUtils.getLanguage();
+        String timezoneOffset = StatisticsDataAUtils.getTimezoneOffset();
         map.put(StringDecoder.decode(""), timezoneOffset);
         String manufacturer = Build.BRAND;
         map.put(StringDecoder.decode(""), manufacturer);

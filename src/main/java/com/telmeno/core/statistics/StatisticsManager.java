@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.uroi.sdk.stats.UROIStatsSdk;
 import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
 import com.bytedance.uroi.sdk.stats.sdk.ad.event.UROIAdEvent;
+import com.telmeno.core.R;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.common.ad.SceneAdRequest;

@@ -3,9 +3,13 @@ package com.telmeno.core.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's entry point: an app hands it its Application once, before any other call.
@@ -25,6 +29,7 @@ public class AdCoreHelper {
         application = app;
         MMKV.initialize(app);
         ModuleService.init(app);
+        StatisticsManager.getIns(app).init();
     }
 
     public static Application getApplication() {
@@ -61,5 +66,9 @@ public class AdCoreHelper {
 
     public static void setUserId(String userId) {
         params.setUserId(userId);
+    }
+
+    public static void trackEvent(String eventName, JSONObject eventData) {
+        ModuleService.getService(IModuleSceneAdService.class).trackEvent(eventName, eventData);
     }
 }

@@ -7,6 +7,9 @@ import com.telmeno.core.adcore.core.CoreParams;
 import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.utils.device.AppUtils;
 import com.telmeno.core.base.wx.IWxLoginResultCallback;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's own service; ModuleService creates it by its class name.
@@ -97,5 +100,13 @@ public class IModuleSceneAdService implements IModuleService {
 
     public IWxLoginResultCallback getWxLoginCallback() {
         return AdCoreHelper.getSettings().getWxLoginCallback();
+    }
+
+    public void trackEvent(String eventName, JSONObject eventData) {
+        StatisticsManager.getIns(application).doStatistics(eventName, eventData);
+    }
+
+    public boolean hasCsjUroiSdkInit() {
+        return false;
     }
 }

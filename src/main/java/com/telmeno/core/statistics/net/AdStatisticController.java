@@ -152,6 +152,10 @@ public class AdStatisticController {
                 // 广告曝光
                 eventName = StringDecoder.decode("");
                 break;
+            case 2:
+                // 广告安装
+                eventName = StringDecoder.decode("");
+                break;
             case 4:
                 // 广告开始下载
                 eventName = StringDecoder.decode("");

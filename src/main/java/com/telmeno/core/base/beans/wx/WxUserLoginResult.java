@@ -6,6 +6,8 @@ package com.telmeno.core.base.beans.wx;
 public class WxUserLoginResult {
 
     private String userId;
+    private String currentIp;
+    private String currentCity;
 
     public String getUserId() {
         return userId;
@@ -13,5 +15,13 @@ public class WxUserLoginResult {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getCurrentIp() {
+        return currentIp;
+    }
+
+    public String getCurrentCity() {
+        return currentCity;
     }
 }

@@ -1,0 +1,256 @@
+package com.telmeno.core.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.telmeno.core.AppSessionTracker;
+import com.telmeno.core.EventReporter;
+import com.telmeno.core.PeriodicReporter;
+import com.telmeno.core.StatisticsReporter;
+import com.telmeno.core.TaskRegistry;
+import com.telmeno.core.adcore.ad.controller.StatsStore;
+import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.base.common.ad.SceneAdPath;
+import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.telmeno.core.base.services.IModuleSceneAdService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.statistics.cache.StatCacheManager;
+import com.telmeno.core.statistics.net.AdStatisticController;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+
+    private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        AdCoreHelper.init(app);
+        // the services and singletons outlive the Application of an earlier test in this JVM
+        service().init(app);
+        StatisticsManager.instance = null;
+        StatCacheManager.instance = null;
+        AdStatisticController.instance = null;
+        StatisticsManager.getIns(app).init();
+    }
+
+    @After
+    public void tearDown() {
+        AdCoreHelper.getParams().setDisableAndroidId(false);
+        server.stop(0);
+    }
+
+    private static IModuleSceneAdService service() {
+        return ModuleService.getService(IModuleSceneAdService.class);
+    }
+
+    private String awaitRequest() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String body = requests.poll(50, TimeUnit.MILLISECONDS);
+            if (body != null) {
+                return body;
+            }
+        }
+        return null;
+    }
+
+    private void assertNoRequest() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    private static int stored(String eventId) {
+        return StatsStore.getInstance(RuntimeEnvironment.getApplication()).getEvents(eventId).size();
+    }
+
+    private static void goToBackground() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+    }
+
+    @Test
+    public void managerQueuesWhileAndroidIdIsOffThenSends() throws Exception {
+        StatisticsManager manager = StatisticsManager.getIns(app);
+        AdCoreHelper.getParams().setDisableAndroidId(true);
+        manager.doStatistics("open", new JSONObject().put("k", 1));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("coin", 5);
+        manager.doStatistics("reward", map);
+        manager.doClickStatistics("page", "button", "1,2");
+        manager.doWidgetEvent("add", "widget");
+        manager.doLaunchStatistics();
+        assertEquals(5, manager.pendingStats.size());
+        assertNoRequest();
+
+        AdCoreHelper.getParams().setDisableAndroidId(false);
+        manager.disableAndroidId(false);
+        assertTrue(manager.pendingStats.isEmpty());
+        String batch = awaitRequest();
+        assertNotNull(batch);
+        assertTrue(batch.contains("reward") && batch.contains("coin") && batch.contains("open"));
+    }
+
+    @Test
+    public void cacheDropsFilteredEventsAndFlushesInBackground() throws Exception {
+        StatCacheManager.getInstance(app).attachFilter(new CacheCallback(Collections.singleton("dropped")));
+        EventSender sender = new EventSender(app);
+        sender.send("dropped", new JSONObject().put("a", 1));
+        goToBackground();
+        assertNoRequest();
+
+        sender.send("kept", new JSONObject().put("b", 2));
+        goToBackground();
+        String batch = awaitRequest();
+        assertNotNull(batch);
+        assertTrue(batch.contains("kept"));
+    }
+
+    @Test
+    public void uploadActivityShowRecordsTheActivity() throws Exception {
+        StatisticsManager.getIns(app).uploadActivityShow("push", "MainActivity");
+        assertTrue(ActivityShowRegistry.instance.activityNames.contains("MainActivity"));
+        StatCacheManager.getInstance(app).flush();
+        String batch = awaitRequest();
+        assertNotNull(batch);
+        assertTrue(batch.contains("MainActivity") && batch.contains("push"));
+    }
+
+    @Test
+    public void reporterStoresEventsAndUploadsAdEvents() throws Exception {
+        StatisticsAdBean bean = new Gson().fromJson("{\"adEcpm\":12.5,\"placementId\":\"p1\"}", StatisticsAdBean.class);
+        int before = stored("");
+        StatisticsReporter.reportEvent("id", "message");
+        assertEquals(before + 1, stored(""));
+        assertNoRequest();
+
+        StatisticsReporter.reportAdShow(bean, null, 200, "ok");
+        assertEquals(before + 2, stored(""));
+        assertNotNull(awaitRequest());
+    }
+
+    @Test
+    public void sourceRequestWithUnknownErrorCodeIsNotUploaded() throws Exception {
+        StatisticsAdBean bean = new Gson().fromJson("{\"sourceRequestUpload\":true,\"stgType\":\"\"}", StatisticsAdBean.class);
+        int before = stored("");
+        StatisticsReporter.reportSourceRequest(bean, 999, "no fill");
+        assertEquals(before, stored(""));
+
+        StatisticsReporter.reportSourceRequest(bean, 200, "");
+        assertEquals(before + 1, stored(""));
+    }
+
+    @Test
+    public void adStatisticsEndAtTheEmptyEventName() throws Exception {
+        AdStatisticController controller = AdStatisticController.getInstance(app);
+        SceneAdRequest request = new SceneAdRequest("12", "product", new SceneAdPath("entrance", "source"));
+        controller.adShowed(request, "ad", "csj", 10, Collections.singletonMap("k", "v"));
+        controller.adClicked(request, "ad", "csj", 10, null, new HashMap<>());
+        controller.adInstall("12", "ad", "csj", 0, null);
+        controller.adDownload("x", "ad", "csj", 0, null);
+        controller.adVideo("ad", "12", "csj", 0, null);
+        assertNoRequest();
+    }
+
+    @Test
+    public void utilAddsAdPathToUrlAndLaunchJson() throws Exception {
+        SceneAdPath path = new SceneAdPath("entrance", "source");
+        Uri url = Uri.parse(StatisticsUtil.insertAdPathToUrl("http://host/page?a=1", path));
+        assertEquals("1", url.getQueryParameter("a"));
+        assertEquals(Uri.parse("http://host/page?a=1&=entrance&=source"), url);
+
+        JSONObject launch = new JSONObject(StatisticsUtil.insertAdPathToLaunchJson("{\"x\":1}", path));
+        assertEquals(1, launch.getInt("x"));
+        assertEquals("source", launch.getJSONObject("").getString(""));
+    }
+
+    @Test
+    public void heartbeatAfterFiveMinutesThenEveryTwentyFive() throws Exception {
+        int before = stored("");
+        // the hidden task name is empty, so TaskRegistry gives no task and the first start ends there
+        PeriodicReporter.startReporting();
+        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
+        assertEquals(before, stored(""));
+
+        // with a task in place, a start (re)schedules the heartbeat
+        Field timer = PeriodicReporter.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        timer.set(null, TaskRegistry.getInstance(app).getTask("heartbeat"));
+        PeriodicReporter.startReporting();
+        ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
+        assertEquals(before, stored(""));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before + 1, stored(""));
+        ShadowLooper.idleMainLooper(25, TimeUnit.MINUTES);
+        assertEquals(before + 2, stored(""));
+        timer.set(null, null);
+    }
+
+    @Test
+    public void sessionTrackerReportsDwellTimeAndDailyCount() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSessionTracker tracker = new AppSessionTracker(Activity.class.getCanonicalName());
+        int before = stored("app_session");
+        tracker.onActivityResumed(activity, 1);
+        Thread.sleep(100);
+        tracker.onActivityPaused(activity);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && stored("app_session") == before; i++) {
+            Thread.sleep(20);
+        }
+        JSONObject event = StatsStore.getInstance(app).getEvents("app_session").get(before);
+        assertEquals(1, event.getInt("daily_count"));
+        assertTrue(event.getLong("duration") >= 100);
+    }
+
+    @Test
+    public void eventReporterTracksThroughTheSdk() throws Exception {
+        EventReporter.reportFlagAndValues(true, 3, 1200L);
+        StatCacheManager.getInstance(app).flush();
+        String batch = awaitRequest();
+        assertNotNull(batch);
+        assertTrue(batch.contains("1200"));
+    }
+}
