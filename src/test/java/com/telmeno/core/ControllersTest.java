@@ -10,6 +10,7 @@ import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.wx.DefaultWxLoginListener;
 import com.telmeno.core.base.wx.IWxLoginResultCallback;
 import com.telmeno.core.base.wx.WxUserInfo;
+import com.telmeno.core.encode.EncodeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,12 @@ public class ControllersTest {
     public void commerceReportEvent() throws Exception {
         unnamed.CommerceNetController.getInstance().reportEvent("ev", "extra", "tok");
         assertEquals("{\"\":{\"\":\"tok\"}}", posted());
+    }
+
+    @Test
+    public void rewardReportPostsEncodedBody() throws Exception {
+        new RewardReportController(AdCoreHelper.getContext()).postData("blackBox1", 1);
+        assertEquals("{\"\":{\"\":\"blackBox1\"}}", EncodeUtils.decode(posted()));
     }
 
     @Test
