@@ -148,6 +148,22 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void absoluteUrlIsNotResolvedAgainstBase() throws Exception {
+        String absolute = AdCoreHelper.getParams().getBaseUrl() + "track";
+        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:9/");
+        GETNetRequest.requestBuilder(app).Url(absolute).Success(got::set).Fail(got::set).build().request();
+        assertEquals("/track", server.take().path);
+    }
+
+    @Test
+    public void okhttpServerErrorCodeGoesToFail() throws Exception {
+        server.reply(EncodeUtils.b("{\"\":4}"));
+        OkhttpNetRequest.request(app, "ok", null, got::set, got::set);
+        assertEquals("GET", server.take().method);
+        assertEquals(4, ((StarbabaServerError) answer()).getErrorCode());
+    }
+
+    @Test
     public void moduleServiceHandsOutEachService() {
         Class<?>[] types = {IModuleSceneAdService.class, ISdkConfigService.class, IUserService.class,
                 ISupportService.class, IWeChatService.class, IAliSdkService.class, IInnerBuyService.class};
