@@ -3,8 +3,13 @@ package com.telmeno.core.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's entry point: an app hands it its Application once, before any other call.
@@ -13,6 +18,8 @@ public class AdCoreHelper {
 
     private static final AdCoreHelper INSTANCE = new AdCoreHelper();
     private static Application application;
+    private static final CoreParams params = new CoreParams();
+    private static final AdCoreSettings settings = new AdCoreSettings();
 
     public static AdCoreHelper getInstance() {
         return INSTANCE;
@@ -22,6 +29,7 @@ public class AdCoreHelper {
         application = app;
         MMKV.initialize(app);
         ModuleService.init(app);
+        StatisticsManager.getIns(app).init();
     }
 
     public static Application getApplication() {
@@ -30,5 +38,37 @@ public class AdCoreHelper {
 
     public static Context getContext() {
         return application;
+    }
+
+    public static CoreParams getParams() {
+        return params;
+    }
+
+    public static AdCoreSettings getSettings() {
+        return settings;
+    }
+
+    public static String getChannelCode() {
+        return params.getChannel();
+    }
+
+    public static boolean isDebug() {
+        return LogUtils.isLogEnable();
+    }
+
+    public static void setOaid(String oaid) {
+        params.setOaid(oaid);
+    }
+
+    public static void setCdid(String cdid) {
+        params.setCdid(cdid);
+    }
+
+    public static void setUserId(String userId) {
+        params.setUserId(userId);
+    }
+
+    public static void trackEvent(String eventName, JSONObject eventData) {
+        ModuleService.getService(IModuleSceneAdService.class).trackEvent(eventName, eventData);
     }
 }
