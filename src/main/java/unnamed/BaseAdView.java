@@ -126,7 +126,7 @@ public abstract class BaseAdView<T> {
         return adListener;
     }
 
-    private void notifyClicked() {
+    protected void notifyClicked() {
         if (adListener != null) {
             adListener.onAdClicked();
         }
@@ -136,7 +136,7 @@ public abstract class BaseAdView<T> {
         ThreadUtils.runInUIThread(() -> notifyClicked(), false);
     }
 
-    private void notifyShowed() {
+    protected void notifyShowed() {
         if (adListener != null) {
             adListener.onAdShowed();
         }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.telmeno.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,10 +11,13 @@ import com.telmeno.core.adcore.core.AdContainer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.AdSource;
+import unnamed.StringDecoder;
+
 @Deprecated
-public class LegacyAdLoader extends AdLoader {
+public class AdLoaderImpl extends AdLoader {
     private final AtomicBoolean loaded = new AtomicBoolean(false);
-    public LegacyAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer adContainer, String positionId) {
+    public AdLoaderImpl(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer adContainer, String positionId) {
         super(context, adSource, positionConfigItem, configListener, adContainer, positionId);
     }
 
@@ -29,13 +32,13 @@ public class LegacyAdLoader extends AdLoader {
     }
 
     @Override
-    protected void doShow(Activity activity) {
-        showParams.getContainer().setVisibility(View.VISIBLE);
+    protected void showAd(Activity activity) {
+        adContainer.getContainerView().setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void loadAd() {
         notifyLoadFailed(-100, StringDecoder.decode(""));
-        loadNext();
+        finishLoad();
     }
 }

@@ -1,0 +1,260 @@
+package com.telmeno.core.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import unnamed.AdConfig;
+import unnamed.AdSource;
+import unnamed.BaseAdView;
+
+/**
+ * Loads and shows one ad of one network for one position item. Loaders of a position form a chain:
+ * a loader that fails hands the load on to the next one; the last one tells the listener.
+ * <p>
+ * Subclasses implement {@link #loadAd()} (the network request) and {@link #showAd(Activity)}; on failure they call
+ * {@link #notifyLoadFailed(String)} and then {@link #finishLoad()}.
+ */
+public abstract class AdLoader {
+    protected String logTag;
+    protected Context context;
+    protected AdSource adSource;
+    protected PositionConfigBean.PositionConfigItem positionConfigItem;
+    protected AdConfigHolder adListener;
+    protected AdContainer adContainer;
+    /** the network's placement id */
+    protected String positionId;
+    /** the kind of the position ({@link PositionConfigBean.PositionConfigItem#getAdPositionType()}); 5 = reward video */
+    protected int adType;
+    /** 0 = the network's default, 1 = muted, other = sound on */
+    protected int soundMode;
+    protected StatisticsAdBean adStatBean = new StatisticsAdBean();
+    /** the native-ad model a loaded native ad is wrapped in */
+    protected BaseAdView<?> adView;
+    /** the load has ended; late network answers are dropped */
+    protected boolean finished;
+
+    private double ecpm;
+    private String loadError;
+    private AdLoader nextLoader;
+
+    public AdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adListener, AdContainer adContainer, String positionId) {
+        this.logTag = getClass().getSimpleName();
+        this.context = context;
+        this.adSource = adSource;
+        this.positionConfigItem = positionConfigItem;
+        this.adListener = adListener;
+        this.adContainer = adContainer;
+        this.positionId = positionId;
+        if (positionConfigItem != null) {
+            adType = positionConfigItem.getAdPositionType();
+            soundMode = positionConfigItem.getSoundMode();
+        }
+        adStatBean.setSourceId(adSource != null ? adSource.getSourceType() : null);
+        adStatBean.setPlacementId(positionId);
+        adStatBean.setAdPositionType(adType);
+    }
+
+    //==================== load ==========================
+
+    /**
+     * Starts the load: the network request answers through the listener.
+     */
+    public void load() {
+        finished = false;
+        loadError = null;
+        LogUtils.logd(logTag, "load " + positionId);
+        startRequest();
+    }
+
+    /**
+     * First step of a load; bidding loaders run their auction here before {@link #loadAd()}.
+     */
+    protected void startRequest() {
+        loadAd();
+    }
+
+    /**
+     * The network request.
+     */
+    protected abstract void loadAd();
+
+    /**
+     * Records why the load failed; {@link #finishLoad()} then ends it.
+     */
+    protected void notifyLoadFailed(String msg) {
+        loadError = msg;
+        LogUtils.loge(logTag, "load failed " + positionId + " " + msg);
+    }
+
+    protected void notifyLoadFailed(int code, String msg) {
+        notifyLoadFailed(code + "-" + msg);
+    }
+
+    /**
+     * Ends a failed load: the next loader takes over, or the listener hears the failure.
+     */
+    protected void finishLoad() {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        if (nextLoader != null) {
+            nextLoader.load();
+        } else if (adListener != null) {
+            adListener.onAdFailed(loadError);
+        }
+    }
+
+    /**
+     * The loader that takes over when this one fails.
+     */
+    public void setNextLoader(AdLoader nextLoader) {
+        this.nextLoader = nextLoader;
+    }
+
+    //==================== price ==========================
+
+    /**
+     * The ad's price in yuan per thousand shows.
+     */
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    protected void reportPrice(double ecpm) {
+        this.ecpm = ecpm;
+        adStatBean.setAdEcpm(ecpm);
+    }
+
+    //==================== show ==========================
+
+    /**
+     * Shows the loaded ad; the app information of the ad goes into the statistics first.
+     */
+    public void show(Activity activity) {
+        bindAdMetadata();
+        showAd(activity);
+    }
+
+    protected abstract void showAd(Activity activity);
+
+    /**
+     * Fills the app information of the ad (name, developer, package, title, description) into {@link #adStatBean},
+     * usually from {@link #getAdInfo()}.
+     */
+    protected void bindAdMetadata() {
+    }
+
+    /**
+     * The network's raw ad object or JSON that {@link #bindAdMetadata()} reads.
+     */
+    protected Object getAdInfo() throws Throwable {
+        return null;
+    }
+
+    /**
+     * Lets the loader swap or wrap the renderer of its native ad.
+     */
+    protected AdConfig wrapResponseParams(AdConfig renderer) {
+        return renderer;
+    }
+
+    public void destroy() {
+        finished = true;
+        nextLoader = null;
+        adView = null;
+    }
+
+    protected void resume() {
+    }
+
+    //==================== bidding ==========================
+
+    /**
+     * Tells the loader the auction result: it won when {@code winner} is itself.
+     */
+    public void notifyBiddingResult(AdLoader winner) {
+        if (winner == this) {
+            onLoaderCompleted(winner);
+        } else {
+            reportBiddingFail(winner);
+        }
+    }
+
+    /**
+     * This loader won the auction.
+     */
+    protected void onLoaderCompleted(AdLoader winner) {
+    }
+
+    /**
+     * Another loader won the auction.
+     */
+    protected void reportBiddingFail(AdLoader winner) {
+        LogUtils.logd(logTag, "bidding lost " + positionId);
+    }
+
+    //==================== description ==========================
+
+    public AdSource getAdSource() {
+        return adSource;
+    }
+
+    /**
+     * The kind of the position, as {@link #adType}.
+     */
+    public int getSourceTypeCode() {
+        return adType;
+    }
+
+    public String getUnitId() {
+        return positionId;
+    }
+
+    protected AdSourceType getAdSourceType() {
+        return AdSourceTypeResolver.resolve(this);
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+
+    public boolean isReflectionSupported() {
+        return false;
+    }
+
+    protected boolean isBiddingSupported() {
+        return false;
+    }
+
+    protected boolean isCacheSupported() {
+        return false;
+    }
+
+    public boolean isVideoAd() {
+        return false;
+    }
+
+    protected boolean isRewardVideo() {
+        return false;
+    }
+
+    protected boolean isFullScreenVideo() {
+        return false;
+    }
+
+    public boolean isInteractionSupported() {
+        return false;
+    }
+
+    public boolean isActivityAvailable() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telmeno.core.adcore.global;
+
+public enum AdSourceType {
+    FEED, INTERACTION, REWARD_VIDEO, FULL_VIDEO, SPLASH
+}
