@@ -22,11 +22,11 @@ public class AdRequestCounter implements AdSource {
     private int count = storage.getInt(StringDecoder.decode(""), 0);
 
     @Override
-    public void loadAd(AdLoader adLoader, PriceCallback callback) {
+    public void fetchPrice(AdLoader adLoader, PriceCallback callback) {
     }
 
     @Override
-    public void requestId(AdSource.PriceCallback callback) {
+    public void setCallback(AdSource.PriceCallback callback) {
         // 归因超过24小时后不再计数
         IUserService userService = ModuleService.getService(IUserService.class);
         if (userService != null) {
@@ -49,7 +49,7 @@ public class AdRequestCounter implements AdSource {
     }
 
     @Override
-    public int getSourceId() {
+    public int getPriority() {
         return 10030;
     }
 }

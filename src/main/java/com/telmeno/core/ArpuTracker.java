@@ -83,7 +83,7 @@ public class ArpuTracker implements AdSource {
                 if (arpu.compareTo(accumulativeArpu) != 0) {
                     LogUtils.logd(logTag, StringDecoder.decode(""));
                     if (listener!=null) {
-                        listener.onValueUpdated(arpu.toString());
+                        listener.onResult(arpu.toString());
                 }
             }
         } else {
@@ -141,7 +141,7 @@ public class ArpuTracker implements AdSource {
     }
 
     @Override
-    public void registerListener(PriceCallback listener) {
+    public void setCallback(PriceCallback listener) {
     }
 
     private boolean isFirstToday() {
@@ -154,11 +154,11 @@ public class ArpuTracker implements AdSource {
     }
 
     @Override
-    public void onLoaded(AdLoader loader, PriceCallback listener) {
+    public void fetchPrice(AdLoader loader, PriceCallback listener) {
         if (loader == null) {
             return;
         }
-        computeAndRecord(loader.getAdId(), loader.getEcpm(), listener);
+        computeAndRecord(loader.getUnitId(), loader.getEcpm(), listener);
     }
 
     private static class ArpuData {

@@ -74,7 +74,7 @@ public class EcpmAccumulator implements AdSource {
                     LogUtils.logd(TAG, StringDecoder.decode(""));
                 } else if (arpu.compareTo(lastArpu) != 0) {
                     LogUtils.logd(TAG, StringDecoder.decode(""));
-                    if (callback != null) callback.onPrice(arpu.toString());
+                    if (callback != null) callback.onResult(arpu.toString());
                 }
             }
             LogUtils.logd(TAG, StringDecoder.decode(""));
@@ -87,12 +87,12 @@ public class EcpmAccumulator implements AdSource {
     }
 
     @Override
-    public void requestEcpm(AdLoader loader, PriceCallback callback) {
-        loadEcpm(loader.getAdSource(), loader.getEcpm(), callback);
+    public void fetchPrice(AdLoader loader, PriceCallback callback) {
+        loadEcpm(loader.getAdSource().getSourceType(), loader.getEcpm(), callback);
     }
 
     @Override
-    public void cancelRequest(PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
 
     }
 

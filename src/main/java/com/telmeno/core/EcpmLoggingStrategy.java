@@ -11,9 +11,9 @@ public class EcpmLoggingStrategy implements AdSource {
     private static final String TAG = StringDecoder.decode("");
 
     @Override
-    public void requestEcpm(AdLoader loader, PriceCallback callback) {
+    public void fetchPrice(AdLoader loader, PriceCallback callback) {
         if (loader == null) return;
-        int adSrc = loader.getSourceType();
+        int adSrc = loader.getSourceTypeCode();
         if((adSrc==6 || adSrc == 4)) {
             ArpuTracker.getInstance().convertAndNotify(loader.getEcpm(), usd -> {
                 reportEcpm(loader, callback, usd);
@@ -22,10 +22,10 @@ public class EcpmLoggingStrategy implements AdSource {
     }
 
     private static void reportEcpm(AdLoader loader, PriceCallback callback, BigDecimal usd) {
-        String adSource = loader.getAdSource();
+        String adSource = loader.getAdSource().getSourceType();
         LogUtils.logd(TAG, StringDecoder.decode("") + adSource);
         LogUtils.logd(TAG, StringDecoder.decode("") + usd.toString());
-        callback.onPrice(usd.toString());
+        callback.onResult(usd.toString());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EcpmLoggingStrategy implements AdSource {
     }
 
     @Override
-    public void cancelRequest(PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
 
     }
 }

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import unnamed.StringDecoder;
 
-public class PriceFetcher implements PriceSource {
+public class PriceFetcher implements AdSource {
     private static final String TAG = StringDecoder.decrypt("");
 
     private static void reportDecimal(String ad, PriceCallback callback, BigDecimal decimal) {

@@ -3,6 +3,7 @@ package com.telmeno.core.base.services;
 import android.app.Application;
 
 import com.telmeno.core.base.services.base.IModuleService;
+import com.telmeno.core.base.utils.MMKVUtils;
 
 /**
  * The SDK's own service; ModuleService creates it by its class name.
@@ -14,5 +15,16 @@ public class IUserService implements IModuleService {
     @Override
     public void init(Application application) {
         this.application = application;
+    }
+
+    /**
+     * When the user was attributed (ms); first-day counters stop 24 h after it.
+     */
+    public long getUserAttributionTime() {
+        return MMKVUtils.mmkvWithID("user_service").decodeLong("attribution_time", 0);
+    }
+
+    public void setUserAttributionTime(long time) {
+        MMKVUtils.mmkvWithID("user_service").encode("attribution_time", time);
     }
 }
