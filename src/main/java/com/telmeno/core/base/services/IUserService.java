@@ -1,7 +1,10 @@
 package com.telmeno.core.base.services;
 
 import android.app.Application;
+import android.text.TextUtils;
 
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.utils.MMKVUtils;
 
@@ -26,5 +29,16 @@ public class IUserService implements IModuleService {
 
     public void setUserAttributionTime(long time) {
         MMKVUtils.mmkvWithID("user_service").encode("attribution_time", time);
+    }
+
+    /** The logged-in user, or null when the app has set no user id. */
+    public WxUserLoginResult getWxUserInfo() {
+        String userId = AdCoreHelper.getParams().getUserId();
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        WxUserLoginResult result = new WxUserLoginResult();
+        result.setUserId(userId);
+        return result;
     }
 }

@@ -1,17 +1,34 @@
 package com.telmeno.core.adcore.ad.data;
 
+import java.util.List;
+
 /**
- * The server's configuration of one ad position.
+ * 广告位配置：限制策略、被限制的广告 id 和平台，以及各代码位的配置项。
  */
 public class PositionConfigBean {
 
+    private String limitStg;
+    private List<String> limitAdId;
+    private List<String> limitPlatform;
+
+    public String getLimitStg() {
+        return limitStg;
+    }
+
+    public List<String> getLimitAdId() {
+        return limitAdId;
+    }
+
+    public List<String> getLimitPlatform() {
+        return limitPlatform;
+    }
+
     /**
-     * One ad source of the position: which network format to load and how.
+     * 广告位下的一个代码位配置。
      */
     public static class PositionConfigItem {
-        /** the network's format number, the key of the loader factories */
+
         private int adType;
-        /** the kind of the position; 5 = reward video */
         private int adPositionType;
         private boolean useIcon;
         /** 0 = the network's default, 1 = muted, other = sound on */
@@ -21,28 +38,28 @@ public class PositionConfigBean {
             return adType;
         }
 
-        public void setAdType(int adType) {
-            this.adType = adType;
-        }
-
         public int getAdPositionType() {
             return adPositionType;
-        }
-
-        public void setAdPositionType(int adPositionType) {
-            this.adPositionType = adPositionType;
         }
 
         public boolean isUseIcon() {
             return useIcon;
         }
 
-        public void setUseIcon(boolean useIcon) {
-            this.useIcon = useIcon;
-        }
-
         public int getSoundMode() {
             return soundMode;
+        }
+
+        public void setAdType(int adType) {
+            this.adType = adType;
+        }
+
+        public void setAdPositionType(int adPositionType) {
+            this.adPositionType = adPositionType;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
         }
 
         public void setSoundMode(int soundMode) {

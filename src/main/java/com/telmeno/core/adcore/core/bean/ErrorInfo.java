@@ -1,6 +1,10 @@
 package com.telmeno.core.adcore.core.bean;
 
+/**
+ * 广告错误：错误码和说明。
+ */
 public class ErrorInfo {
+
     private final int code;
     private final String message;
 
