@@ -7,6 +7,7 @@ import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -216,6 +217,13 @@ public abstract class AdLoader {
 
     public String getUnitId() {
         return positionId;
+    }
+
+    /**
+     * The app's user id, for the networks' server-side reward checks.
+     */
+    protected String getUserId() {
+        return AdCoreHelper.getParams().getUserId();
     }
 
     protected AdSourceType getAdSourceType() {

@@ -6,6 +6,8 @@ import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.base.net.GETNetRequest;
+import com.telmeno.core.base.utils.log.LogUtils;
 
 import unnamed.AdSource;
 
@@ -87,11 +89,22 @@ public abstract class BiddingAdLoader extends AdLoader {
      * Sends the network its win notice ({@link #winReportUrl}).
      */
     protected void reportWin() {
+        sendNotice(winReportUrl);
     }
 
     /**
      * Sends the network its loss notice ({@link #lossReportUrl}).
      */
     protected void reportLoss() {
+        sendNotice(lossReportUrl);
+    }
+
+    private void sendNotice(String url) {
+        if (url == null) {
+            return;
+        }
+        GETNetRequest.requestBuilder(context).Url(url)
+                .Success(response -> LogUtils.logd(logTag, "notice sent " + url))
+                .Fail(error -> LogUtils.loge(logTag, "notice failed " + url)).build().request();
     }
 }
