@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.ad.loader;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,10 +25,12 @@ import com.telmeno.core.ArpuTracker;
 import com.telmeno.core.EcpmAccumulator;
 import com.telmeno.core.EcpmLoggingStrategy;
 import com.telmeno.core.PriceFetcher;
+import com.telmeno.core.adcore.ad.controller.AdViewController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
 import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
@@ -289,5 +293,29 @@ public class AdCoreTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void actionControlWatchesTheAdActivityAndViewControllerDestroys() {
+        AdActionControl control = AdActionControl.getInstance();
+        control.startMonitor("reward-1", new ArrayList<>(asList(Activity.class.getName())));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            activity.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 20, 0));
+        }
+        assertTrue(control.isClickSame());
+        assertTrue(control.stopMonitor("reward-1"));
+        assertFalse(control.stopMonitor("reward-1"));
+        assertFalse(control.saveResuourceId("ks", "req-1"));
+        assertTrue(control.saveResuourceId("ks", "req-1"));
+
+        FrameLayout wrapper = new FrameLayout(activity);
+        View adView = new View(activity);
+        wrapper.addView(adView);
+        activity.setContentView(wrapper);
+        boolean[] destroyed = {false};
+        AdViewController.bindAdView(wrapper, adView, () -> destroyed[0] = true);
+        activity.setContentView(new View(activity));
+        assertTrue(destroyed[0] && adView.getParent() == null);
     }
 }
