@@ -10,6 +10,7 @@ import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.thread.ThreadUtils;
 
 import unnamed.AdConfig;
 import unnamed.AdSource;
@@ -20,7 +21,7 @@ import unnamed.BaseAdView;
  * a loader that fails hands the load on to the next one; the last one tells the listener.
  * <p>
  * Subclasses implement {@link #loadAd()} (the network request) and {@link #showAd(Activity)}; on failure they call
- * {@link #notifyLoadFailed(String)} and then {@link #finishLoad()}.
+ * {@link #notifyLoadFailed(String)} and {@link #finishLoad()}, in either order.
  */
 public abstract class AdLoader {
     protected String logTag;
@@ -99,18 +100,21 @@ public abstract class AdLoader {
     }
 
     /**
-     * Ends a failed load: the next loader takes over, or the listener hears the failure.
+     * Ends a failed load: on the main thread, after the failure message of the same call, the next loader takes
+     * over, or the listener hears the failure.
      */
     protected void finishLoad() {
         if (finished) {
             return;
         }
         finished = true;
-        if (nextLoader != null) {
-            nextLoader.load();
-        } else if (adListener != null) {
-            adListener.onAdFailed(loadError);
-        }
+        ThreadUtils.runInUIThread(() -> {
+            if (nextLoader != null) {
+                nextLoader.load();
+            } else if (adListener != null) {
+                adListener.onAdFailed(loadError);
+            }
+        }, true);
     }
 
     /**

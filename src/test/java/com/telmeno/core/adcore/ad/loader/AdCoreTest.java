@@ -131,6 +131,7 @@ public class AdCoreTest {
         assertTrue(loader instanceof AdLoaderImpl);
 
         loader.load();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("failed:-100-"), events);
         loader.show(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -139,7 +140,25 @@ public class AdCoreTest {
         AdLoader chained = AdLoaderFactory.createAdLoader(app, new NoOpAdSource(), item(0), listener, container, "pos-1");
         chained.setNextLoader(new PricedLoader(0, 1));
         chained.load();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("loaded"), events);
+    }
+
+    @Test
+    public void failureMessageGivenAfterFinishStillReachesListener() {
+        new AdLoader(app, new NoOpAdSource(), item(0), listener, null, "pos-2") {
+            @Override
+            protected void loadAd() {
+                finishLoad();
+                notifyLoadFailed(504, "no bid");
+            }
+
+            @Override
+            protected void showAd(Activity activity) {
+            }
+        }.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList("failed:504-no bid"), events);
     }
 
     @Test
