@@ -151,6 +151,13 @@ public abstract class AdLoader {
     protected abstract void showAd(Activity activity);
 
     /**
+     * Records why a show failed; the loader then tells the listener.
+     */
+    protected void reportShowFailed(String msg) {
+        LogUtils.loge(logTag, "show failed " + positionId + " " + msg);
+    }
+
+    /**
      * Fills the app information of the ad (name, developer, package, title, description) into {@link #adStatBean},
      * usually from {@link #getAdInfo()}.
      */
