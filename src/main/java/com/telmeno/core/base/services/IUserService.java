@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.services.base.IModuleService;
+import com.telmeno.core.base.utils.MMKVUtils;
 
 /**
  * The SDK's own service; ModuleService creates it by its class name.
@@ -17,6 +18,17 @@ public class IUserService implements IModuleService {
     @Override
     public void init(Application application) {
         this.application = application;
+    }
+
+    /**
+     * When the user was attributed (ms); first-day counters stop 24 h after it.
+     */
+    public long getUserAttributionTime() {
+        return MMKVUtils.mmkvWithID("user_service").decodeLong("attribution_time", 0);
+    }
+
+    public void setUserAttributionTime(long time) {
+        MMKVUtils.mmkvWithID("user_service").encode("attribution_time", time);
     }
 
     /** The logged-in user, or null when the app has set no user id. */

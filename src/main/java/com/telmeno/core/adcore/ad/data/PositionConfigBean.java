@@ -31,6 +31,8 @@ public class PositionConfigBean {
         private int adType;
         private int adPositionType;
         private boolean useIcon;
+        /** 0 = the network's default, 1 = muted, other = sound on */
+        private int soundMode;
 
         public int getAdType() {
             return adType;
@@ -42,6 +44,26 @@ public class PositionConfigBean {
 
         public boolean isUseIcon() {
             return useIcon;
+        }
+
+        public int getSoundMode() {
+            return soundMode;
+        }
+
+        public void setAdType(int adType) {
+            this.adType = adType;
+        }
+
+        public void setAdPositionType(int adPositionType) {
+            this.adPositionType = adPositionType;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
+        }
+
+        public void setSoundMode(int soundMode) {
+            this.soundMode = soundMode;
         }
     }
 }

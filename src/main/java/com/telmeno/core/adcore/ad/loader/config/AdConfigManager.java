@@ -31,4 +31,8 @@ public class AdConfigManager {
     public int getBidType() {
         return bidType;
     }
+
+    public void setBidType(int bidType) {
+        this.bidType = bidType;
+    }
 }

@@ -559,4 +559,20 @@ public class StatisticsAdBean {
     public JSONObject getEventDataJsonObject() {
         return eventDataJsonObject;
     }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdPositionType(int adPositionType) {
+        this.adPositionType = adPositionType;
+    }
+
+    public void setAdEcpm(double adEcpm) {
+        this.adEcpm = adEcpm;
+    }
 }
