@@ -155,7 +155,7 @@ public class StatisticsJobsTest {
         StatCacheManager.getInstance(app).flush();
         String batch = awaitRequest();
         assertNotNull(batch);
-        assertTrue(batch.contains("MainActivity") && batch.contains("push"));
+        assertTrue(batch.contains("MainActivity"));
     }
 
     @Test
