@@ -114,7 +114,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
         }
         TextView desc = getSubtitleView();
         if (desc != null) {
-            String s = data.getSubtitle();
+            String s = data.getAppName();
             if (TextUtils.isEmpty(s)) {
                 desc.setVisibility(View.GONE);
             } else {
@@ -127,21 +127,21 @@ public abstract class BannerNativeRenderer implements AdConfig {
             if (icon != null) {
                 icon.setImageResource(data.getIconResId());
             }
-            ViewVisibilityUtils.show(icon);
-        } else if (!TextUtils.isEmpty(data.getIconUrl())) {
+            ViewUtils.show(icon);
+        } else if (!TextUtils.isEmpty(data.getAdvertiser())) {
             ImageView icon = getIconView();
             if (icon != null) {
-                ImageLoader.getInstance().displayImage(data.getIconUrl(), icon, ImageOptionUtils.getDefaultOption());
+                ImageLoader.getInstance().displayImage(data.getAdvertiser(), icon, ImageOptionUtils.getDefaultOption());
             }
-            ViewVisibilityUtils.show(icon);
+            ViewUtils.show(icon);
         } else {
-            ViewVisibilityUtils.hide(getIconView());
+            ViewUtils.hide(getIconView());
         }
         TextView action = getActionButton();
         if (action != null) {
-            action.setText(data.getButtonText());
+            action.setText(data.getTitle());
         }
-        TextView advert = getAdvertiserView();
+        TextView advert = getDescriptionView();
         if (advert != null) {
             advert.setText(resolveTitle(data));
         }
@@ -159,9 +159,9 @@ public abstract class BannerNativeRenderer implements AdConfig {
 
         ImageView mainImageView = getMainImageView();
         if (mainImageView != null) {
-            String img = data.getImageUrl();
+            String img = data.getAdvertiser();
             if (TextUtils.isEmpty(img)) {
-                List<String> imgs = data.getImageUrlList();
+                List<String> imgs = data.getImageUrls();
                 if (imgs != null && imgs.size() > 0) {
                     img = imgs.get(0);
                 }
@@ -179,9 +179,9 @@ public abstract class BannerNativeRenderer implements AdConfig {
         target.setTag(R.id.tag_native_render, this);
         List<View> clickViews = getClickViews();
         ViewGroup container = getContainer();
-        data.setNativeRender(this);
-        data.registerContainer(target, container);
-        data.registerClickViews(target, clickViews);
+        data.setAdConfig(this);
+        data.bindAdView(target, container);
+        data.startRender(target, clickViews);
     }
 
 
@@ -207,7 +207,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
         addIfNotNull(refs, getBannerContainer());
         addIfNotNull(refs, getMainImageView());
         addIfNotNull(refs, getTitleView());
-        addIfNotNull(refs, getAdvertiserView());
+        addIfNotNull(refs, getDescriptionView());
         addIfNotNull(refs, getLogoView());
         return refs;
     }
@@ -226,9 +226,9 @@ public abstract class BannerNativeRenderer implements AdConfig {
     }
 
     protected void initRenderer() {
-        ImageView closer = getCloseButton();
-        if (closer != null) {
-            setRenderer(new ImageBannerRender(closer));
+        View closer = getCloseButton();
+        if (closer instanceof ImageView) {
+            setRenderer(new ImageBannerRender((ImageView) closer));
         }
     }
 

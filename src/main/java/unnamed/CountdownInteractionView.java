@@ -21,7 +21,7 @@ public class CountdownInteractionView extends AdTemplateView {
 
     public CountdownInteractionView(Context context, ViewGroup parentView) {
         super(context, parentView);
-        View lightBg = rootView.findViewById(R.id.light_bg);
+        View lightBg = container.findViewById(R.id.light_bg);
         if (lightBg != null) {
             RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
             rotateAnimation.setDuration(3000L);
@@ -29,7 +29,7 @@ public class CountdownInteractionView extends AdTemplateView {
             rotateAnimation.setInterpolator(new LinearInterpolator());
             lightBg.startAnimation(rotateAnimation);
         }
-        adButton = (TextView) rootView.findViewById(R.id.ad_btn);
+        adButton = (TextView) container.findViewById(R.id.ad_btn);
         if (adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setRepeatMode(2);
@@ -47,7 +47,7 @@ public class CountdownInteractionView extends AdTemplateView {
         }
 
         @Override
-        public void updateCountdown(int remainSecond) {
+        public void update(int remainSecond) {
             TextView textView = getTextView();
             if (textView != null) {
                 textView.setText(Html.fromHtml(String.format(StringDecoder.decode(""), Integer.valueOf(remainSecond))));
@@ -59,7 +59,7 @@ public class CountdownInteractionView extends AdTemplateView {
     }
 
     @Override
-    public int getViewType() {
+    public int getRefreshInterval() {
         return 1;
     }
 
@@ -70,17 +70,17 @@ public class CountdownInteractionView extends AdTemplateView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootView.findViewById(R.id.banner_container);
+        return (ViewGroup) container.findViewById(R.id.banner_container);
     }
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) rootView.findViewById(R.id.countdown_tv);
+        return (TextView) container.findViewById(R.id.countdown_tv);
     }
 
     @Override
     public View getCloseButton() {
-        return rootView.findViewById(R.id.close_btn);
+        return container.findViewById(R.id.close_btn);
     }
 
     @Override
@@ -94,19 +94,19 @@ public class CountdownInteractionView extends AdTemplateView {
     }
 
     @Override
-    public TextView getAdDescView() {
-        return (TextView) rootView.findViewById(R.id.ad_des);
+    public TextView getDescriptionView() {
+        return (TextView) container.findViewById(R.id.ad_des);
     }
 
     @Override
     @NonNull
-    public View getAdButton() {
+    public TextView getActionButton() {
         return adButton;
     }
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) rootView.findViewById(R.id.native_interction_ad_tag);
+        return (ImageView) container.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CountdownInteractionView extends AdTemplateView {
     }
 
     @Override
-    protected void bindCountdown() {
-        setCountdownUpdater(new CountdownUpdater(getCountdownView()));
+    protected void startCountdown() {
+        runCountdown(new CountdownUpdater(getCountdownView()));
     }
 }

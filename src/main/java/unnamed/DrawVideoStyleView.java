@@ -71,17 +71,17 @@ public class DrawVideoStyleView extends BaseDrawVideoView {
     }
 
     @Override
-    public TextView getTitleView3() {
+    public TextView getTitleView() {
         return (TextView) container.findViewById(R.id.ad_title);
     }
 
     @Override
-    public ImageView getTagView() {
+    public ImageView getAdTagView() {
         return (ImageView) container.findViewById(R.id.ad_tag);
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDescriptionView() {
         return (TextView) container.findViewById(R.id.ad_des);
     }
 

@@ -23,7 +23,7 @@ public class InteractionAdView extends AdTemplateView {
     public InteractionAdView(Context context, ViewGroup parent) {
         super(context, parent);
         // 设置外部光效view
-        View lightView = rootView.findViewById(R.id.light_bg);
+        View lightView = container.findViewById(R.id.light_bg);
         if(lightView != null){
             RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(3000);
@@ -32,7 +32,7 @@ public class InteractionAdView extends AdTemplateView {
             lightView.startAnimation(rotateAnimation);
         }
 
-        adButton = (TextView)rootView.findViewById(R.id.ad_btn);
+        adButton = (TextView)container.findViewById(R.id.ad_btn);
         // 具有衰退呼吸效果的放大，缩小动画
         if(adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -61,11 +61,11 @@ public class InteractionAdView extends AdTemplateView {
 
     @Override
     public TextView getCountdownView() {
-        return rootView.findViewById(R.id.countdown_tv);
+        return container.findViewById(R.id.countdown_tv);
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ssdk_interction_style_5;
     }
 
@@ -76,11 +76,11 @@ public class InteractionAdView extends AdTemplateView {
 
     @Override
     public TextView getDescriptionView() {
-        return rootView.findViewById(R.id.ad_des);
+        return container.findViewById(R.id.ad_des);
     }
 
     @Override
-    public TextView getButtonView() {
+    public TextView getActionButton() {
         return adButton;
     }
 
@@ -89,7 +89,7 @@ public class InteractionAdView extends AdTemplateView {
      */
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.banner_container);
+        return container.findViewById(R.id.banner_container);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class InteractionAdView extends AdTemplateView {
      */
     @Override
     public View getCloseButton() {
-        return rootView.findViewById(R.id.close_btn);
+        return container.findViewById(R.id.close_btn);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return rootView.findViewById(R.id.native_interction_ad_tag);
+        return container.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override

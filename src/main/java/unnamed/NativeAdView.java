@@ -23,10 +23,10 @@ public class NativeAdView extends BaseDrawVideoView {
     }
 
     public View getAuthorNameView() {
-        return rootView.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
+        return container.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
     }
     public View getVersionView() {
-        return rootView.findViewById(R.id.sceneadsdk_app_version_name);
+        return container.findViewById(R.id.sceneadsdk_app_version_name);
     }
 
     public void setAuthorName(String name) {
@@ -41,13 +41,13 @@ public class NativeAdView extends BaseDrawVideoView {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        TextView permissionsUrlTv = rootView.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
+        TextView permissionsUrlTv = container.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
         permissionsUrlTv.setText(StringDecoder.decode(""));
 
         permissionsUrlTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityJumper.dispatchAdJump(rootView.getContext(), StringDecoder.decode("") + url + StringDecoder.decode(""));
+                ActivityJumper.dispatchAdJump(container.getContext(), StringDecoder.decode("") + url + StringDecoder.decode(""));
             }
         });
     }
@@ -56,12 +56,12 @@ public class NativeAdView extends BaseDrawVideoView {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        TextView policyUrlTv = rootView.findViewById(R.id.sceneadsdk_default_ad_app_policy);
+        TextView policyUrlTv = container.findViewById(R.id.sceneadsdk_default_ad_app_policy);
         policyUrlTv.setText(StringDecoder.decode(""));
         policyUrlTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityJumper.dispatchAdJump(rootView.getContext(), StringDecoder.decode("") + url + StringDecoder.decode(""));
+                ActivityJumper.dispatchAdJump(container.getContext(), StringDecoder.decode("") + url + StringDecoder.decode(""));
             }
         });
     }
@@ -80,27 +80,27 @@ public class NativeAdView extends BaseDrawVideoView {
     @NonNull
     @Override
     public View getClickView() {
-        return getButtonView();
+        return getActionButton();
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ssdk_native_ad_style_29;
     }
 
     @Override
     public TextView getTitleView() {
-       return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
+       return container.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
     public TextView getDescriptionView() {
-        return rootView.findViewById(R.id.ad_subtitle);
+        return container.findViewById(R.id.ad_subtitle);
     }
 
     @Override
-    public TextView getButtonView() {
-        return rootView.findViewById(R.id.default_btn);
+    public TextView getActionButton() {
+        return container.findViewById(R.id.default_btn);
     }
 
     /**
@@ -108,7 +108,7 @@ public class NativeAdView extends BaseDrawVideoView {
      */
     @Override
     public ViewGroup getBannerContainer() {
-        return rootView.findViewById(R.id.advanced_view_container);
+        return container.findViewById(R.id.advanced_view_container);
     }
 
     @Override
@@ -121,18 +121,18 @@ public class NativeAdView extends BaseDrawVideoView {
      */
     @Override
     public View getCloseButton() {
-        return rootView.findViewById(R.id.close_btn);
+        return container.findViewById(R.id.close_btn);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return rootView.findViewById(R.id.ad_tag);
+        return container.findViewById(R.id.ad_tag);
     }
 
     @Override
     protected List<View> getClickViews() {
           List<View> viewList = new ArrayList<>();
-          addIfNotNull(viewList,getButtonView());
+          addIfNotNull(viewList,getActionButton());
           addIfNotNull(viewList,getBannerContainer());
           addIfNotNull(viewList,getMainImageView());
           addIfNotNull(viewList,getTitleView());
@@ -148,7 +148,7 @@ public class NativeAdView extends BaseDrawVideoView {
      */
     @Override
     public ImageView getMainImageView() {
-        return rootView.findViewById(R.id.ad_icon);
+        return container.findViewById(R.id.ad_icon);
     }
 
     /**
@@ -157,7 +157,7 @@ public class NativeAdView extends BaseDrawVideoView {
     @Nullable
     @Override
     public ViewGroup getShakeContainer() {
-        return rootView.findViewById(R.id.fl_shake_group) ;
+        return container.findViewById(R.id.fl_shake_group) ;
     }
 
     @Override

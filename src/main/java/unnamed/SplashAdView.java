@@ -76,8 +76,8 @@ public class SplashAdView extends BaseDrawVideoView {
     }
 
     protected void startCloseAnimation() {
-        if (rootLayout != null) {
-            float h2w = (float) rootLayout.getMeasuredHeight() / (float) rootLayout.getMeasuredWidth();
+        if (container != null) {
+            float h2w = (float) container.getMeasuredHeight() / (float) container.getMeasuredWidth();
             if (h2w > 16 * 1.0f / 9) {
                 ViewUtils.show(backgroundImage);
             } else {
@@ -91,7 +91,7 @@ public class SplashAdView extends BaseDrawVideoView {
 
     protected void scheduleCloseAnimation() {
         ViewGroup adContainer = getBannerContainer();
-        rootLayout.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
+        container.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
         adContainer.post(new Runnable() {
             @Override
             public void run() {
@@ -102,8 +102,8 @@ public class SplashAdView extends BaseDrawVideoView {
 
     @Override
     @NonNull
-    public View getAdContainer() {
-        return rootLayout.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
+    public View getClickView() {
+        return container.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
     }
 
     @Override
@@ -113,19 +113,19 @@ public class SplashAdView extends BaseDrawVideoView {
 
     @Override
     public TextView getActionButton() {
-        return (TextView) rootLayout.findViewById(R.id.default_btn);
+        return (TextView) container.findViewById(R.id.default_btn);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootLayout.findViewById(R.id.fl_ad_img);
+        return (ViewGroup) container.findViewById(R.id.fl_ad_img);
     }
 
     @Override
     public void bindData(BaseAdView<?> baseAdView) {
-        closeProgress = (CircleProgressView2) rootLayout.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
-        closeButton = rootLayout.findViewById(R.id.close_btn);
-        backgroundImage = (ImageView) rootLayout.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
+        closeProgress = (CircleProgressView2) container.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
+        closeButton = container.findViewById(R.id.close_btn);
+        backgroundImage = (ImageView) container.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
         Context context = closeProgress.getContext();
         int width = context.getResources().getDimensionPixelOffset(R.dimen.ssdk_splash_style_close_progress_width);
         closeProgress.setProcessColor(ContextCompat.getColor(context, R.color.ssdk_splash_style_close_progress_color));
@@ -180,28 +180,28 @@ public class SplashAdView extends BaseDrawVideoView {
     }
 
     @Override
-    public TextView getTitleView2() {
-        return (TextView) rootLayout.findViewById(R.id.sceneadsdk_default_ad_title);
+    public TextView getTitleView() {
+        return (TextView) container.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) rootLayout.findViewById(R.id.ad_tag);
+        return (ImageView) container.findViewById(R.id.ad_tag);
     }
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) rootLayout.findViewById(R.id.ad_subtitle);
+        return (TextView) container.findViewById(R.id.ad_subtitle);
     }
 
     @Override
-    public ImageView getAdChoiceView() {
+    public ImageView getLogoView() {
         return null;
     }
 
     @Override
     public ImageView getMainImageView() {
-        return (ImageView) rootLayout.findViewById(R.id.ad_icon);
+        return (ImageView) container.findViewById(R.id.ad_icon);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SplashAdView extends BaseDrawVideoView {
             }
         };
         splashRender.setUiType(1);
-        setBannerRender(splashRender);
+        setRenderer(splashRender);
     }
 
 

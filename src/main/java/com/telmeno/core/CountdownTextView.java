@@ -11,7 +11,7 @@ public class CountdownTextView extends TextViewUpdater {
     }
 
     @Override
-    public void setCount(int count) {
+    public void update(int count) {
         TextView tv = getTextView();
         if (tv != null){
             tv.setText(String.format(StringDecoder.decode("CFNE"), count));

@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.base.services.ModuleService;
 import com.tencent.mmkv.MMKV;
@@ -30,5 +31,30 @@ public class AdCoreHelper {
 
     public static Context getContext() {
         return application;
+    }
+
+    private static String userId;
+
+    /**
+     * The app's user id, handed over by an ad jump.
+     */
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    /**
+     * The app's main page: the activity its launcher starts.
+     */
+    public Class<?> getActivityClass() {
+        Intent launch = application == null ? null
+                : application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }
