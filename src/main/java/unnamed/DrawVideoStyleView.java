@@ -17,10 +17,19 @@ public class DrawVideoStyleView extends BaseDrawVideoView {
 
 
     private int[] gradientColors = new int[]{-703155, -3656204};
-    private int buttonTextColor = Color.parseColor(StringDecoder.decode(""));
+    private int buttonTextColor = parseColor(StringDecoder.decode(""));
 
     public DrawVideoStyleView(Context context, ViewGroup container) {
         super(context, container);
+    }
+
+    // the default colour is a hidden string: unparsed (empty) it leaves the button's own colour (0 = none)
+    private static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public void setGradientColors(int[] gradientColors) {
