@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -18,7 +22,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.CountdownTextView;
+import com.telmeno.core.R;
 import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.statistics.StatisticsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,7 +119,7 @@ public class TemplateViewsTest {
     @Test
     public void templatesShowTheAdReportClicksAndCloseThemselves() {
         List<BiFunction<Activity, ViewGroup, BaseDrawVideoView>> templates = Arrays.asList(
-                SplashAdView::new, InteractionAdView::new, CountdownInteractionView::new);
+                NativeAdView::new, SplashAdView::new, InteractionAdView::new, CountdownInteractionView::new);
         for (BiFunction<Activity, ViewGroup, BaseDrawVideoView> make : templates) {
             Model model = new Model();
             BaseDrawVideoView view = show(make, model);
@@ -180,5 +187,43 @@ public class TemplateViewsTest {
         assertEquals("Install now", button.getText().toString());
         assertTrue(Arrays.equals(new int[]{Color.RED, Color.RED}, ((GradientDrawable) button.getBackground()).getColors()));
         assertEquals(Color.BLUE, button.getCurrentTextColor());
+    }
+
+    @Test
+    public void nativeTemplateShowsComplianceAndOpensItsLinks() {
+        NativeAdView view = show(NativeAdView::new, new Model());
+        view.setVersion("1.2.3");
+        view.setAuthorName("Dev Co");
+        view.setPolicyLink("https://example.com/policy");
+        view.setPermissionsLink("https://example.com/permissions");
+        assertEquals("1.2.3", ((TextView) view.getVersionView()).getText().toString());
+        assertEquals("Dev Co", ((TextView) view.getAuthorNameView()).getText().toString());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        view.getContainer().findViewById(R.id.sceneadsdk_default_ad_app_policy).performClick();
+        Intent opened = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/policy", opened.getDataString());
+        view.getContainer().findViewById(R.id.sceneadsdk_default_ad_app_permissions).performClick();
+        assertEquals("https://example.com/permissions", app.getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void adJumpRecordsItsSourceAndOpensTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = app.getPackageName();
+        info.activityInfo.name = Activity.class.getName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, info);
+
+        // hidden keys come out empty: one entry "" carries user id, source and the main-page flag
+        ActivityJumper.dispatchAdJump(app, "{\"\":{\"\":\"true\"}}");
+        assertEquals("true", StatisticsManager.pageEnterFrom);
+        assertEquals("true", AdCoreHelper.getParams().getUserId());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // not a web link: no fallback page
     }
 }

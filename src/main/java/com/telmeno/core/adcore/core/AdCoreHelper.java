@@ -4,8 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's entry point: an app hands it its Application once, before any other call.
@@ -14,6 +19,8 @@ public class AdCoreHelper {
 
     private static final AdCoreHelper INSTANCE = new AdCoreHelper();
     private static Application application;
+    private static final CoreParams params = new CoreParams();
+    private static final AdCoreSettings settings = new AdCoreSettings();
 
     public static AdCoreHelper getInstance() {
         return INSTANCE;
@@ -23,6 +30,7 @@ public class AdCoreHelper {
         application = app;
         MMKV.initialize(app);
         ModuleService.init(app);
+        StatisticsManager.getIns(app).init();
     }
 
     public static Application getApplication() {
@@ -33,13 +41,36 @@ public class AdCoreHelper {
         return application;
     }
 
-    private static String userId;
+    public static CoreParams getParams() {
+        return params;
+    }
 
-    /**
-     * The app's user id, handed over by an ad jump.
-     */
-    public static void setUserId(String id) {
-        userId = id;
+    public static AdCoreSettings getSettings() {
+        return settings;
+    }
+
+    public static String getChannelCode() {
+        return params.getChannel();
+    }
+
+    public static boolean isDebug() {
+        return LogUtils.isLogEnable();
+    }
+
+    public static void setOaid(String oaid) {
+        params.setOaid(oaid);
+    }
+
+    public static void setCdid(String cdid) {
+        params.setCdid(cdid);
+    }
+
+    public static void setUserId(String userId) {
+        params.setUserId(userId);
+    }
+
+    public static void trackEvent(String eventName, JSONObject eventData) {
+        ModuleService.getService(IModuleSceneAdService.class).trackEvent(eventName, eventData);
     }
 
     /**
