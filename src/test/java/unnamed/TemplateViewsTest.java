@@ -182,8 +182,12 @@ public class TemplateViewsTest {
         view.setGradientColors(new int[]{Color.RED});
         view.setButtonTextColor(Color.BLUE);
         host.addView(view.getContainer());
-        view.bindData(new Model());
+        Model model = new Model();
+        view.bindData(model);
         TextView button = view.getActionButton();
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, model.clicks);
         assertEquals("Install now", button.getText().toString());
         assertTrue(Arrays.equals(new int[]{Color.RED, Color.RED}, ((GradientDrawable) button.getBackground()).getColors()));
         assertEquals(Color.BLUE, button.getCurrentTextColor());
@@ -206,6 +210,12 @@ public class TemplateViewsTest {
         assertEquals("https://example.com/policy", opened.getDataString());
         view.getContainer().findViewById(R.id.sceneadsdk_default_ad_app_permissions).performClick();
         assertEquals("https://example.com/permissions", app.getNextStartedActivity().getDataString());
+
+        NativeAdView shaking = new NativeAdView(host.getContext(), host);
+        shaking.setShakeEnabled(true);
+        shaking.bindData(new Model());
+        assertEquals(1, shaking.getShakeContainer().getChildCount());
+        assertEquals(0, view.getShakeContainer().getChildCount());
     }
 
     @Test
