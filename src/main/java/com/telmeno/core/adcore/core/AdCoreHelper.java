@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
@@ -70,5 +71,21 @@ public class AdCoreHelper {
 
     public static void trackEvent(String eventName, JSONObject eventData) {
         ModuleService.getService(IModuleSceneAdService.class).trackEvent(eventName, eventData);
+    }
+
+    /**
+     * The app's main page: the activity its launcher starts.
+     */
+    public Class<?> getActivityClass() {
+        Intent launch = application == null ? null
+                : application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }
