@@ -28,7 +28,7 @@ public class CdidManager {
     private Context context;
 
     private void requestQueryId() {
-        Main.getQueryID(this.context, AdCoreHelper.getChannel(), null, 1, this::handleQueryId);
+        Main.getQueryID(this.context, AdCoreHelper.getChannelCode(), null, 1, this::handleQueryId);
     }
 
 

@@ -74,9 +74,7 @@ public class DeviceIdProvider {
 
     public static void getDeviceId(Callback2 callback) {
         LogUtils.logi(TAG, StringDecoder.decode("") + callback);
-        notified.set(false);
         if (callback == null) {
-            notified.set(true);
             return;
         }
         String dv = cachedDeviceId();
@@ -93,10 +91,11 @@ public class DeviceIdProvider {
         long timeout = SettingsStore.getValue();
         LogUtils.logi(TAG, StringDecoder.decode("") + timeout);
         if (TextUtils.isEmpty(dv) && timeout != 0) {
+            // a new waiter: the batch it joins has not been told yet
+            notified.set(false);
             pendingCallbacks.add(callback);
             ThreadUtils.runInGlobalWorkThreadDelay(() -> flushPending(), timeout);
         } else {
-            notified.set(true);
             deviceId = dv;
             callback.onResult(dv);
             EventReporter.reportFlagAndValues(false, -1, SystemClock.elapsedRealtime() - startTime);
@@ -121,9 +120,8 @@ public class DeviceIdProvider {
                 notified.set(true);
                 DeviceIdProvider.deviceId = deviceId;
                 for (Callback2 callback : pendingCallbacks) {
-                    callback.onResult(deviceId);
+                    if (pendingCallbacks.remove(callback)) callback.onResult(deviceId);
                 }
-                pendingCallbacks.clear();
                 EventReporter.reportFlagAndValues(false, -1, SystemClock.elapsedRealtime() - startTime);
                 LogUtils.logi(TAG, StringDecoder.decode("") + deviceId + StringDecoder.decode("") + source);
             }
@@ -137,11 +135,10 @@ public class DeviceIdProvider {
             notified.set(true);
             final String dv = cachedDeviceId();
             deviceId = dv;
-            for (Callback2 callback : pendingCallbacks) {
-                callback.onResult(dv);
-            }
             LogUtils.logi(TAG, StringDecoder.decode("") + dv + StringDecoder.decode("") + pendingCallbacks.size());
-            pendingCallbacks.clear();
+            for (Callback2 callback : pendingCallbacks) {
+                if (pendingCallbacks.remove(callback)) callback.onResult(dv);
+            }
             EventReporter.reportFlagAndValues(false, -1, SystemClock.elapsedRealtime() - startTime);
         }
     }

@@ -19,6 +19,9 @@ import com.telmeno.core.sensorsdata.SensorsDataTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import unnamed.StringDecoder;
 
 public class OaidManager {
@@ -28,6 +31,7 @@ public class OaidManager {
     private boolean oaidRequested = false;
     private SharePrefenceUtils prefs;
     private boolean reported;
+    private final List<Runnable> waitingReady = new CopyOnWriteArrayList<>();
     public OaidManager(Context ctx) {
         prefs = new SharePrefenceUtils(ctx, StringDecoder.decode(""));
         cachedOaid = prefs.getString(StringDecoder.decode(""));
@@ -162,6 +166,9 @@ public class OaidManager {
         if (onOaidReady != null) {
             onOaidReady.run();
         }
+        for (Runnable waiting : waitingReady) {
+            if (waitingReady.remove(waiting)) waiting.run();
+        }
         prefs.putString(StringDecoder.decode(""), oaid);
         DeviceActivateManager.getInstance().setOaidStatus(3);
     }
@@ -193,6 +200,8 @@ public class OaidManager {
         }
 
         if (lastRequestTime != -1) {
+            // a fetch is running: this caller is told with the first one
+            if (onOaidReady != null) waitingReady.add(onOaidReady);
             return;
         }
         lastRequestTime = SystemClock.elapsedRealtime();

@@ -50,4 +50,12 @@ public class AdCoreHelper {
     public static boolean isDebug() {
         return LogUtils.isLogEnable();
     }
+
+    public static void setCdid(String cdid) {
+        params.setCdid(cdid);
+    }
+
+    public static void setOaid(String oaid) {
+        params.setOaid(oaid);
+    }
 }

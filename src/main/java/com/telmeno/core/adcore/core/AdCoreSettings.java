@@ -1,5 +1,7 @@
 package com.telmeno.core.adcore.core;
 
+import unnamed.CdidCallback;
+
 /**
  * 接入方提供的 SDK 开关，通过 AdCoreHelper.getSettings() 读取。
  */
@@ -13,5 +15,24 @@ public class AdCoreSettings {
 
     public void setLogSaveEnabled(boolean logSaveEnabled) {
         this.logSaveEnabled = logSaveEnabled;
+    }
+
+    private String cdidApiKey;
+    private CdidCallback cdidCallback;
+
+    public String getCdidApiKey() {
+        return cdidApiKey;
+    }
+
+    public void setCdidApiKey(String cdidApiKey) {
+        this.cdidApiKey = cdidApiKey;
+    }
+
+    public CdidCallback getCdidCallback() {
+        return cdidCallback;
+    }
+
+    public void setCdidCallback(CdidCallback cdidCallback) {
+        this.cdidCallback = cdidCallback;
     }
 }

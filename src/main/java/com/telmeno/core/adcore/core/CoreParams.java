@@ -23,4 +23,32 @@ public class CoreParams {
     public void setParamValue(String paramValue) {
         this.paramValue = paramValue;
     }
+
+    private String cdid;
+    private String oaid;
+    private String oaidConfig;
+
+    public String getCdid() {
+        return cdid;
+    }
+
+    public void setCdid(String cdid) {
+        this.cdid = cdid;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public String getOaidConfig() {
+        return oaidConfig;
+    }
+
+    public void setOaidConfig(String oaidConfig) {
+        this.oaidConfig = oaidConfig;
+    }
 }

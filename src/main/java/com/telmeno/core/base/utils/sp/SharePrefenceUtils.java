@@ -11,8 +11,10 @@ public class SharePrefenceUtils {
         sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
+    /** As in MMKV, a key last written with another type reads as the default (no ClassCastException). */
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        Object value = sp.getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : defValue;
     }
 
     public void putBoolean(String key, boolean value) {
@@ -20,7 +22,8 @@ public class SharePrefenceUtils {
     }
 
     public String getString(String key) {
-        return sp.getString(key, null);
+        Object value = sp.getAll().get(key);
+        return value instanceof String ? (String) value : null;
     }
 
     public void putString(String key, String value) {
