@@ -51,11 +51,15 @@ public class AdCoreHelper {
         return LogUtils.isLogEnable();
     }
 
+    public static void setOaid(String oaid) {
+        params.setOaid(oaid);
+    }
+
     public static void setCdid(String cdid) {
         params.setCdid(cdid);
     }
 
-    public static void setOaid(String oaid) {
-        params.setOaid(oaid);
+    public static void setUserId(String userId) {
+        params.setUserId(userId);
     }
 }

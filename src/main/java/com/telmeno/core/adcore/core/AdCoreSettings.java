@@ -1,5 +1,7 @@
 package com.telmeno.core.adcore.core;
 
+import com.telmeno.core.base.wx.IWxLoginResultCallback;
+
 import unnamed.CdidCallback;
 
 /**
@@ -15,6 +17,16 @@ public class AdCoreSettings {
 
     public void setLogSaveEnabled(boolean logSaveEnabled) {
         this.logSaveEnabled = logSaveEnabled;
+    }
+
+    private IWxLoginResultCallback wxLoginCallback;
+
+    public IWxLoginResultCallback getWxLoginCallback() {
+        return wxLoginCallback;
+    }
+
+    public void setWxLoginCallback(IWxLoginResultCallback wxLoginCallback) {
+        this.wxLoginCallback = wxLoginCallback;
     }
 
     private String cdidApiKey;

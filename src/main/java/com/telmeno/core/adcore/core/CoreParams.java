@@ -24,16 +24,64 @@ public class CoreParams {
         this.paramValue = paramValue;
     }
 
-    private String cdid;
+    private String prdId;
+    private int netMode;
+    private String ak;
+    private String sk;
+    private boolean disableAndroidId;
+    private String baseUrl;
     private String oaid;
-    private String oaidConfig;
+    private String cdid;
+    private String userId;
 
-    public String getCdid() {
-        return cdid;
+    public String getPrdId() {
+        return prdId;
     }
 
-    public void setCdid(String cdid) {
-        this.cdid = cdid;
+    public void setPrdId(String prdId) {
+        this.prdId = prdId;
+    }
+
+    /** 0 test, 2 pre-release, 3 development, otherwise production: picks the server hosts. */
+    public int getNetMode() {
+        return netMode;
+    }
+
+    public void setNetMode(int netMode) {
+        this.netMode = netMode;
+    }
+
+    public String getAk() {
+        return ak;
+    }
+
+    public void setAk(String ak) {
+        this.ak = ak;
+    }
+
+    public String getSk() {
+        return sk;
+    }
+
+    public void setSk(String sk) {
+        this.sk = sk;
+    }
+
+    public boolean isDisableAndroidId() {
+        return disableAndroidId;
+    }
+
+    public void setDisableAndroidId(boolean disableAndroidId) {
+        this.disableAndroidId = disableAndroidId;
+    }
+
+    /** Base address that request URLs without a scheme are resolved against. */
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public String getOaid() {
@@ -44,6 +92,25 @@ public class CoreParams {
         this.oaid = oaid;
     }
 
+    public String getCdid() {
+        return cdid;
+    }
+
+    public void setCdid(String cdid) {
+        this.cdid = cdid;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    private String oaidConfig;
+
+    /** The ShuzilM app key for reading the OAID; empty: the device's OAID service (MSA) is asked. */
     public String getOaidConfig() {
         return oaidConfig;
     }
