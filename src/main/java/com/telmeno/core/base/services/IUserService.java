@@ -3,9 +3,18 @@ package com.telmeno.core.base.services;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.net.IServerFunName;
+import com.telmeno.core.base.net.NetRequest;
+import com.telmeno.core.base.net.NetSeverUtils;
 import com.telmeno.core.base.services.base.IModuleService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
 
 /**
  * The SDK's own service; ModuleService creates it by its class name.
@@ -28,5 +37,22 @@ public class IUserService implements IModuleService {
         WxUserLoginResult result = new WxUserLoginResult();
         result.setUserId(userId);
         return result;
+    }
+
+    /** Sends the device's CDID to the account service for the logged-in user. */
+    public void updateUserCdid(String cdid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode(""), cdid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        NetRequest.requestBuilder(application)
+                .Url(NetSeverUtils.getUrl(NetSeverUtils.getBaseHost(), IServerFunName.ACCOUNT_SERVICE, StringDecoder.decode("")))
+                .Json(json)
+                .Method(1)
+                .Success(listener)
+                .Fail(errorListener)
+                .build().request();
     }
 }
