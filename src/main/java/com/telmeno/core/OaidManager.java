@@ -31,7 +31,7 @@ public class OaidManager {
     private boolean oaidRequested = false;
     private SharePrefenceUtils prefs;
     private boolean reported;
-    private final List<Runnable> waitingReady = new CopyOnWriteArrayList<>();
+    private static final List<Runnable> waitingReady = new CopyOnWriteArrayList<>();
     public OaidManager(Context ctx) {
         prefs = new SharePrefenceUtils(ctx, StringDecoder.decode(""));
         cachedOaid = prefs.getString(StringDecoder.decode(""));
