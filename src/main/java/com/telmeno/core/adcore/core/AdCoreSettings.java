@@ -2,6 +2,8 @@ package com.telmeno.core.adcore.core;
 
 import com.telmeno.core.base.wx.IWxLoginResultCallback;
 
+import unnamed.CdidCallback;
+
 /**
  * 接入方提供的 SDK 开关，通过 AdCoreHelper.getSettings() 读取。
  */
@@ -25,5 +27,24 @@ public class AdCoreSettings {
 
     public void setWxLoginCallback(IWxLoginResultCallback wxLoginCallback) {
         this.wxLoginCallback = wxLoginCallback;
+    }
+
+    private String cdidApiKey;
+    private CdidCallback cdidCallback;
+
+    public String getCdidApiKey() {
+        return cdidApiKey;
+    }
+
+    public void setCdidApiKey(String cdidApiKey) {
+        this.cdidApiKey = cdidApiKey;
+    }
+
+    public CdidCallback getCdidCallback() {
+        return cdidCallback;
+    }
+
+    public void setCdidCallback(CdidCallback cdidCallback) {
+        this.cdidCallback = cdidCallback;
     }
 }

@@ -107,4 +107,15 @@ public class CoreParams {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    private String oaidConfig;
+
+    /** The ShuzilM app key for reading the OAID; empty: the device's OAID service (MSA) is asked. */
+    public String getOaidConfig() {
+        return oaidConfig;
+    }
+
+    public void setOaidConfig(String oaidConfig) {
+        this.oaidConfig = oaidConfig;
+    }
 }

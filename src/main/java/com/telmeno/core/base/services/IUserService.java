@@ -3,10 +3,19 @@ package com.telmeno.core.base.services;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.net.IServerFunName;
+import com.telmeno.core.base.net.NetRequest;
+import com.telmeno.core.base.net.NetSeverUtils;
 import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.utils.MMKVUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
 
 /**
  * The SDK's own service; ModuleService creates it by its class name.
@@ -40,5 +49,22 @@ public class IUserService implements IModuleService {
         WxUserLoginResult result = new WxUserLoginResult();
         result.setUserId(userId);
         return result;
+    }
+
+    /** Sends the device's CDID to the account service for the logged-in user. */
+    public void updateUserCdid(String cdid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode(""), cdid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        NetRequest.requestBuilder(application)
+                .Url(NetSeverUtils.getUrl(NetSeverUtils.getBaseHost(), IServerFunName.ACCOUNT_SERVICE, StringDecoder.decode("")))
+                .Json(json)
+                .Method(1)
+                .Success(listener)
+                .Fail(errorListener)
+                .build().request();
     }
 }
