@@ -27,13 +27,13 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class CsjSplashAdapter extends BaseExpressAd {
+public class AdType5Loader extends BaseExpressAd {
     private CSJSplashAd splashAd;
     private SplashClickEyeHelper clickEyeHelper;
     private AdUtils adManager;
     private final boolean clickEyeEnabled;
 
-    public CsjSplashAdapter(Context context,
+    public AdType5Loader(Context context,
                              AdSource adSource,
                              PositionConfigBean.PositionConfigItem positionConfig,
                              AdConfigHolder configHolder,
@@ -139,7 +139,7 @@ public class CsjSplashAdapter extends BaseExpressAd {
                     listener.onAdLoaded();
                 }
                 if (ad.getInteractionType() == 4) {
-                    ad.setDownloadListener(new AdDownloadListener(CsjSplashAdapter.this));
+                    ad.setDownloadListener(new AdDownloadListener(AdType5Loader.this));
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {

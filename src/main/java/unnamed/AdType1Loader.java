@@ -21,12 +21,12 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class TtFullScreenVideoProvider extends BaseExpressAd{
+public class AdType1Loader extends BaseExpressAd{
 
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoInteractionListener;
 
-    public TtFullScreenVideoProvider(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
+    public AdType1Loader(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
         super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
@@ -72,9 +72,9 @@ public class TtFullScreenVideoProvider extends BaseExpressAd{
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 LogUtils.logi(logTag, this.toString() + StringDecoder.decode("") + positionId
                         + StringDecoder.decode("") + codeId);
-                TtFullScreenVideoProvider.this.fullScreenVideoAd = fullScreenVideoAd;
+                AdType1Loader.this.fullScreenVideoAd = fullScreenVideoAd;
                 setRequestId(fullScreenVideoAd.getMediaExtraInfo());
-                TtFullScreenVideoProvider.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
+                AdType1Loader.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
 
                 fullScreenVideoInteractionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener(){
 
@@ -142,7 +142,7 @@ public class TtFullScreenVideoProvider extends BaseExpressAd{
     @Override
     protected void showAd(Activity activity) {
         if (fullScreenVideoAd != null && activity != null){
-            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
+            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoInteractionListener);
             fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         }

@@ -20,11 +20,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TtNativeAdLoader extends BaseExpressAd {
+public class AdType4Loader extends BaseExpressAd {
 
     private TTNativeAd nativeAd;
 
-    public TtNativeAdLoader(Context context,
+    public AdType4Loader(Context context,
                                 AdSource adSource,
                                 PositionConfigBean.PositionConfigItem positionConfigItem,
                                 AdConfigHolder configHolder,
@@ -94,7 +94,7 @@ public class TtNativeAdLoader extends BaseExpressAd {
                     nativeAd = list.get(0);
                     Map<String, Object> map = nativeAd.getMediaExtraInfo();
                     applyMediaExtraInfo(map);
-                    nativeAdData = new CsjNativeAd(nativeAd,adListener,TtNativeAdLoader.this);
+                    nativeAdData = new CsjNativeAd(nativeAd,adListener,AdType4Loader.this);
                     LogUtils.logi(logTag,StringDecoder.decode(""));
                     if (adListener != null){
                         adListener.onAdLoaded();

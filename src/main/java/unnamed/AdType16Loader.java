@@ -8,9 +8,9 @@ import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 
-public class ToutiaoPlaceholderAd extends BaseExpressAd {
+public class AdType16Loader extends BaseExpressAd {
 
-    public ToutiaoPlaceholderAd(Context context, AdSource sourceItem, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
+    public AdType16Loader(Context context, AdSource sourceItem, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
         super(context, sourceItem, config, holder, container, placementId);
     }
 

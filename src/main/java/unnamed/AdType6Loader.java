@@ -24,14 +24,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TTFeedLoader extends BaseExpressAd {
+public class AdType6Loader extends BaseExpressAd {
     private TTNativeExpressAd feedAd;
     private View adView;
     private int adWidth;
     private int adHeight;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public TTFeedLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
+    public AdType6Loader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
         super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
     }
 
@@ -175,7 +175,7 @@ public class TTFeedLoader extends BaseExpressAd {
 
                 applyMediaExtra(feedAd.getMediaExtraInfo());
 
-                feedAd.setDownloadListener(new AdDownloadListener(TTFeedLoader.this));
+                feedAd.setDownloadListener(new AdDownloadListener(AdType6Loader.this));
 
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -201,9 +201,9 @@ public class TTFeedLoader extends BaseExpressAd {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        TTFeedLoader.this.adView = view;
-                        TTFeedLoader.this.adWidth = DensityUtils.dp2px(width);
-                        TTFeedLoader.this.adHeight = DensityUtils.dp2px(height);
+                        AdType6Loader.this.adView = view;
+                        AdType6Loader.this.adWidth = DensityUtils.dp2px(width);
+                        AdType6Loader.this.adHeight = DensityUtils.dp2px(height);
                         LogUtils.logi(tag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdLoaded();

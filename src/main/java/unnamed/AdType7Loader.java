@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TTNativeAdLoader extends BaseExpressAd {
+public class AdType7Loader extends BaseExpressAd {
     private TTNativeAd nativeAd;
-    public TTNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
+    public AdType7Loader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
         super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
     }
 
@@ -50,7 +50,7 @@ public class TTNativeAdLoader extends BaseExpressAd {
                 }
                 nativeAd = list.get(0);
                 setRequestId(nativeAd.getMediaExtraInfo());
-                nativeAdData = new CsjNativeAd(nativeAd, adListener, TTNativeAdLoader.this);
+                nativeAdData = new CsjNativeAd(nativeAd, adListener, AdType7Loader.this);
                 LogUtils.logi(logTag, StringCipher.decode(""));
                 if (adListener != null) adListener.onAdLoaded();
             }
