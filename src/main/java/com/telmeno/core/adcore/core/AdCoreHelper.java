@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -61,5 +62,21 @@ public class AdCoreHelper {
 
     public static void setUserId(String userId) {
         params.setUserId(userId);
+    }
+
+    /**
+     * The app's main page: the activity its launcher starts.
+     */
+    public Class<?> getActivityClass() {
+        Intent launch = application == null ? null
+                : application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }
