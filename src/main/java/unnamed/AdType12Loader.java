@@ -28,23 +28,23 @@ public class AdType12Loader extends BaseExpressAd {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8) ;
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         getAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(mainHandler, this.toString() + StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId + StringCipher.decode("") + i + StringCipher.decode("") + s);
-                resetLoadState();
+                LogUtils.loge(logTag, this.toString() + StringCipher.decode("") + positionId + StringCipher.decode("") + positionId + StringCipher.decode("") + i + StringCipher.decode("") + s);
                 notifyLoadFailed(i + StringCipher.decode("") + s);
+                finishLoad();
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                LogUtils.logi(mainHandler, this.toString() + StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId);
+                LogUtils.logi(logTag, this.toString() + StringCipher.decode("") + positionId + StringCipher.decode("") + positionId);
 
                 fullScreenAd = ttFullScreenVideoAd;
                 setRequestId(fullScreenAd.getMediaExtraInfo());
@@ -53,16 +53,16 @@ public class AdType12Loader extends BaseExpressAd {
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId);
+                        LogUtils.logi(logTag, StringCipher.decode("") + positionId + StringCipher.decode("") + positionId);
                         if(adListener != null){
                             adListener.onAdShowed();
                         }
-                        AdPlayController.getInstance(context).recordShow(adContainer != null? adContainer.getSceneId() : "");
+                        AdPlayController.getInstance(context).onAdShow(adContainer != null? adContainer.getAdTag() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(mainHandler,  StringCipher.decode(""));
+                        LogUtils.logi(logTag,  StringCipher.decode(""));
                         if(adListener != null){
                             adListener.onAdClicked();
                         }
@@ -70,7 +70,7 @@ public class AdType12Loader extends BaseExpressAd {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(mainHandler,  StringCipher.decode("") );
+                        LogUtils.logi(logTag,  StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
@@ -79,17 +79,17 @@ public class AdType12Loader extends BaseExpressAd {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") );
+                        LogUtils.logi(logTag, StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onVideoFinish();
                         }
-                        AdPlayController.getInstance(context).recordVideoComplete();
+                        AdPlayController.getInstance(context).onVideoComplete();
 
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") );
+                        LogUtils.logi(logTag, StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onSkippedVideo();
                         }
@@ -110,7 +110,7 @@ public class AdType12Loader extends BaseExpressAd {
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.logi(mainHandler, this.toString() + StringCipher.decode("") );
+                LogUtils.logi(logTag, this.toString() + StringCipher.decode("") );
 
             }
         });
@@ -122,8 +122,8 @@ public class AdType12Loader extends BaseExpressAd {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void destroy() {
+        super.destroy();
         if(fullScreenAd != null){
             fullScreenAd = null;
         }

@@ -35,8 +35,8 @@ public class AdType15Loader extends BaseExpressAd {
     private AdSlot buildDrawAdSlot() {
         int expectWidth = ScreenUtils.getAppScreenWidth();
         int expectHeight = ScreenUtils.getAppScreenHeight();
-        if (container != null) {
-            ViewGroup containerView = container.getContainerView();
+        if (adContainer != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             if (containerView != null) {
                 int realWidth = containerView.getWidth();
                 int realHeight = containerView.getHeight();
@@ -47,7 +47,7 @@ public class AdType15Loader extends BaseExpressAd {
             }
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(placementId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(DensityUtils.px2dp(
@@ -55,10 +55,10 @@ public class AdType15Loader extends BaseExpressAd {
                         DensityUtils.px2dp(expectHeight))
                 .setImageAcceptedSize(expectWidth, expectHeight)
                 .setOrientation(1);
-        if (!TextUtils.isEmpty(bidId)) {
-            builder.withBid(bidId);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
-        applyExtraSettings(builder);
+        configureAdSlot(builder);
         return builder.build();
     }
 
@@ -77,14 +77,14 @@ public class AdType15Loader extends BaseExpressAd {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         AdSlot adSlot = buildDrawAdSlot();
         getAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(TAG,StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                onLoadFailed(code + StringDecoder.decode("") + message);
+                LogUtils.loge(logTag,StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
                 finishLoad();
             }
 
@@ -95,7 +95,7 @@ public class AdType15Loader extends BaseExpressAd {
                     return;
                 }
                 expressAd = ads.get(0);
-                setMediaExtraInfo(expressAd.getMediaExtraInfo());
+                setRequestId(expressAd.getMediaExtraInfo());
                 // 允许插入播放
                 expressAd.setCanInterruptVideoPlay(true);
                 // 注册下载应用监听器
@@ -104,30 +104,30 @@ public class AdType15Loader extends BaseExpressAd {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdShow(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onAdClicked(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(TAG, StringDecoder.decode("") + msg);
+                        LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
                         finishLoad();
-                        onLoadFailed(code + StringDecoder.decode("") + msg);
                     }
                 });
                 expressAd.render();
@@ -138,14 +138,14 @@ public class AdType15Loader extends BaseExpressAd {
     @Override
     protected void showAd(Activity activity) {
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            if (container != null && container.getContainerView() != null) {
-                container.getContainerView().addView(expressAd.getExpressAdView());
+            if (adContainer != null && adContainer.getContainerView() != null) {
+                adContainer.getContainerView().addView(expressAd.getExpressAdView());
             }
         }
     }
 
     @Override
-    protected JSONObject getExtraInfoJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Field field = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object adObject = field.get(expressAd);

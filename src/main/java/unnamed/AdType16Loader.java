@@ -15,8 +15,8 @@ public class AdType16Loader extends BaseExpressAd {
     }
 
     @Override
-    protected void requestAd() {
-        onLoadFailed(StringDecoder.decode(""));
+    protected void loadAd() {
+        notifyLoadFailed(StringDecoder.decode(""));
         finishLoad();
     }
 

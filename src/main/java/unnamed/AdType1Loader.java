@@ -30,22 +30,22 @@ public class AdType1Loader extends BaseExpressAd{
         super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500,500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
 
-        if (!TextUtils.isEmpty(bidResponse)) {
-            builder.withBid(bidResponse);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
         configureAdSlot(builder);
         return builder.build();
     }
 
     @Override
-    protected String getBiddingToken3() {
+    protected String getBiddingToken() {
         String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
         return bidToken;
     }
@@ -58,20 +58,20 @@ public class AdType1Loader extends BaseExpressAd{
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        getTTAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        getAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, this.toString() + StringDecoder.decode("") + positionId
-                        + StringDecoder.decode("") + codeId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                handleLoadFailure();
-                reportLoadFailure(code + StringDecoder.decode("") + message);
+                        + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
+                finishLoad();
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 LogUtils.logi(logTag, this.toString() + StringDecoder.decode("") + positionId
-                        + StringDecoder.decode("") + codeId);
+                        + StringDecoder.decode("") + positionId);
                 AdType1Loader.this.fullScreenVideoAd = fullScreenVideoAd;
                 setRequestId(fullScreenVideoAd.getMediaExtraInfo());
                 AdType1Loader.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
@@ -89,7 +89,7 @@ public class AdType1Loader extends BaseExpressAd{
 
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + codeId);
+                        LogUtils.logi(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId);
                         if (adListener != null){
                             adListener.onAdShowed();
                         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.telmeno.core.adcore.ad.controller.RewardVideoPlayController;
+import com.telmeno.core.adcore.ad.controller.AdPlayController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
 import com.telmeno.core.adcore.core.AdConfigHolder;
@@ -49,7 +49,7 @@ public class AdType2Loader extends BaseExpressAd {
     }
 
     @Override
-    protected JSONObject getExtraInfo() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Field adField = this.rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         adField.setAccessible(true);
         Object innerAd = adField.get(this.rewardVideoAd);
@@ -58,12 +58,12 @@ public class AdType2Loader extends BaseExpressAd {
     }
 
     @Override
-    protected String getBiddingToken9() {
-        return TTAdSdk.getAdManager().getBiddingToken(getAdSlot(), true, 7);
+    protected String getBiddingToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 7);
     }
 
     @Override
-    protected void startShow(Activity activity) {
+    protected void showAd(Activity activity) {
         if (this.rewardVideoAd != null && activity != null) {
             this.rewardVideoAd.setRewardAdInteractionListener(this.interactionListener);
             AdActionControl.getInstance().startMonitor(this.monitorKey, this.monitorTags);
@@ -73,42 +73,42 @@ public class AdType2Loader extends BaseExpressAd {
 
     @Override
     protected void loadAd() {
-        getAdNative().loadRewardVideoAd(getAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        getAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.loge(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode("") +
-                        AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.codeId + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                AdType2Loader.this.markLoadFailed();
-                AdType2Loader.this.reportLoadFailed(code + StringDecoder.decode("") + msg);
+                        AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                AdType2Loader.this.notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                AdType2Loader.this.finishLoad();
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 LogUtils.logi(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode("")
-                        + AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.codeId);
+                        + AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.positionId);
                 AdType2Loader.this.rewardVideoAd = ad;
-                AdType2Loader.this.handleMediaExtraInfo(AdType2Loader.this.rewardVideoAd.getMediaExtraInfo());
+                AdType2Loader.this.setRequestId(AdType2Loader.this.rewardVideoAd.getMediaExtraInfo());
                 AdType2Loader.this.rewardVideoAd.setDownloadListener(new AdDownloadListener(AdType2Loader.this));
                 AdType2Loader.this.interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         LogUtils.logi(AdType2Loader.this.logTag, StringDecoder.decode("") + AdType2Loader.this.positionId
-                                + StringDecoder.decode("") + AdType2Loader.this.codeId);
+                                + StringDecoder.decode("") + AdType2Loader.this.positionId);
                         boolean showWithView = AdActionControl.getInstance().stopMonitor(AdType2Loader.this.monitorKey);
-                        AdType2Loader.this.statBean.setIsShowWithView(showWithView);
-                        boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), AdType2Loader.this.statBean.getCsjRequestId());
-                        AdType2Loader.this.statBean.setIsSameResource(sameResource);
+                        AdType2Loader.this.adStatBean.setIsShowWithView(showWithView);
+                        boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), AdType2Loader.this.adStatBean.getCsjRequestId());
+                        AdType2Loader.this.adStatBean.setIsSameResource(sameResource);
                         if (AdType2Loader.this.adListener != null) {
                             AdType2Loader.this.adListener.onAdShowed();
                         }
-                        RewardVideoPlayController.getInstance(AdType2Loader.this.context).onVideoShow(AdType2Loader.this.adSource != null ? AdType2Loader.this.adSource.getSourceType() : "");
+                        AdPlayController.getInstance(AdType2Loader.this.context).onAdShow(AdType2Loader.this.adSource != null ? AdType2Loader.this.adSource.getSourceType() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         LogUtils.logi(AdType2Loader.this.logTag, StringDecoder.decode(""));
                         if (AdType2Loader.this.adListener != null) {
-                            AdType2Loader.this.statBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            AdType2Loader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                             AdType2Loader.this.adListener.onAdClicked();
                         }
                     }
@@ -118,7 +118,7 @@ public class AdType2Loader extends BaseExpressAd {
                         LogUtils.logi(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode(""));
                         if (AdType2Loader.this.adListener != null) {
                             AdType2Loader.this.adListener.onRewardFinish();
-                            AdType2Loader.this.statBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            AdType2Loader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                             AdType2Loader.this.adListener.onAdClosed();
                         }
                     }
@@ -129,15 +129,15 @@ public class AdType2Loader extends BaseExpressAd {
                         if (AdType2Loader.this.adListener != null) {
                             AdType2Loader.this.adListener.onVideoFinish();
                         }
-                        RewardVideoPlayController.getInstance(AdType2Loader.this.context).onVideoStop();
+                        AdPlayController.getInstance(AdType2Loader.this.context).onVideoComplete();
                     }
 
                     @Override
                     public void onVideoError() {
                         AdActionControl.getInstance().stopMonitor(AdType2Loader.this.monitorKey);
                         LogUtils.logi(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode("")
-                                + AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.codeId);
-                        RewardVideoPlayController.getInstance(AdType2Loader.this.context).onVideoStop();
+                                + AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.positionId);
+                        AdPlayController.getInstance(AdType2Loader.this.context).onVideoComplete();
                         boolean isExpired = AdType2Loader.this.rewardVideoAd != null && System.currentTimeMillis() > AdType2Loader.this.rewardVideoAd.getExpirationTimestamp();
                         AdType2Loader.this.reportShowFailed(StringDecoder.decode("") + (isExpired ? StringDecoder.decode("") : ""));
                         AdType2Loader.this.notifyShowFailed(-500, StringDecoder.decode(""));

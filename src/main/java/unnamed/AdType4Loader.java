@@ -33,41 +33,41 @@ public class AdType4Loader extends BaseExpressAd {
         super(context,adSource,positionConfigItem,configHolder,adContainer,simId);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(2)
                 .setAdCount(1);
-        if (!TextUtils.isEmpty(bidAdm)) {
-            adSlotBuilder.withBid(bidAdm);
+        if (!TextUtils.isEmpty(bidToken)) {
+            adSlotBuilder.withBid(bidToken);
         }
         configureAdSlot(adSlotBuilder);
         return adSlotBuilder.build();
     }
 
     @Override
-    protected String buildBiddingToken() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 2);
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        super.release();
+        super.destroy();
 
     }
 
     @Override
     protected void showAd(Activity activity) {
-        showWithActivity(activity);
+        showNativeAd(activity);
     }
 
     @Override
-    protected JSONObject getMediaExtraJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Field m = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         m.setAccessible(true);
         Object o = m.get(nativeAd);
@@ -81,20 +81,20 @@ public class AdType4Loader extends BaseExpressAd {
         getAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                markLoadFailed();
-                reportLoadFailed( i + StringDecoder.decode("") + s);
+                notifyLoadFailed( i + StringDecoder.decode("") + s);
+                finishLoad();
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list == null || list.isEmpty()) {
-                    markLoadFailed();
-                    reportLoadFailed(StringDecoder.decode(""));
+                    notifyLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
                 } else {
                     nativeAd = list.get(0);
                     Map<String, Object> map = nativeAd.getMediaExtraInfo();
-                    applyMediaExtraInfo(map);
-                    nativeAdData = new CsjNativeAd(nativeAd,adListener,AdType4Loader.this);
+                    setRequestId(map);
+                    adView = new CsjNativeAd(nativeAd,adListener,AdType4Loader.this);
                     LogUtils.logi(logTag,StringDecoder.decode(""));
                     if (adListener != null){
                         adListener.onAdLoaded();

@@ -60,7 +60,7 @@ public class AdType5Loader extends BaseExpressAd {
                 boolean isShowing = adManager.isShowing();
                 String message = EncodedStrings.decode("")+isShowing;
                 LogUtils.logw(null,message);
-                if (AdCoreHelper.isDebugMode() && !isShowing){
+                if (AdCoreHelper.isDebug() && !isShowing){
                     Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
                 }
             }
@@ -69,11 +69,11 @@ public class AdType5Loader extends BaseExpressAd {
         }
     }
 
-    private AdSlot buildAdSlot(){
+    protected AdSlot buildAdSlot(){
         AdSlot adSlot = null;
         if (clickEyeEnabled) {
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(positionId)
                     .setImageAcceptedSize(1080, 1920);
             ViewGroup container = adContainer.getContainerView();
             if (container != null) {
@@ -89,16 +89,16 @@ public class AdType5Loader extends BaseExpressAd {
             if (!TextUtils.isEmpty(bidToken)) {
                 adSlotBuilder.withBid(bidToken);
             }
-            applyExtras(adSlotBuilder);
+            configureAdSlot(adSlotBuilder);
             adSlot = adSlotBuilder.build();
         } else {
-            adSlot = getDefaultSlot();
+            adSlot = super.buildAdSlot();
         }
         return adSlot;
     }
 
     @Override
-    protected String getBiddingToken4() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 3);
     }
@@ -109,14 +109,14 @@ public class AdType5Loader extends BaseExpressAd {
     }
 
     @Override
-    protected void doShow(Activity activity) {
+    protected void showAd(Activity activity) {
         if (splashAd != null && adContainer != null && adContainer.getContainerView() != null) {
             splashAd.showSplashView(adContainer.getContainerView());
             if (clickEyeEnabled) {
-                LogUtils.logw(tag, EncodedStrings.decode(""));
+                LogUtils.logw(logTag, EncodedStrings.decode(""));
                 bindSplashView(activity, splashAd, splashAd.getSplashView());
             } else {
-                LogUtils.logi(tag, EncodedStrings.decode(""));
+                LogUtils.logi(logTag, EncodedStrings.decode(""));
             }
         }
     }
@@ -129,14 +129,14 @@ public class AdType5Loader extends BaseExpressAd {
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        getTtAdNative().loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        getAdNative().loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(final CSJSplashAd ad) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
                 splashAd = ad;
-                onMediaInfoReady(ad.getMediaExtraInfo());
-                if (listener != null) {
-                    listener.onAdLoaded();
+                setRequestId(ad.getMediaExtraInfo());
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 if (ad.getInteractionType() == 4) {
                     ad.setDownloadListener(new AdDownloadListener(AdType5Loader.this));
@@ -145,43 +145,43 @@ public class AdType5Loader extends BaseExpressAd {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
-                        LogUtils.logi(tag,EncodedStrings.decode(""));
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        LogUtils.logi(logTag,EncodedStrings.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
-                        LogUtils.logi(tag,EncodedStrings.decode(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        LogUtils.logi(logTag,EncodedStrings.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
 
                     }
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-                        LogUtils.logi(tag,EncodedStrings.decode("")+closeType);
+                        LogUtils.logi(logTag,EncodedStrings.decode("")+closeType);
                         reportClickEyeState();
                         if (closeType == 1) {
-                            LogUtils.logi(tag,EncodedStrings.decode(""));
-                            if (listener != null) {
-                                listener.onAdClosed();
+                            LogUtils.logi(logTag,EncodedStrings.decode(""));
+                            if (adListener != null) {
+                                adListener.onAdClosed();
                             }
                         } else if (closeType == 2 || closeType == 4) {
-                            LogUtils.logi(tag,EncodedStrings.decode(""));
-                            if (listener != null) {
-                                listener.onVideoFinish();
+                            LogUtils.logi(logTag,EncodedStrings.decode(""));
+                            if (adListener != null) {
+                                adListener.onVideoFinish();
                             }
                         } else if (closeType == 3) {
-                            LogUtils.logi(tag,EncodedStrings.decode(""));
-                            if (listener != null) {
-                                listener.onAdClosed();
+                            LogUtils.logi(logTag,EncodedStrings.decode(""));
+                            if (adListener != null) {
+                                adListener.onAdClosed();
                             }
                         } else {
-                            if (listener != null) {
-                                listener.onAdClosed();
+                            if (adListener != null) {
+                                adListener.onAdClosed();
                             }
                         }
 
@@ -195,16 +195,16 @@ public class AdType5Loader extends BaseExpressAd {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                clearLoadingState();
                 notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                finishLoad();
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                clearLoadingState();
                 notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                finishLoad();
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
@@ -215,7 +215,7 @@ public class AdType5Loader extends BaseExpressAd {
     }
 
     @Override
-    protected JSONObject getExtraInfo() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Field m = splashAd.getClass().getSuperclass().getDeclaredField(EncodedStrings.decode(""));
         m.setAccessible(true);//取消Java语言的访问检查
         Object o = m.get(splashAd);

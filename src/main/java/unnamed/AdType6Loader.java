@@ -35,11 +35,11 @@ public class AdType6Loader extends BaseExpressAd {
         super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         int width = 320;
 
-        if (container != null && container.getContainerView() != null) {
-            ViewGroup viewGroup = container.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup viewGroup = adContainer.getContainerView();
             int w = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (w > 0) {
                 width = DensityUtils.px2dp(w);
@@ -47,23 +47,23 @@ public class AdType6Loader extends BaseExpressAd {
         }
 
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adSlotId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, 0)
                 .setImageAcceptedSize(640, 320);
 
-        if(!TextUtils.isEmpty(bidId)){
-            adSlotBuilder.withBid(bidId);
+        if(!TextUtils.isEmpty(bidToken)){
+            adSlotBuilder.withBid(bidToken);
         }
 
-        customizeSlotBuilder(adSlotBuilder);
+        configureAdSlot(adSlotBuilder);
         AdSlot adSlot = adSlotBuilder.build();
         return adSlot;
     }
 
     @Override
-    protected String getBiddingToken6() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 5);
     }
@@ -81,7 +81,7 @@ public class AdType6Loader extends BaseExpressAd {
     @Override
     protected void showAd(Activity activity) {
         if (activity == null) {
-            LogUtils.loge(tag, StringDecoder.decode(""));
+            LogUtils.loge(logTag, StringDecoder.decode(""));
             return;
         }
         if (feedAd != null) {
@@ -113,8 +113,8 @@ public class AdType6Loader extends BaseExpressAd {
 
         // 把广告View添加到container上
         if (adView != null && adView.getParent() == null) {
-            if (container != null && container.getContainerView() != null) {
-                ViewGroup viewGroup = container.getContainerView();
+            if (adContainer != null && adContainer.getContainerView() != null) {
+                ViewGroup viewGroup = adContainer.getContainerView();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 FrameLayout wrapperLayout = new FrameLayout(activity);
                 params.gravity = Gravity.CENTER;
@@ -132,7 +132,7 @@ public class AdType6Loader extends BaseExpressAd {
     }
 
     @Override
-    protected JSONObject getMediaExtraJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         if (feedAd == null) {
             return null;
         }
@@ -159,21 +159,21 @@ public class AdType6Loader extends BaseExpressAd {
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                onLoadFailed(code + StringDecoder.decode("") + message);
-                LogUtils.loge(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                onLoadFinished();
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
+                LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                finishLoad();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
-                    onLoadFinished();
+                    finishLoad();
                     return;
                 }
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 feedAd = list.get(0);
 
-                applyMediaExtra(feedAd.getMediaExtraInfo());
+                setRequestId(feedAd.getMediaExtraInfo());
 
                 feedAd.setDownloadListener(new AdDownloadListener(AdType6Loader.this));
 
@@ -194,9 +194,9 @@ public class AdType6Loader extends BaseExpressAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(tag, StringDecoder.decode("") + msg);
-                        onLoadFailed(code + StringDecoder.decode("") + msg);
-                        onLoadFinished();
+                        LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                        finishLoad();
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class AdType6Loader extends BaseExpressAd {
                         AdType6Loader.this.adView = view;
                         AdType6Loader.this.adWidth = DensityUtils.dp2px(width);
                         AdType6Loader.this.adHeight = DensityUtils.dp2px(height);
-                        LogUtils.logi(tag, StringDecoder.decode(""));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdLoaded();
                     }

@@ -27,7 +27,7 @@ public class AdType7Loader extends BaseExpressAd {
 
     @Override
     protected void showAd(Activity activity) {
-        showNative();
+        showNativeAd(activity);
     }
 
     @Override
@@ -37,20 +37,20 @@ public class AdType7Loader extends BaseExpressAd {
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                handleLoadFailure();
-                recordLoadFailure(i + StringCipher.decode("") + s);
+                notifyLoadFailed(i + StringCipher.decode("") + s);
+                finishLoad();
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list == null || list.isEmpty()){
-                    handleLoadFailure();
-                    recordLoadFailure(StringCipher.decode(""));
+                    notifyLoadFailed(StringCipher.decode(""));
+                    finishLoad();
                     return;
                 }
                 nativeAd = list.get(0);
                 setRequestId(nativeAd.getMediaExtraInfo());
-                nativeAdData = new CsjNativeAd(nativeAd, adListener, AdType7Loader.this);
+                adView = new CsjNativeAd(nativeAd, adListener, AdType7Loader.this);
                 LogUtils.logi(logTag, StringCipher.decode(""));
                 if (adListener != null) adListener.onAdLoaded();
             }
@@ -58,7 +58,7 @@ public class AdType7Loader extends BaseExpressAd {
     }
 
     @Override
-    protected JSONObject getRawAdData() throws Throwable{
+    protected JSONObject getAdInfo() throws Throwable{
         Class nativeAdClazz = nativeAd.getClass();
         Class nativeAdSuperClazz = nativeAdClazz.getSuperclass();
         Field sourceField = nativeAdSuperClazz.getDeclaredField(StringCipher.decode(""));
@@ -77,17 +77,17 @@ public class AdType7Loader extends BaseExpressAd {
         super.destroy();
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(1)
                 .setAdCount(1);
-        if (!TextUtils.isEmpty(bidAdm)){
-            builder.withBid(bidAdm);
+        if (!TextUtils.isEmpty(bidToken)){
+            builder.withBid(bidToken);
         }
-        applySlotSettings(builder);
+        configureAdSlot(builder);
         return builder.build();
     }
 

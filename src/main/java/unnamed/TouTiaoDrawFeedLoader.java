@@ -28,7 +28,7 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
     }
 
     @Override
-    protected String getBiddingToken5() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(),
                 false, 9);
     }
@@ -46,11 +46,11 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
         if (activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
         }
-        showNativeAd();
+        showNativeAd(activity);
     }
 
     @Override
-    protected JSONObject getExtraJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         // Reads a JSON object from an internal field of the SDK ad via reflection
         Field field = drawFeedAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
@@ -61,8 +61,8 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
     }
 
     @Override
-    protected AdConfig wrapRenderer(AdConfig renderView) {
-        AdConfig rendered = super.wrapRenderer(renderView);
+    protected AdConfig wrapResponseParams(AdConfig renderView) {
+        AdConfig rendered = super.wrapResponseParams(renderView);
         if (rendered instanceof DrawVideoStyleView) {
             return rendered;
         }
@@ -86,14 +86,14 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
                 if (list == null || list.isEmpty()) {
-                    onLoadFailed();
-                    recordLoadFailMessage(StringDecoder.decode(""));
+                    notifyLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
                     return;
                 }
                 drawFeedAd = list.get(0);
-                handleMediaExtraInfo(drawFeedAd.getMediaExtraInfo());
+                setRequestId(drawFeedAd.getMediaExtraInfo());
                 drawFeedAd.setCanInterruptVideoPlay(true);
-                nativeAdData = new CsjNativeAd(drawFeedAd, adListener, TouTiaoDrawFeedLoader.this);
+                adView = new CsjNativeAd(drawFeedAd, adListener, TouTiaoDrawFeedLoader.this);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -101,8 +101,8 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
 
             @Override
             public void onError(int i, String s) {
-                onLoadFailed();
-                recordLoadFailMessage(i + StringDecoder.decode("") + s);
+                notifyLoadFailed(i + StringDecoder.decode("") + s);
+                finishLoad();
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });

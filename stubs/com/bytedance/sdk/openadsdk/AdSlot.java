@@ -17,6 +17,7 @@ public final class AdSlot {
     private int nativeAdType;
     private int orientation;
     private String bidAdm;
+    private String userId;
 
     private AdSlot() {
     }
@@ -62,6 +63,10 @@ public final class AdSlot {
         return bidAdm;
     }
 
+    public String getUserID() {
+        return userId;
+    }
+
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
@@ -104,6 +109,11 @@ public final class AdSlot {
 
         public Builder withBid(String adm) {
             slot.bidAdm = adm;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
             return this;
         }
 

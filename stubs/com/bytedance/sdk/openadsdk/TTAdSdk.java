@@ -15,8 +15,9 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
+    /** Starts the SDK; it needs the app's CSJ app id. */
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
+        config = adConfig != null && adConfig.getAppId() != null && !adConfig.getAppId().isEmpty() ? adConfig : null;
     }
 
     public static boolean isInitSuccess() {

@@ -44,6 +44,13 @@ public class AdCoreHelper {
         return settings;
     }
 
+    /**
+     * The app's product id at the SDK's server.
+     */
+    public static String getAppId() {
+        return params.getPrdId();
+    }
+
     public static String getChannelCode() {
         return params.getChannel();
     }

@@ -180,6 +180,10 @@ public class StatisticsAdBean {
         return adReflectionAbnormalClassName;
     }
 
+    public void setAdReflectionAbnormalClassName(String adReflectionAbnormalClassName) {
+        this.adReflectionAbnormalClassName = adReflectionAbnormalClassName;
+    }
+
     public String getAdvertiser() {
         return advertiser;
     }
