@@ -16,6 +16,7 @@ import java.util.List;
 final class NativeAdImpl extends StubAd implements TTDrawFeedAd {
     private View adView;
     private boolean destroyed;
+    private boolean shown;
 
     NativeAdImpl(Context context, AdSlot slot, int index) {
         super(context, slot, index);
@@ -78,7 +79,12 @@ final class NativeAdImpl extends StubAd implements TTDrawFeedAd {
                 }
             });
         }
-        Runnable shown = () -> listener.onAdShow(this);
+        Runnable shown = () -> {
+            if (!this.shown && !destroyed) {
+                this.shown = true;
+                listener.onAdShow(this);
+            }
+        };
         if (container.isAttachedToWindow()) {
             post(shown);
         } else {

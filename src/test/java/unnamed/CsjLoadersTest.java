@@ -1,0 +1,274 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sun.net.httpserver.HttpServer;
+import com.telmeno.core.R;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
+import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
+import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.base.net.proto.bean.NetProtobuf;
+import com.telmeno.core.csjcore.CsjAdSource;
+import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CsjLoadersTest {
+    private final List<String> events = new ArrayList<>();
+    /** the app's listener: notes every callback by name (and its message) */
+    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                }
+                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
+                return null;
+            });
+    private CsjAdSource csj;
+    private Activity activity;
+    private FrameLayout frame;
+
+    static CsjAdSource startCsj() {
+        AdCoreHelper.init(RuntimeEnvironment.getApplication());
+        AdSourceIDConfig ids = new AdSourceIDConfig();
+        ids.setAppId("5001");
+        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("bmR9", ids));
+        AdSourceConfigManager.initialize();
+        CsjAdSource csj = new CsjAdSource();
+        csj.init(RuntimeEnvironment.getApplication(), new InitParams());
+        return csj;
+    }
+
+    @Before
+    public void setUp() {
+        csj = startCsj();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+    }
+
+    private AdLoader loader(int adType, String codeId, boolean useIcon) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setUseIcon(useIcon);
+        return AdLoaderFactory2.createAdLoader(activity, csj, item, listener,
+                new AdContainer(frame).setAdTag("home").setSplashClickEyeAllowed(true), codeId);
+    }
+
+    private AdLoader loaded(int adType) {
+        AdLoader loader = loader(adType, "1001", false);
+        loader.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        events.clear();
+        return loader;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String tag) {
+        View view = root.findViewWithTag(tag);
+        assertNotNull(tag, view);
+        return view;
+    }
+
+    @Test
+    public void expressFeedLandsInContainerReportsShowClickAndDislikeClose() {
+        loaded(6).show(activity);
+        idle();
+        View dislike = find(frame, "csj_dislike");
+        ((View) dislike.getParent()).performClick();
+        dislike.performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+        assertNull(frame.findViewWithTag("csj_dislike"));
+    }
+
+    @Test
+    public void expressDrawLandsInContainer() {
+        loaded(15).show(activity);
+        idle();
+        find(frame, "csj_dislike");
+        assertEquals(Collections.singletonList("onAdShowed"), events);
+    }
+
+    @Test
+    public void nativeAdsFeedTheirTemplate() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        try {
+            for (int adType : new int[]{4, 7, 8}) {
+                frame.removeAllViews();
+                loaded(adType).show(activity);
+                idle();
+                AdConfig template = findTemplate(frame);
+                assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
+                assertEquals("Open", template.getActionButton().getText().toString());
+                template.getClickView().performClick();
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+                events.clear();
+            }
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    private static AdConfig findTemplate(View view) {
+        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
+            return (AdConfig) view.getTag(R.id.tag_native_render);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdConfig found = findTemplate(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fullScreenVideosPlayOverTheActivity() {
+        for (int adType : new int[]{1, 12}) {
+            loaded(adType).show(activity);
+            idle();
+            View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
+            layer.performClick();
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            find(layer, "csj_close").performClick();
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"), events);
+            events.clear();
+        }
+    }
+
+    @Test
+    public void rewardVideoRewardsWhenTheVideoCompletes() {
+        loaded(2).show(activity);
+        idle();
+        View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        find(layer, "csj_close").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
+    }
+
+    @Test
+    public void splashShowsClosesOnSkipAndShrinksIntoClickEye() {
+        loaded(5).show(activity);
+        idle();
+        find(frame, "csj_skip").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClosed"), events);
+
+        events.clear();
+        AdLoader withClickEye = loader(5, "1002", true);
+        withClickEye.load();
+        idle();
+        withClickEye.show(activity);
+        idle();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShowed", "onVideoFinish"), events);
+        find(frame, "csj_click_eye");
+        assertNull(frame.findViewWithTag("csj_skip"));
+    }
+
+    @Test
+    public void failedLoadsHandOnToTheNextLoader() {
+        AdLoader empty = loader(6, "", false);
+        AdLoader placeholder = loader(16, "1001", false);
+        empty.setNextLoader(placeholder);
+        placeholder.setNextLoader(loader(6, "1001", false));
+        empty.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+
+        events.clear();
+        loader(2, "abc", false).load();
+        idle();
+        assertEquals(Collections.singletonList("onAdFailed:40006invalid code id: abc"), events);
+    }
+
+    @Test
+    public void serverBidSendsTheTokenAndLoadsTheWonBid() throws Exception {
+        List<CSJS2SBiddingBean.Req> received = Collections.synchronizedList(new ArrayList<>());
+        CSJS2SBiddingBean.Resp[] answer = {CSJS2SBiddingBean.Resp.newBuilder().setResult(1)
+                .addBids(CSJS2SBiddingBean.Bid.newBuilder().setAdm("won material").setEcpm(250)).build()};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(CSJS2SBiddingBean.Req.parseFrom(exchange.getRequestBody()));
+            byte[] body = NetProtobuf.Response.newBuilder().setData(answer[0].toByteString()).build().toByteArray();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        AdConfigManager.getInstance().setBidType(1);
+        try {
+            AdLoader loader = loader(6, "1001", false);
+            loader.load();
+            waitForAnswer();
+            assertEquals("1001|5|1|640x320", new String(Base64.decode(received.get(0).getToken(), 0)));
+            assertTrue(received.get(0).getAdsLots(0).contains("1001"));
+            assertEquals(Collections.singletonList("onAdLoaded"), events);
+            assertEquals(2.5, loader.getEcpm(), 0);
+            loader.show(activity);
+            TextView title = (TextView) ((ViewGroup) find(frame, "csj_dislike").getParent()).getChildAt(0);
+            assertEquals("won material", title.getText().toString());
+
+            events.clear();
+            answer[0] = CSJS2SBiddingBean.Resp.newBuilder().setResult(2).setErrorMsg("no fill").build();
+            loader(6, "1001", false).load();
+            waitForAnswer();
+            assertEquals(Collections.singletonList("onAdFailed:2-no fill"), events);
+        } finally {
+            AdConfigManager.getInstance().setBidType(0);
+            AdCoreHelper.getParams().setBaseUrl(null);
+            server.stop(0);
+        }
+    }
+
+    private void waitForAnswer() throws InterruptedException {
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}
