@@ -38,8 +38,8 @@ public class AdType12Loader extends BaseExpressAd {
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(logTag, this.toString() + StringCipher.decode("") + positionId + StringCipher.decode("") + positionId + StringCipher.decode("") + i + StringCipher.decode("") + s);
-                notifyLoadFailed(i + StringCipher.decode("") + s);
                 finishLoad();
+                notifyLoadFailed(i + StringCipher.decode("") + s);
             }
 
             @Override

@@ -126,8 +126,8 @@ public class AdType15Loader extends BaseExpressAd {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         LogUtils.loge(logTag, StringDecoder.decode("") + msg);
-                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
                         finishLoad();
+                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
                     }
                 });
                 expressAd.render();

@@ -64,8 +64,8 @@ public class AdType1Loader extends BaseExpressAd{
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, this.toString() + StringDecoder.decode("") + positionId
                         + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                notifyLoadFailed(code + StringDecoder.decode("") + message);
                 finishLoad();
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
             }
 
             @Override

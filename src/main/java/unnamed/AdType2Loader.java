@@ -78,8 +78,8 @@ public class AdType2Loader extends BaseExpressAd {
             public void onError(int code, String msg) {
                 LogUtils.loge(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode("") +
                         AdType2Loader.this.positionId + StringDecoder.decode("") + AdType2Loader.this.positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                AdType2Loader.this.notifyLoadFailed(code + StringDecoder.decode("") + msg);
                 AdType2Loader.this.finishLoad();
+                AdType2Loader.this.notifyLoadFailed(code + StringDecoder.decode("") + msg);
             }
 
             @Override

@@ -81,15 +81,15 @@ public class AdType4Loader extends BaseExpressAd {
         getAdNative().loadNativeAd(buildAdSlot(), new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                notifyLoadFailed( i + StringDecoder.decode("") + s);
                 finishLoad();
+                notifyLoadFailed( i + StringDecoder.decode("") + s);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list == null || list.isEmpty()) {
-                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
+                    notifyLoadFailed(StringDecoder.decode(""));
                 } else {
                     nativeAd = list.get(0);
                     Map<String, Object> map = nativeAd.getMediaExtraInfo();

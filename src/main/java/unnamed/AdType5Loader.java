@@ -195,15 +195,15 @@ public class AdType5Loader extends BaseExpressAd {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
                 finishLoad();
+                notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
                 LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
                 finishLoad();
+                notifyLoadFailed(error.getCode() + EncodedStrings.decode("") + error.getMsg());
                 LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 

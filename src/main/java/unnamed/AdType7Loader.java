@@ -37,15 +37,15 @@ public class AdType7Loader extends BaseExpressAd {
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                notifyLoadFailed(i + StringCipher.decode("") + s);
                 finishLoad();
+                notifyLoadFailed(i + StringCipher.decode("") + s);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list == null || list.isEmpty()){
-                    notifyLoadFailed(StringCipher.decode(""));
                     finishLoad();
+                    notifyLoadFailed(StringCipher.decode(""));
                     return;
                 }
                 nativeAd = list.get(0);

@@ -174,11 +174,4 @@ public abstract class BaseExpressAd extends BiddingAdLoader {
     protected boolean useCustomClose() {
         return false;
     }
-
-    /**
-     * Notes why a loaded ad could not be shown.
-     */
-    protected void reportShowFailed(String msg) {
-        LogUtils.loge(logTag, "show failed " + positionId + " " + msg);
-    }
 }

@@ -86,8 +86,8 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
                 if (list == null || list.isEmpty()) {
-                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
+                    notifyLoadFailed(StringDecoder.decode(""));
                     return;
                 }
                 drawFeedAd = list.get(0);
@@ -101,8 +101,8 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
 
             @Override
             public void onError(int i, String s) {
-                notifyLoadFailed(i + StringDecoder.decode("") + s);
                 finishLoad();
+                notifyLoadFailed(i + StringDecoder.decode("") + s);
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });

@@ -142,7 +142,7 @@ public class CsjLoadersTest {
                 AdConfig template = findTemplate(frame);
                 assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
                 assertEquals("Open", template.getActionButton().getText().toString());
-                template.getClickView().performClick();
+                template.getActionButton().performClick();
                 ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
                 assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
                 events.clear();
@@ -253,6 +253,7 @@ public class CsjLoadersTest {
             TextView title = (TextView) ((ViewGroup) find(frame, "csj_dislike").getParent()).getChildAt(0);
             assertEquals("won material", title.getText().toString());
 
+            idle();
             events.clear();
             answer[0] = CSJS2SBiddingBean.Resp.newBuilder().setResult(2).setErrorMsg("no fill").build();
             loader(6, "1001", false).load();
