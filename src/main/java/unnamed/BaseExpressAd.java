@@ -53,7 +53,7 @@ public abstract class BaseExpressAd extends BiddingAdLoader {
             public void onSuccess(CSJS2SBiddingBean.Resp resp) {
                 if (resp.getBidsCount() > 0 && !TextUtils.isEmpty(resp.getBids(0).getAdm())) {
                     CSJS2SBiddingBean.Bid bid = resp.getBids(0);
-                    onBiddingSuccess(bid.getAdm(), bid.getEcpm() / 100.0, bid.getWinNoticeUrl(), bid.getLossNoticeUrl());
+                    onBiddingSuccess(bid.getAdm(), bid.getEcpm() / 100.0, noticeUrl(bid.getWinNoticeUrl()), noticeUrl(bid.getLossNoticeUrl()));
                 } else {
                     onBidFailed(resp.getResult(), resp.getErrorMsg());
                 }
@@ -64,6 +64,13 @@ public abstract class BaseExpressAd extends BiddingAdLoader {
                 onBidFailed(504, msg);
             }
         });
+    }
+
+    /**
+     * A notice URL of the bid; an absent one (empty in the answer) is not sent.
+     */
+    private static String noticeUrl(String url) {
+        return TextUtils.isEmpty(url) ? null : url;
     }
 
     /**
