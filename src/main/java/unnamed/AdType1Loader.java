@@ -21,31 +21,31 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class TtFullScreenVideoProvider extends BaseExpressAd{
+public class AdType1Loader extends BaseExpressAd{
 
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoInteractionListener;
 
-    public TtFullScreenVideoProvider(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
+    public AdType1Loader(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
         super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500,500)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
 
-        if (!TextUtils.isEmpty(bidResponse)) {
-            builder.withBid(bidResponse);
+        if (!TextUtils.isEmpty(bidToken)) {
+            builder.withBid(bidToken);
         }
         configureAdSlot(builder);
         return builder.build();
     }
 
     @Override
-    protected String getBiddingToken3() {
+    protected String getBiddingToken() {
         String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
         return bidToken;
     }
@@ -58,23 +58,23 @@ public class TtFullScreenVideoProvider extends BaseExpressAd{
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        getTTAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        getAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, this.toString() + StringDecoder.decode("") + positionId
-                        + StringDecoder.decode("") + codeId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                handleLoadFailure();
-                reportLoadFailure(code + StringDecoder.decode("") + message);
+                        + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                finishLoad();
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 LogUtils.logi(logTag, this.toString() + StringDecoder.decode("") + positionId
-                        + StringDecoder.decode("") + codeId);
-                TtFullScreenVideoProvider.this.fullScreenVideoAd = fullScreenVideoAd;
+                        + StringDecoder.decode("") + positionId);
+                AdType1Loader.this.fullScreenVideoAd = fullScreenVideoAd;
                 setRequestId(fullScreenVideoAd.getMediaExtraInfo());
-                TtFullScreenVideoProvider.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
+                AdType1Loader.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
 
                 fullScreenVideoInteractionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener(){
 
@@ -89,7 +89,7 @@ public class TtFullScreenVideoProvider extends BaseExpressAd{
 
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + codeId);
+                        LogUtils.logi(logTag, StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId);
                         if (adListener != null){
                             adListener.onAdShowed();
                         }
@@ -142,7 +142,7 @@ public class TtFullScreenVideoProvider extends BaseExpressAd{
     @Override
     protected void showAd(Activity activity) {
         if (fullScreenVideoAd != null && activity != null){
-            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
+            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoInteractionListener);
             fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         }

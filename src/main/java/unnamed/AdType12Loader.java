@@ -19,50 +19,50 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class FullScreenVideoSource extends BaseExpressAd {
+public class AdType12Loader extends BaseExpressAd {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoSource(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+    public AdType12Loader(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
         super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8) ;
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         getAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(mainHandler, this.toString() + StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId + StringCipher.decode("") + i + StringCipher.decode("") + s);
-                resetLoadState();
+                LogUtils.loge(logTag, this.toString() + StringCipher.decode("") + positionId + StringCipher.decode("") + positionId + StringCipher.decode("") + i + StringCipher.decode("") + s);
+                finishLoad();
                 notifyLoadFailed(i + StringCipher.decode("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                LogUtils.logi(mainHandler, this.toString() + StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId);
+                LogUtils.logi(logTag, this.toString() + StringCipher.decode("") + positionId + StringCipher.decode("") + positionId);
 
                 fullScreenAd = ttFullScreenVideoAd;
                 setRequestId(fullScreenAd.getMediaExtraInfo());
 
-                fullScreenAd.setDownloadListener(new AdDownloadListener(FullScreenVideoSource.this));
+                fullScreenAd.setDownloadListener(new AdDownloadListener(AdType12Loader.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") + adConfigHolder + StringCipher.decode("") + posId);
+                        LogUtils.logi(logTag, StringCipher.decode("") + positionId + StringCipher.decode("") + positionId);
                         if(adListener != null){
                             adListener.onAdShowed();
                         }
-                        AdPlayController.getInstance(context).recordShow(adContainer != null? adContainer.getSceneId() : "");
+                        AdPlayController.getInstance(context).onAdShow(adContainer != null? adContainer.getAdTag() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(mainHandler,  StringCipher.decode(""));
+                        LogUtils.logi(logTag,  StringCipher.decode(""));
                         if(adListener != null){
                             adListener.onAdClicked();
                         }
@@ -70,7 +70,7 @@ public class FullScreenVideoSource extends BaseExpressAd {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(mainHandler,  StringCipher.decode("") );
+                        LogUtils.logi(logTag,  StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onRewardFinish();
                             adListener.onAdClosed();
@@ -79,17 +79,17 @@ public class FullScreenVideoSource extends BaseExpressAd {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") );
+                        LogUtils.logi(logTag, StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onVideoFinish();
                         }
-                        AdPlayController.getInstance(context).recordVideoComplete();
+                        AdPlayController.getInstance(context).onVideoComplete();
 
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        LogUtils.logi(mainHandler, StringCipher.decode("") );
+                        LogUtils.logi(logTag, StringCipher.decode("") );
                         if(adListener != null){
                             adListener.onSkippedVideo();
                         }
@@ -110,7 +110,7 @@ public class FullScreenVideoSource extends BaseExpressAd {
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.logi(mainHandler, this.toString() + StringCipher.decode("") );
+                LogUtils.logi(logTag, this.toString() + StringCipher.decode("") );
 
             }
         });
@@ -122,8 +122,8 @@ public class FullScreenVideoSource extends BaseExpressAd {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void destroy() {
+        super.destroy();
         if(fullScreenAd != null){
             fullScreenAd = null;
         }
@@ -132,7 +132,7 @@ public class FullScreenVideoSource extends BaseExpressAd {
     @Override
     protected void showAd(Activity activity) {
         if(fullScreenAd != null && activity != null){
-            fullScreenAd.setDownloadListener(new AdDownloadListener(FullScreenVideoSource.this));
+            fullScreenAd.setDownloadListener(new AdDownloadListener(AdType12Loader.this));
             fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
             fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         }

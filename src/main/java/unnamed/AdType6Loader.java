@@ -24,22 +24,22 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TTFeedLoader extends BaseExpressAd {
+public class AdType6Loader extends BaseExpressAd {
     private TTNativeExpressAd feedAd;
     private View adView;
     private int adWidth;
     private int adHeight;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public TTFeedLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
+    public AdType6Loader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
         super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         int width = 320;
 
-        if (container != null && container.getContainerView() != null) {
-            ViewGroup viewGroup = container.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup viewGroup = adContainer.getContainerView();
             int w = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (w > 0) {
                 width = DensityUtils.px2dp(w);
@@ -47,23 +47,23 @@ public class TTFeedLoader extends BaseExpressAd {
         }
 
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
-                .setCodeId(adSlotId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, 0)
                 .setImageAcceptedSize(640, 320);
 
-        if(!TextUtils.isEmpty(bidId)){
-            adSlotBuilder.withBid(bidId);
+        if(!TextUtils.isEmpty(bidToken)){
+            adSlotBuilder.withBid(bidToken);
         }
 
-        customizeSlotBuilder(adSlotBuilder);
+        configureAdSlot(adSlotBuilder);
         AdSlot adSlot = adSlotBuilder.build();
         return adSlot;
     }
 
     @Override
-    protected String getBiddingToken6() {
+    protected String getBiddingToken() {
         AdSlot adSlot = buildAdSlot();
         return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 5);
     }
@@ -81,7 +81,7 @@ public class TTFeedLoader extends BaseExpressAd {
     @Override
     protected void showAd(Activity activity) {
         if (activity == null) {
-            LogUtils.loge(tag, StringDecoder.decode(""));
+            LogUtils.loge(logTag, StringDecoder.decode(""));
             return;
         }
         if (feedAd != null) {
@@ -113,8 +113,8 @@ public class TTFeedLoader extends BaseExpressAd {
 
         // 把广告View添加到container上
         if (adView != null && adView.getParent() == null) {
-            if (container != null && container.getContainerView() != null) {
-                ViewGroup viewGroup = container.getContainerView();
+            if (adContainer != null && adContainer.getContainerView() != null) {
+                ViewGroup viewGroup = adContainer.getContainerView();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 FrameLayout wrapperLayout = new FrameLayout(activity);
                 params.gravity = Gravity.CENTER;
@@ -132,7 +132,7 @@ public class TTFeedLoader extends BaseExpressAd {
     }
 
     @Override
-    protected JSONObject getMediaExtraJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         if (feedAd == null) {
             return null;
         }
@@ -159,23 +159,23 @@ public class TTFeedLoader extends BaseExpressAd {
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                onLoadFailed(code + StringDecoder.decode("") + message);
-                LogUtils.loge(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                onLoadFinished();
+                notifyLoadFailed(code + StringDecoder.decode("") + message);
+                LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                finishLoad();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
-                    onLoadFinished();
+                    finishLoad();
                     return;
                 }
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 feedAd = list.get(0);
 
-                applyMediaExtra(feedAd.getMediaExtraInfo());
+                setRequestId(feedAd.getMediaExtraInfo());
 
-                feedAd.setDownloadListener(new AdDownloadListener(TTFeedLoader.this));
+                feedAd.setDownloadListener(new AdDownloadListener(AdType6Loader.this));
 
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -194,17 +194,17 @@ public class TTFeedLoader extends BaseExpressAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(tag, StringDecoder.decode("") + msg);
-                        onLoadFailed(code + StringDecoder.decode("") + msg);
-                        onLoadFinished();
+                        LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                        finishLoad();
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        TTFeedLoader.this.adView = view;
-                        TTFeedLoader.this.adWidth = DensityUtils.dp2px(width);
-                        TTFeedLoader.this.adHeight = DensityUtils.dp2px(height);
-                        LogUtils.logi(tag, StringDecoder.decode(""));
+                        AdType6Loader.this.adView = view;
+                        AdType6Loader.this.adWidth = DensityUtils.dp2px(width);
+                        AdType6Loader.this.adHeight = DensityUtils.dp2px(height);
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdLoaded();
                     }
