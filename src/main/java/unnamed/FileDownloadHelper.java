@@ -74,7 +74,7 @@ public class FileDownloadHelper {
     public static boolean checkAlreadyDownloaded(int id, DownloadRecord downloadRecord, com.liulishuo.filedownloader.g pathChecker, boolean fileReDownloaded) {
         if(pathChecker.a(downloadRecord)){
             com.liulishuo.filedownloader.message.d.a()
-                    .b(com.liulishuo.filedownloader.message.e.c(id, downloadRecord.getPath(), downloadRecord.getFilename(), fileReDownloaded));
+                    .b(com.liulishuo.filedownloader.message.e.c(id, downloadRecord.getSoFar(), downloadRecord.getTotal(), fileReDownloaded));
             return true;
         }
         return false;

@@ -1,6 +1,12 @@
 package unnamed;
 
+import java.util.Locale;
+
 public class StringFormatter {
+
+    public static String format(String msg, Object... args) {
+        return String.format(Locale.ENGLISH, msg, args);
+    }
 
     /**
      * Thread name prefix of a pool: the given name followed by a separator.

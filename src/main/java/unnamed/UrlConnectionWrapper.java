@@ -106,7 +106,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
     }
 
 
-    public static class ConnectionFactory implements DownloadHelper.StreamFactory {
+    public static class ConnectionFactory implements FileDownloadHelper.StreamFactory {
         private ConnectionOptions options;
 
         public ConnectionFactory() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Output stream of a file download.
+ */
+public interface SeekableWriter {
+}
