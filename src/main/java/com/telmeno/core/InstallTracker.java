@@ -80,7 +80,7 @@ public class InstallTracker {
         }
         clickRecord.setAdPackageName(pkg);
         clickRecord.setClickTime(info.getClickTime());
-        clickRecord.setPayload(GsonUtils.toJson(info.data));
+        clickRecord.setPayload(info.data == null ? null : GsonUtils.toJson(info.data));
         pendingApps.put(pkg, clickRecord);
         schedule();
     }
@@ -91,7 +91,7 @@ public class InstallTracker {
             return;
         }
         LogUtils.logi(TAG, StringDecoder.decode(""));
-        if (AdCoreHelper.isDebugMode()) {
+        if (AdCoreHelper.isDebug()) {
             LogUtils.logi(TAG, StringDecoder.decode("") + pendingApps);
         }
         Iterator<String> iter = pendingApps.keySet().iterator();

@@ -50,4 +50,8 @@ public class AdCoreHelper {
     public static boolean isDebug() {
         return LogUtils.isLogEnable();
     }
+
+    public boolean isInstallTrackingEnabled() {
+        return settings.isInstallTrackingEnabled();
+    }
 }

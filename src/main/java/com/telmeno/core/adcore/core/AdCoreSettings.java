@@ -14,4 +14,14 @@ public class AdCoreSettings {
     public void setLogSaveEnabled(boolean logSaveEnabled) {
         this.logSaveEnabled = logSaveEnabled;
     }
+
+    private boolean installTrackingEnabled;
+
+    public boolean isInstallTrackingEnabled() {
+        return installTrackingEnabled;
+    }
+
+    public void setInstallTrackingEnabled(boolean installTrackingEnabled) {
+        this.installTrackingEnabled = installTrackingEnabled;
+    }
 }
