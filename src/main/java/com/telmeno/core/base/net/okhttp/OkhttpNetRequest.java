@@ -8,6 +8,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.NetSeverUtils;
+import com.telmeno.core.base.net.NetWorker;
 import com.telmeno.core.base.net.StarbabaServerError;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
@@ -93,8 +94,12 @@ public class OkhttpNetRequest {
         }
         String headerJson = pheadJson.toString();
         Headers.Builder headerBuild = new Headers.Builder();
-        headerBuild.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
-        Request.Builder build = new Request.Builder().url(url).headers(headerBuild.build());
+        try {
+            headerBuild.addUnsafeNonAscii(StringDecoder.decode(""), headerJson);
+        } catch (IllegalArgumentException e) {
+            // HTTP has no header without a name: a hidden name that came out empty is left out
+        }
+        Request.Builder build = new Request.Builder().url(NetWorker.resolveUrl(url)).headers(headerBuild.build());
         //请求body
         if (params != null) {
             JSONObject req = new JSONObject();
