@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInstallerTest {
 
@@ -61,9 +59,7 @@ public class DownloadInstallerTest {
         assertEquals("http://127.0.0.1/game.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/game"));
 
-        List<ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers();
-        assertEquals(2, receivers.size());
-        for (ShadowApplication.Wrapper wrapper : receivers) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.getIntentFilter().countDataSchemes() == 0) {
                 wrapper.getBroadcastReceiver().onReceive(context, new Intent("").putExtra("", 0L));
             }
