@@ -64,6 +64,10 @@ public class AdCoreHelper {
         return LogUtils.isLogEnable();
     }
 
+    public boolean isInstallTrackingEnabled() {
+        return settings.isInstallTrackingEnabled();
+    }
+
     public static void setOaid(String oaid) {
         params.setOaid(oaid);
     }

@@ -19,6 +19,16 @@ public class AdCoreSettings {
         this.logSaveEnabled = logSaveEnabled;
     }
 
+    private boolean installTrackingEnabled;
+
+    public boolean isInstallTrackingEnabled() {
+        return installTrackingEnabled;
+    }
+
+    public void setInstallTrackingEnabled(boolean installTrackingEnabled) {
+        this.installTrackingEnabled = installTrackingEnabled;
+    }
+
     private IWxLoginResultCallback wxLoginCallback;
 
     public IWxLoginResultCallback getWxLoginCallback() {

@@ -19,4 +19,8 @@ public class ToastUtils {
             singleToast.show();
         }, false);
     }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
 }
