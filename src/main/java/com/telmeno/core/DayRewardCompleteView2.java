@@ -14,7 +14,7 @@ import com.telmeno.core.statistics.StatisticsManager;
 
 import java.util.HashMap;
 
-import unnamed.RewardUnitHelper;
+import unnamed.RewardUnit;
 import unnamed.StringDecoder;
 
 public class DayRewardCompleteView2 extends BaseRewardView implements View.OnClickListener {
@@ -68,13 +68,13 @@ public class DayRewardCompleteView2 extends BaseRewardView implements View.OnCli
             return;
         excitationBean = info;
         if (totalAwardCoinView != null) {
-            totalAwardCoinView.setText(String.format(StringDecoder.decode(""), info.getTotalAward(), RewardUnitHelper.getUnitName()));
+            totalAwardCoinView.setText(String.format(StringDecoder.decode(""), info.getTotalAward(), RewardUnit.getName()));
         }
         if (bannerView != null) {
             ImageLoader.getInstance().displayImage(info.getRecommendModuleBanner(), bannerView, ImageOptionUtils.getDefaultOption());
         }
         if (totalCoinView != null) {
-            totalCoinView.setText(String.format(StringDecoder.decode(""), RewardUnitHelper.getUnitName(), info.getUserCoin()));
+            totalCoinView.setText(String.format(StringDecoder.decode(""), RewardUnit.getName(), info.getUserCoin()));
         }
 
         titleView.setText(String.format(StringDecoder.decode(""), excitationBean != null?excitationBean.getModuleName():""));

@@ -1,7 +1,10 @@
 package com.telmeno.core.base.services;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 
+import com.telmeno.core.base.common.ad.SceneAdPath;
 import com.telmeno.core.base.services.base.IModuleService;
 
 /**
@@ -14,5 +17,10 @@ public class ISupportService implements IModuleService {
     @Override
     public void init(Application application) {
         this.application = application;
+    }
+
+    /** Shows the SDK's general dialog with its title over the given activity. */
+    public void LaunchGeneralDialog(Context context, int style, String title, SceneAdPath path) {
+        new AlertDialog.Builder(context).setTitle(title).setPositiveButton(android.R.string.ok, null).show();
     }
 }
