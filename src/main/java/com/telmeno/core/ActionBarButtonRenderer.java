@@ -88,8 +88,8 @@ public class ActionBarButtonRenderer implements ActionBarRenderer{
             }
             if(moreMenu == null){
                 moreMenu = new ActionBarMoreMenu(context);
-                moreMenu.setButtons(buttons.getButtons(),this);
             }
+            moreMenu.setButtons(buttons.getButtons(),this);
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

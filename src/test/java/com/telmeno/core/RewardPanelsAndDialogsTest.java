@@ -20,11 +20,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.web.actionbarbutton.data.ActionBarButtonList;
 import com.telmeno.core.api.AntiAddictionAPI;
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.verified.dialogs.BaseInfoDialog;
 import com.telmeno.core.verified.dialogs.TimeLimitInfoDialog;
 import com.xmile.hongbao.AppActivity;
@@ -50,7 +49,7 @@ public class RewardPanelsAndDialogsTest {
     @Before
     public void setUp() {
         AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        ImageOptionUtils.initImageLoaderConfig(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -113,7 +112,8 @@ public class RewardPanelsAndDialogsTest {
         LinearLayout bar = new LinearLayout(activity);
         root.addView(bar);
         DWebView webView = new DWebView(activity);
-        new ActionBarButtonRenderer(activity).render(list, bar, webView);
+        ActionBarButtonRenderer renderer = new ActionBarButtonRenderer(activity);
+        renderer.render(list, bar, webView);
 
         assertEquals(1, bar.getChildCount());
         View more = bar.getChildAt(0);
@@ -125,6 +125,13 @@ public class RewardPanelsAndDialogsTest {
         assertFalse(menu.isShowing());
         assertEquals("m()", shadowOf(webView).getLastEvaluatedJavascript());
         assertEquals(View.INVISIBLE, more.findViewById(R.id.redpoint).getVisibility());
+
+        // a later render brings its own buttons into the menu
+        renderer.render(new Gson().fromJson("{moreType:true,buttons:[{type:1,src:'New',javascript:'n()'}]}",
+                ActionBarButtonList.class), bar, webView);
+        LinearLayout items = (LinearLayout) menu.getContentView();
+        assertEquals(1, items.getChildCount());
+        assertEquals("New", ((TextView) items.getChildAt(0)).getText().toString());
     }
 
     @Test
