@@ -1,7 +1,7 @@
 package com.telmeno.core.base.common.ad;
 
 /**
- * Where an ad scene was entered from: the activity entrance and the activity source.
+ * 广告的来源路径：活动入口和活动来源。
  */
 public class SceneAdPath {
 
@@ -11,5 +11,13 @@ public class SceneAdPath {
     public SceneAdPath(String activityEntrance, String activitySource) {
         this.activityEntrance = activityEntrance;
         this.activitySource = activitySource;
+    }
+
+    public String getActivityEntrance() {
+        return activityEntrance;
+    }
+
+    public String getActivitySource() {
+        return activitySource;
     }
 }
