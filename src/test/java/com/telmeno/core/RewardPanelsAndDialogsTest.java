@@ -17,17 +17,21 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.web.actionbarbutton.data.ActionBarButtonList;
 import com.telmeno.core.api.AntiAddictionAPI;
+import com.telmeno.core.base.beans.AdModuleExcitationBean;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 import com.telmeno.core.verified.dialogs.BaseInfoDialog;
 import com.telmeno.core.verified.dialogs.TimeLimitInfoDialog;
 import com.xmile.hongbao.AppActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.GeneralDialogHandler;
 import unnamed.NotificationHelper;
@@ -46,6 +54,17 @@ public class RewardPanelsAndDialogsTest {
     private Activity activity;
     private FrameLayout root;
 
+    private final List<String> hostCalls = new ArrayList<>();
+    private final RewardViewListener host = new RewardViewListener() {
+        public void handleJump(String protocol) { hostCalls.add("jump " + protocol); }
+        public void requestClose() { hostCalls.add("close"); }
+        public boolean isAutoPop() { return false; }
+        public void finishPage() { hostCalls.add("finish"); }
+    };
+    private final AdModuleExcitationBean bean = new Gson().fromJson("{moduleName:'Game',textLine1:'120 coins',textLine2:'30 today',"
+            + "userCoin:120,totalAward:30,todayAward:10,totalAwardCount:5,usableAwardCount:2,recommendProtocol:'{page:1}',"
+            + "recommendModuleName:'Other',quitBannerImgName:'banner1'}", AdModuleExcitationBean.class);
+
     @Before
     public void setUp() {
         AdCoreHelper.init(RuntimeEnvironment.getApplication());
@@ -53,6 +72,63 @@ public class RewardPanelsAndDialogsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
+        // statistics wait in the manager's pending list while android id is disabled
+        StatisticsManager.instance = null;
+        AdCoreHelper.getParams().setDisableAndroidId(true);
+    }
+
+    @After
+    public void tearDown() {
+        AdCoreHelper.getParams().setDisableAndroidId(false);
+    }
+
+    private String lastEvent() {
+        List<StatisticsManager.EventRecord> events = StatisticsManager.getIns(activity).pendingStats;
+        return events == null ? null : events.get(events.size() - 1).data.toString();
+    }
+
+    @Test
+    public void completePanelShowsTextLinesAndRecommendationJumps() {
+        DayRewardCompleteView panel = new DayRewardCompleteView(activity, root, host);
+        assertEquals(1, root.getChildCount());
+        panel.bindData(bean);
+        assertEquals("120 coins", ((TextView) root.findViewById(R.id.my_coin)).getText().toString());
+        assertEquals("30 today", ((TextView) root.findViewById(R.id.today_reward)).getText().toString());
+        assertEquals("", bean.getTextLine1());
+
+        root.findViewById(R.id.rec_img).performClick();
+        assertEquals(Arrays.asList("jump {page:1}", "close"), hostCalls);
+        assertEquals("{\"\":\"banner1\"}", lastEvent());
+        root.findViewById(R.id.close_btn).performClick();
+        assertEquals("close", hostCalls.get(2));
+    }
+
+    @Test
+    public void completePanel2ContinuesOrEarnsMore() {
+        new DayRewardCompleteView2(activity, root, host).bindData(bean);
+        root.findViewById(R.id.continue_btn).performClick();
+        assertEquals(Arrays.asList("close"), hostCalls);
+        assertEquals(1, StatisticsManager.getIns(activity).pendingStats.size());
+
+        root.findViewById(R.id.earn_more_btn).performClick();
+        assertEquals(Arrays.asList("close", "jump {page:1}", "close", "finish"), hostCalls);
+        assertEquals("{\"\":\"Other\"}", lastEvent());
+        root.findViewById(R.id.close_btn).performClick();
+        assertEquals(5, hostCalls.size());
+    }
+
+    @Test
+    public void incompletePanelShowsProgressAndContinuePlays() {
+        new DayRewardIncompleteView(activity, root, host).bindData(bean);
+        ProgressBar progress = root.findViewById(R.id.reward_progress);
+        assertEquals(30, progress.getMax());
+        assertEquals(10, progress.getProgress());
+
+        root.findViewById(R.id.continue_play_btn).performClick();
+        assertEquals(Arrays.asList("close"), hostCalls);
+        assertNotNull(lastEvent());
+        root.findViewById(R.id.close_btn).performClick();
+        assertEquals(2, hostCalls.size());
     }
 
     @Test
