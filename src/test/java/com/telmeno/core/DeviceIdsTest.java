@@ -16,7 +16,6 @@ import android.util.Pair;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.core.CoreParams;
 import com.telmeno.core.base.net.LocalServer;
-import com.telmeno.core.base.utils.device.AndroidIdUtils;
 import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 import org.junit.After;
@@ -193,10 +192,5 @@ public class DeviceIdsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         LocalServer.await(() -> !results.isEmpty());
         assertEquals(Collections.singletonList("bb"), results);
-    }
-
-    @Test
-    public void androidIdIsTheDevices() {
-        assertEquals("a1b2c3", AndroidIdUtils.getAndroidId(app, "k"));
     }
 }

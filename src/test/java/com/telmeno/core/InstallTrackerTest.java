@@ -74,19 +74,20 @@ public class InstallTrackerTest {
         install("com.old");
         install("com.done");
 
+        int before = reported();
         InstallTracker tracker = InstallTracker.getInstance();
         tracker.resume();
         assertEquals("{}", awaitStored("{}"));
-        assertEquals(1, reported());
+        assertEquals(before + 1, reported());
 
         tracker.add(new InstallTaskInfo("com.game", now, new StatisticsAdBean()));
         String pending = awaitStored("com.game");
         assertTrue(pending, pending.contains("\"adAppPackageName\":\"com.game\""));
-        assertEquals(1, reported());
+        assertEquals(before + 1, reported());
 
         install("com.game");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         assertEquals("{}", awaitStored("{}"));
-        assertEquals(2, reported());
+        assertEquals(before + 2, reported());
     }
 }
