@@ -26,10 +26,10 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
 
     private void applyVideoOption() {
         if (interstitialAd != null) {
-            if (muteMode == 0) {
+            if (soundMode == 0) {
                 // leave the SDK's default video options
             } else {
-                boolean mute = (muteMode == 1);
+                boolean mute = (soundMode == 1);
                 VideoOption videoOption = new VideoOption.Builder().setAutoPlayMuted(mute).setDetailPageMuted(mute).build();
                 interstitialAd.setVideoOption(videoOption);
             }
@@ -39,13 +39,13 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
     @Override
     protected void reportLoadFinished() {
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -60,12 +60,12 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingSupported() {
         return true;
     }
 
     @Override
-    protected JSONObject getRawResponse() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Object thisO = interstitialAd;
         Class clazz = interstitialAd.getClass().getSuperclass().getSuperclass();
         Object o1 = ReflectionHelper.getFieldValue(thisO, clazz, StringDecoder.decode(""));
@@ -84,10 +84,10 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
         if (activity == null) {
             String reason = StringDecoder.decode("");
             LogUtils.logi(logTag, reason);
-            clearLoadState();
-            reportLoadError(reason);
-            if (AdCoreHelper.getInstance().isToastEnabled()) {
-                Toast.makeText(appContext, StringDecoder.decode("") + adName + " " + reason, Toast.LENGTH_SHORT).show();
+            finishLoad();
+            notifyLoadFailed(reason);
+            if (AdCoreHelper.getInstance().isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + reason, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -112,8 +112,8 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
             public void onNoAD(AdError adError) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + adError.getErrorMsg());
                 reportTrackingEvent("", 0, 3);
-                clearLoadState();
-                reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                finishLoad();
+                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -160,10 +160,10 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
 
             }
         };
-        if (TextUtils.isEmpty(extraData)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener);
+        if (TextUtils.isEmpty(bidToken)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, listener, null, extraData);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadAD();
@@ -173,7 +173,7 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
     protected void onMediaInfoReady(String s, int eCPMLevel) {
         if (interstitialAd != null) {
             LogUtils.logd(logTag,
-                    StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + s
+                    StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + s
                             + StringDecoder.decode("") + eCPMLevel);
             interstitialAd.sendLossNotification(eCPMLevel, 1, s);
         }

@@ -29,13 +29,13 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     @Override
     protected void reportLoadFinished() {
         if (interstitialAd != null){
-            interstitialAd.sendWinNotification(biddingEcpm);
+            interstitialAd.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         if (interstitialAd != null){
             interstitialAd.destroy();
         }
@@ -66,10 +66,10 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
         if (activity == null){
             String msg = StringDecoder.decode("");
             LogUtils.logi(logTag, msg);
-            handleLoadFailure();
-            reportLoadFailure(msg);
-            if (AdCoreHelper.getInstance().isDebugMode()){
-                Toast.makeText(appContext,StringDecoder.decode("") + positionId + " " + msg, Toast.LENGTH_SHORT).show();
+            finishLoad();
+            notifyLoadFailed(msg);
+            if (AdCoreHelper.getInstance().isDebug()){
+                Toast.makeText(context,StringDecoder.decode("") + positionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
 
             return;
@@ -83,7 +83,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
                 Map map = interstitialAd.getExtraInfo();
                 setRequestIdFromMap(map);
 
-                adLoaded = true;
+                loaded = true;
                 if (adListener != null){
                     adListener.onAdLoaded();
                 }
@@ -183,8 +183,8 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
             public void onNoAD(AdError adError) {
                 reportTrackingEvent("", 0, 3);
                 LogUtils.logi(null, StringDecoder.decode("") + adError.getErrorMsg());
-                handleLoadFailure();
-                reportLoadFailure(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                finishLoad();
+                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -203,9 +203,9 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
             }
         };
         if (TextUtils.isEmpty(bidToken)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, codeId, listener);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, codeId, listener, null, bidToken);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, bidToken);
         }
         interstitialAd.loadFullScreenAD();
     }
@@ -213,7 +213,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     @Override
     protected void onMediaInfoReady(String winnerAdnId, int winPrice) {
         if (interstitialAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + codeId + StringDecoder.decode("") + winnerAdnId+ StringDecoder.decode("") + winPrice);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winnerAdnId+ StringDecoder.decode("") + winPrice);
             interstitialAd.sendLossNotification(winPrice, 1, winnerAdnId);
         }
     }

@@ -26,14 +26,14 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
 
     public GdtRewardVideoAd(Context context, AdSource adSource
             , PositionConfigBean.PositionConfigItem positionConfigItem
-            , AdConfigHolder adListener, AdContainer adContainer, String placementId){
-        super(context, adSource, positionConfigItem, adListener, adContainer, placementId);
+            , AdConfigHolder adListener, AdContainer adContainer, String positionId){
+        super(context, adSource, positionConfigItem, adListener, adContainer, positionId);
     }
 
     // mode 0 leaves the SDK default, 1 mutes, anything else plays with sound
     private void applyVideoOption() {
-        if (interstitialAd != null && videoMuteMode != 0) {
-            boolean mute = (videoMuteMode == 1);
+        if (interstitialAd != null && soundMode != 0) {
+            boolean mute = (soundMode == 1);
             VideoOption option = new VideoOption.Builder()
                     .setAutoPlayMuted(mute)
                     .setDetailPageMuted(mute)
@@ -45,7 +45,7 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     protected void reportLoadFinished() {
         LiteAbstractAD liteAbstractAD = interstitialAd;
         if (liteAbstractAD != null) {
-            liteAbstractAD.sendWinNotification(winPrice);
+            liteAbstractAD.sendWinNotification(winReportPrice);
         }
     }
 
@@ -65,7 +65,7 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected JSONObject getReflectedJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         Object sdkNativeObject = interstitialAd;
         Object sdkNativeObject2 = ReflectionHelper.getFieldValue(sdkNativeObject, sdkNativeObject.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
         Object sdkNativeObject3 = ReflectionHelper.getFieldValue(sdkNativeObject2, sdkNativeObject2.getClass(),StringDecoder.decode(""));
@@ -76,12 +76,12 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected AdSourceType getSourceType2() {
+    protected AdSourceType getAdSourceType() {
         return AdSourceType.REWARD_VIDEO;
     }
 
     @Override
-    protected boolean isPreloadable() {
+    protected boolean isCacheSupported() {
         return true;
     }
 
@@ -89,11 +89,11 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     protected void loadAd() {
         if (activity == null) {
             String errorStr = StringDecoder.decode("");
-            LogUtils.logi(mainHandler, errorStr);
-            handleLoadFailure();
-            reportLoadFailure(errorStr);
-            if (AdCoreHelper.getInstance().isDebugMode()) {
-                Toast.makeText(context,  StringDecoder.decode("") + positionName + " " +errorStr, Toast.LENGTH_SHORT).show();
+            LogUtils.logi(logTag, errorStr);
+            finishLoad();
+            notifyLoadFailed(errorStr);
+            if (AdCoreHelper.getInstance().isDebug()) {
+                Toast.makeText(context,  StringDecoder.decode("") + positionId + " " +errorStr, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -104,7 +104,7 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
                 LogUtils.logi(null, StringDecoder.decode(""));
                 notifyBidResult(interstitialAd.getECPM(),interstitialAd.getECPMLevel());
                 setRequestIdFromMap(interstitialAd.getExtraInfo());
-                adLoaded = true;
+                loaded = true;
                 if(adListener!= null){
                     adListener.onAdLoaded();
                 }
@@ -175,8 +175,8 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
             public void onNoAD(AdError adError) {
                 reportTrackingEvent("", 0, 3);
                 LogUtils.logi(null, StringDecoder.decode("") + adError.getErrorMsg());
-                handleLoadFailure();
-                reportLoadFailure(adError.getErrorCode() +  StringDecoder.decode("") + adError.getErrorMsg());
+                finishLoad();
+                notifyLoadFailed(adError.getErrorCode() +  StringDecoder.decode("") + adError.getErrorMsg());
 
             }
 
@@ -226,10 +226,10 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
 
             }
         };
-        if (TextUtils.isEmpty(extParam)){
-            interstitialAd = new UnifiedInterstitialAD(activity,placementId,interstitialADListener);
+        if (TextUtils.isEmpty(bidToken)){
+            interstitialAd = new UnifiedInterstitialAD(activity,positionId,interstitialADListener);
         }else {
-            interstitialAd = new UnifiedInterstitialAD(activity,placementId,interstitialADListener,null,extParam);
+            interstitialAd = new UnifiedInterstitialAD(activity,positionId,interstitialADListener,null,bidToken);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -238,7 +238,7 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     @Override
     protected void onMediaInfoReady(String token, int price) {
         if(interstitialAd != null) {
-            LogUtils.logd(mainHandler, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + token + StringDecoder.decode("") + price);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + token + StringDecoder.decode("") + price);
             interstitialAd.sendLossNotification(price,1,token);
         }
     }

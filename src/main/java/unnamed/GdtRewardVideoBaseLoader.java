@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -41,6 +42,8 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     private static final String PLACEHOLDER_ACTION_TYPE = StringDecoder.decode("");
 
     protected Activity activity;
+    /** the network answered with an ad */
+    protected boolean loaded;
     protected final int bidType = AdConfigManager.getInstance().getBidType();
 
     public GdtRewardVideoBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String requestId) {
@@ -59,37 +62,37 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         if (adType == 5) {
             if (bidType == 1) {
                 if (cachedPrice != null) {
-                    setBidPrice(cachedPrice);
+                    reportPrice(cachedPrice);
                 }
             } else if (statusCode != -1) {
-                setBidPrice(statusCode / 100d);
+                reportPrice(statusCode / 100d);
             }
         } else {
             try {
-                setBidPrice(Double.valueOf(statusMsg));
+                reportPrice(Double.valueOf(statusMsg));
             } catch (Exception e) {
             }
         }
     }
 
     @Override
-    protected void onLoaderReady(AdLoader loader) {
-        super.onLoaderReady(loader);
-        if (isBiddingAd() && !isBiddingMode()) {
-            onMediaInfoReady(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), mediaType);
+    protected void reportBiddingFail(AdLoader loader) {
+        super.reportBiddingFail(loader);
+        if (isBiddingSupported() && !isS2SBidding()) {
+            onMediaInfoReady(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), getLossPrice());
         }
     }
 
     @Override
     protected void onLoaderCompleted(AdLoader loader) {
         super.onLoaderCompleted(loader);
-        if (isBiddingAd() && !isBiddingMode()) {
+        if (isBiddingSupported() && !isS2SBidding()) {
             reportLoadFinished();
         }
     }
 
     @Override
-    protected void applyAdInfo() {
+    protected void bindAdMetadata() {
         JSONObject adInfo = null;
         try {
             Object object = getAdInfo();
@@ -110,11 +113,11 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
             LogUtils.loge(null, StringDecoder.decode(""));
         } finally {
             if (adInfo != null) {
-                adData.setAdAppName(adInfo.optString(StringDecoder.decode(""), null));
-                adData.setAdAppDeveloperName(adInfo.optString(StringDecoder.decode(""), null));
-                adData.setAdAppPackageName(adInfo.optString(StringDecoder.decode(""), null));
-                adData.setAdDesc(adInfo.optString(StringDecoder.decode(""), null));
-                adData.setAdTitle(adInfo.optString(StringDecoder.decode(""), null));
+                adStatBean.setAdAppName(adInfo.optString(StringDecoder.decode(""), null));
+                adStatBean.setAdAppDeveloperName(adInfo.optString(StringDecoder.decode(""), null));
+                adStatBean.setAdAppPackageName(adInfo.optString(StringDecoder.decode(""), null));
+                adStatBean.setAdDesc(adInfo.optString(StringDecoder.decode(""), null));
+                adStatBean.setAdTitle(adInfo.optString(StringDecoder.decode(""), null));
             }
         }
     }
@@ -124,7 +127,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected boolean isBiddingMode() {
+    protected boolean isS2SBidding() {
         return bidType == 1;
     }
 
@@ -134,7 +137,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected AdSourceType getSourceType2() {
+    protected AdSourceType getAdSourceType() {
         return AdSourceTypeResolver.resolve(this);
     }
 
@@ -144,20 +147,20 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected AdResponseParams wrapResponseParams(AdResponseParams TDAdResponseParams) {
+    protected AdConfig wrapResponseParams(AdConfig TDAdResponseParams) {
         return new GdtAdResponseParams(TDAdResponseParams);
     }
 
     @Override
-    protected void reportSourceType() {
-        reportTrackingEvent(Md5Utils.MD5Encode(adLoader.getAdSource().getSourceType()), mediaType, 1);
+    protected void reportLoss() {
+        reportTrackingEvent(Md5Utils.MD5Encode(winnerLoader.getAdSource().getSourceType()), getLossPrice(), 1);
     }
 
     @Override
-    protected void fetchRedirectUrl() {
-        if (redirectUrl != null && adType == 5 && bidType == 1) {
-            redirectUrl = redirectUrl.replace(PLACEHOLDER_INT_VALUE, winNoticePrice == 0 ? "" : String.valueOf(winNoticePrice));
-            GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(redirectUrl).Success(response -> onResponseLoaded((String) response)).Fail(error -> onRequestError((VolleyError) error)).build();
+    protected void reportWin() {
+        if (winReportUrl != null && adType == 5 && bidType == 1) {
+            winReportUrl = winReportUrl.replace(PLACEHOLDER_INT_VALUE, winReportPrice == 0 ? "" : String.valueOf(winReportPrice));
+            GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(winReportUrl).Success(response -> onResponseLoaded((String) response)).Fail(error -> onRequestError((VolleyError) error)).build();
             redirectRequest.request();
         }
     }
@@ -171,10 +174,10 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                 if (TextUtils.isEmpty(buyerId)) {
                     // 处理buyerID为空的错误情况
                     notifyLoadFailed(StringDecoder.decode(""));
-                    releaseLoading();
+                    finishLoad();
                     return;
                 }
-                GdtS2SBiddingRequester.getInstance().requestBid(getAppId2(), posId, buyerId, new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
+                GdtS2SBiddingRequester.getInstance().requestBid(getAppId2(), positionId, buyerId, new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
                     private void handleBidResponse(GDTS2SBiddingBean.Resp response) {
                         if (finished) {
                             return;
@@ -190,7 +193,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                                 if (price != null) {
                                     try {
                                         double bidPrice = bid.getPrice() / 100D;
-                                        applyBidResult(token, bidPrice, bid.getNurl(), bid.getLurl());
+                                        onBiddingSuccess(token, bidPrice, bid.getNurl(), bid.getLurl());
                                         return;
                                     } catch (Exception e) {
                                     }
@@ -236,7 +239,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                         if (finished) {
                             return;
                         }
-                        releaseLoading();
+                        finishLoad();
                         // 竞价失败，调用客户端的错误回调
                         notifyLoadFailed(failReason + StringDecoder.decode("") + failMsg);
                         reportTrackingEvent("", 0, 4);
@@ -254,14 +257,14 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                 });
 
             } else {
-                cachedBidToken = null;
+                bidToken = null;
                 cachedPrice = null;
-                startLoad();
+                loadWithoutBidding();
             }
         } else {
-            cachedBidToken = null;
+            bidToken = null;
             cachedPrice = null;
-            startLoad();
+            loadWithoutBidding();
         }
     }
 
@@ -269,8 +272,8 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         RewardVideoAD rewardVideoAD;
         // 0 leaves the SDK default
         Boolean videoSoundEnable = null;
-        if (videoOrientation != 0) {
-            videoSoundEnable = videoOrientation != 1;
+        if (soundMode != 0) {
+            videoSoundEnable = soundMode != 1;
         }
         if (TextUtils.isEmpty(mainUrl)) {
             if (videoSoundEnable == null) {
@@ -293,6 +296,36 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         return rewardVideoAD;
     }
 
+    /**
+     * The data the GDT server passes on to the app's server with a reward: the placement and the position kind.
+     */
+    protected String getCustomData() {
+        return positionId + "|" + adType;
+    }
+
+    /**
+     * Shows the loaded native ad ({@link #adView}) in the container through the GDT card template, which
+     * {@link #wrapResponseParams} may fill or swap.
+     */
+    protected void attachToActivity(Activity activity) {
+        ViewGroup container = adContainer != null ? adContainer.getContainerView() : null;
+        if (adView == null || container == null) {
+            LogUtils.loge(logTag, "nothing to show " + positionId);
+            return;
+        }
+        AdConfig renderer = wrapResponseParams(new NativeAdView(activity != null ? activity : context, container));
+        container.addView(renderer.getContainer());
+        renderer.bindData(adView);
+    }
+
+    public boolean supportsSkip() {
+        return false;
+    }
+
+    protected boolean isAutoPlayable() {
+        return false;
+    }
+
     protected void notifyShowFailed(int errorCode, String errorMsg) {
         if (adListener != null) {
             if (adListener instanceof RewardAdCallback) {
@@ -304,14 +337,14 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     protected void reportTrackingEvent(String winnerSourceType, int winnerPrice, int type) {
-        if (trackingUrl == null || (adType != 5 || bidType != 1)) {
+        if (lossReportUrl == null || (adType != 5 || bidType != 1)) {
             return;
         }
-        trackingUrl = trackingUrl.replace(PLACEHOLDER_INT_VALUE, winnerPrice == 0 ? "" : String.valueOf(winnerPrice)).replace(PLACEHOLDER_STRING_VALUE,
+        lossReportUrl = lossReportUrl.replace(PLACEHOLDER_INT_VALUE, winnerPrice == 0 ? "" : String.valueOf(winnerPrice)).replace(PLACEHOLDER_STRING_VALUE,
                 winnerSourceType);
-        trackingUrl = trackingUrl.replace(PLACEHOLDER_ACTION_TYPE, String.valueOf(type));
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + trackingUrl);
-        GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(trackingUrl).
+        lossReportUrl = lossReportUrl.replace(PLACEHOLDER_ACTION_TYPE, String.valueOf(type));
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossReportUrl);
+        GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(lossReportUrl).
                 Success(response -> onTrackSuccess((String) response)).Fail(error -> onTrackError((VolleyError) error)).build();
         redirectRequest.request();
     }
@@ -336,7 +369,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         if (map != null) {
             Object requestId = map.get(StringDecoder.decode(""));
             if (requestId instanceof String) {
-                this.adData.setPlacementRequestId((String) requestId);
+                this.adStatBean.setPlacementRequestId((String) requestId);
             }
         }
     }

@@ -37,7 +37,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected JSONObject getExtraJson() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         // Walks a chain of internal SDK fields via reflection down to a JSON object
         Object outerField = ReflectionHelper.getFieldValue(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
         Object middleField = ReflectionHelper.getFieldValue(outerField, outerField.getClass(), StringDecoder.decode(""));
@@ -50,7 +50,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     @Override
     protected void reportLoadFinished() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(winPrice);
+            rewardVideoAd.sendWinNotification(winReportPrice);
         }
     }
 
@@ -78,7 +78,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
             @Override
             public void onADLoad() {
 
-                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId);
                 if (loaded) {
                     return;
                 }
@@ -86,7 +86,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
 
                 notifyBidResult(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
                 setRequestIdFromMap(rewardVideoAd.getExtraInfo());
-                isReady = true;
+                loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -99,12 +99,12 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
 
             @Override
             public void onADShow() {
-                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId);
                 boolean isClick = AdActionControl.getInstance().stopMonitor(monitorKey);
-                statisticsBean.setIsShowWithView(isClick);
+                adStatBean.setIsShowWithView(isClick);
 
-                boolean isSameRes = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsBean.getPlacementRequestId());
-                statisticsBean.setIsSameResource(isSameRes);
+                boolean isSameRes = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStatBean.getPlacementRequestId());
+                adStatBean.setIsSameResource(isSameRes);
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -112,7 +112,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
 
             @Override
             public void onADExpose() {
-                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                 LogUtils.logd(logTag, StringDecoder.decode(""));
 
                 if (adListener != null) {
-                    statisticsBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
@@ -149,7 +149,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                 LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    statisticsBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClosed();
                 }
             }
@@ -162,22 +162,22 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                     code = e.getErrorCode();
                     message = e.getErrorMsg();
                 }
-                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + (e != null ? e.getErrorMsg() : ""));
+                LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + positionId + StringDecoder.decode("") + (e != null ? e.getErrorMsg() : ""));
                 if (e != null) {
                     if (loaded) {
                         AdActionControl.getInstance().stopMonitor(monitorKey);
-                        recordShowFailMessage(e.getErrorCode() + StringDecoder.decode("") + e.getErrorMsg());
+                        reportShowFailed(e.getErrorCode() + StringDecoder.decode("") + e.getErrorMsg());
                         notifyShowFailed(code, message);
                         return;
                     }
                     reportTrackingEvent("", 0, 3);
-                    recordLoadFailMessage(e.getErrorCode() + StringDecoder.decode("") + e.getErrorMsg());
-                    onLoadFailed();
+                    notifyLoadFailed(e.getErrorCode() + StringDecoder.decode("") + e.getErrorMsg());
+                    finishLoad();
                 }
             }
         };
 
-        rewardVideoAd = createRewardVideoAd(context, positionId, rewardVideoADListener, rewardVideoOptions);
+        rewardVideoAd = createRewardVideoAd(context, positionId, rewardVideoADListener, bidToken);
         rewardVideoAd.loadAD();
     }
 

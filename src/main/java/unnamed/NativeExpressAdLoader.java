@@ -24,14 +24,14 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    public boolean isAdCachingSupported() {
+    public boolean isCacheSupported() {
         return true;
     }
 
     @Override
     protected void reportLoadFinished() {
         if (nativeAd != null) {
-            nativeAd.sendWinNotification(winParams);
+            nativeAd.sendWinNotification(winReportPrice);
         }
     }
 
@@ -47,22 +47,22 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     @Override
     protected void showAd(Activity activity) {
         if (adView != null) {
-            adView.setAdListener(new AdShowCallback(listener, null) {
+            adView.setAdListener(new AdShowCallback(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                 }
             });
         }
-        onShowFinished();
+        attachToActivity(activity);
     }
 
     @Override
-    protected JSONObject getExtraJson() throws Throwable{
+    protected JSONObject getAdInfo() throws Throwable{
         // Reads the extra JSON out of the SDK's nested ad objects by reflection
-        Object baseAd = ReflectionHelper.getField(nativeAd,nativeAd.getClass(),StringDecoder.decode(""));
-        Object vBaseAd = ReflectionHelper.getField(baseAd,baseAd.getClass(),StringDecoder.decode(""));
-        JSONObject jsonExtra = (JSONObject)ReflectionHelper.getField(vBaseAd,vBaseAd.getClass().getSuperclass(),StringDecoder.decode(""));
+        Object baseAd = ReflectionHelper.getFieldValue(nativeAd,nativeAd.getClass(),StringDecoder.decode(""));
+        Object vBaseAd = ReflectionHelper.getFieldValue(baseAd,baseAd.getClass(),StringDecoder.decode(""));
+        JSONObject jsonExtra = (JSONObject)ReflectionHelper.getFieldValue(vBaseAd,vBaseAd.getClass().getSuperclass(),StringDecoder.decode(""));
         return  jsonExtra;
     }
 
@@ -76,8 +76,8 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -90,32 +90,32 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
             public void onADLoaded(List<NativeUnifiedADData> adList) {
 
                 if (adList == null || adList.isEmpty()) {
-                    onLoadFailed();
+                    finishLoad();
                     return;
                 }
                 nativeAd = adList.get(0);
                 notifyBidResult(nativeAd.getECPM(), nativeAd.getECPMLevel());
                 setRequestIdFromMap(nativeAd.getExtraInfo());
-                adView = new NativeAdWrapper(nativeAd,configHolder,getAdSource().getSourceType(),posId, listener);
+                adView = new GdtNativeAdView(nativeAd,positionConfigItem,getAdSource().getSourceType(),positionId, adListener);
                 loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 reportTrackingEvent("",0,3);
-                LogUtils.loge(tag, StringDecoder.decode("") + adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-                onLoadFailed();
-                setErrorMessage(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                LogUtils.loge(logTag, StringDecoder.decode("") + adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                finishLoad();
+                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
         };
         NativeUnifiedAD nativeUnifiedAD;
-        if (TextUtils.isEmpty(redirectUrl)) {
-            nativeUnifiedAD = new NativeUnifiedAD(context, posId, jdListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener);
         } else {
-            nativeUnifiedAD = new NativeUnifiedAD(context, posId, jdListener, redirectUrl);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener, bidToken);
         }
         nativeUnifiedAD.loadData(1);
     }
@@ -131,7 +131,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     @Override
     protected void onMediaInfoReady(String requestId, int price) {
         if (nativeAd != null) {
-            LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + price);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + price);
             nativeAd.sendLossNotification(price, 1, requestId);
         }
     }

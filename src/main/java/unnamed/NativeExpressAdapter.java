@@ -38,18 +38,18 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
 
     @Override
     protected void loadAd() {
-        NativeExpressAD.NativeExpressADListener adListener = new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD.NativeExpressADListener expressListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
                 reportTrackingEvent("",0,3);
-                clearLoadingState();
+                finishLoad();
                 notifyLoadFailed(adError.getErrorCode()+EncodedStrings.decode("")+adError.getErrorMsg());
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
                 if (list != null && !list.isEmpty()) {
                     adView = list.get(0);
                     AdData adData = adView.getBoundData();
@@ -58,58 +58,58 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
                     }
                     setRequestIdFromMap(adView.getExtraInfo());
                     loaded = true;
-                    if (NativeExpressAdapter.this.listener != null) {
-                        NativeExpressAdapter.this.listener.onAdLoaded();
+                    if (NativeExpressAdapter.this.adListener != null) {
+                        NativeExpressAdapter.this.adListener.onAdLoaded();
                     }
                 }else {
-                    clearLoadingState();
+                    finishLoad();
                 }
             }
 
             @Override
             public void onADClosed(NativeExpressADView view) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
-                if (NativeExpressAdapter.this.listener != null) {
-                    NativeExpressAdapter.this.listener.onAdClosed();
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
+                if (NativeExpressAdapter.this.adListener != null) {
+                    NativeExpressAdapter.this.adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onRenderFail(NativeExpressADView view) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView view) {
 
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
             public void onADLeftApplication(NativeExpressADView view) {
 
-                LogUtils.logi(tag,EncodedStrings.decode(""));
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
             }
 
             @Override
             public void onADClicked(NativeExpressADView view) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADExposure(NativeExpressADView view) {
-                LogUtils.logi(tag,EncodedStrings.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                LogUtils.logi(logTag,EncodedStrings.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
         };
         NativeExpressAD expAD = null;
-        Context ctx = activity !=null? activity:application;
+        Context ctx = activity !=null? activity:context;
         //设置尺寸
         int adWidth =  320;
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -119,13 +119,13 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
                 adWidth = SizeUtils.px2dp(adContainerWidth);
             }
         }
-        if (TextUtils.isEmpty(posId)) {
+        if (TextUtils.isEmpty(bidToken)) {
             expAD = new NativeExpressAD(ctx,
-                    new ADSize(adWidth, ADSize.AUTO_HEIGHT), codeId, adListener
+                    new ADSize(adWidth, ADSize.AUTO_HEIGHT), positionId, expressListener
             );
         } else {
             expAD = new NativeExpressAD(ctx,
-                    new ADSize(adWidth, ADSize.AUTO_HEIGHT), codeId, adListener, posId
+                    new ADSize(adWidth, ADSize.AUTO_HEIGHT), positionId, expressListener, bidToken
             );
         }
         // 视频自动播放设置
@@ -144,14 +144,14 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingSupported() {
         return true;
     }
 
     @Override
-    protected void onBidLoss(String requestId, int ecpm) {
+    protected void onMediaInfoReady(String requestId, int ecpm) {
         if (adView != null) {
-            LogUtils.logd(tag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+codeId+EncodedStrings.decode("") + requestId+EncodedStrings.decode("")+ecpm);
+            LogUtils.logd(logTag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+positionId+EncodedStrings.decode("") + requestId+EncodedStrings.decode("")+ecpm);
             adView.sendLossNotification(ecpm, 1, requestId);
         }
     }
@@ -160,12 +160,12 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     protected void reportLoadFinished() {
         //sendWinNotification
         if (adView!=null){
-            adView.sendWinNotification(ecpm);
+            adView.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    protected void doShow(Activity activity) {
+    protected void showAd(Activity activity) {
         if (adView != null && adView.getParent() == null) {
             if (adContainer != null) {
                ViewGroup container= adContainer.getContainerView();
@@ -189,7 +189,7 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected JSONObject getExtraInfo() throws Throwable {
+    protected JSONObject getAdInfo() throws Throwable {
         // 逐层反射读取内部字段
         Object first = ReflectionHelper.getFieldValue(adView, adView.getClass(), EncodedStrings.decode(""));
         Object second = ReflectionHelper.getFieldValue(first, first.getClass(), EncodedStrings.decode(""));

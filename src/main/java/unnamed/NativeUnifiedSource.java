@@ -25,7 +25,7 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    public boolean isSupportVideo() {
+    public boolean isVideoAd() {
         return true;
     }
 
@@ -46,12 +46,12 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         NativeADUnifiedListener gdtNativeListener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 if(list == null || list.isEmpty()){
-                    resetLoadState();
+                    finishLoad();
                     return;
                 }
                 nativeAd = list.get(0);
@@ -59,8 +59,8 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
                 setRequestIdFromMap(nativeAd.getExtraInfo());
                 VideoOption option = null;
                 // 视频模式为 0 时不设置视频选项，为 1 时静音播放
-                if (videoMode != 0) {
-                    boolean mute = videoMode == 1;
+                if (soundMode != 0) {
+                    boolean mute = soundMode == 1;
                     option = new VideoOption.Builder()
                             .setAutoPlayMuted(mute)
                             .setDetailPageMuted(mute)
@@ -68,8 +68,8 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
 
                 }
 
-                adView = new GdtNativeAdView(nativeAd, option,  adConfigHolder, getAdSource().getSourceType(), posId, adListener);
-                adLoaded = true;
+                adView = new GdtNativeAdView(nativeAd, option,  positionConfigItem, getAdSource().getSourceType(), positionId, adListener);
+                loaded = true;
                 if(adListener != null){
                     adListener.onAdLoaded();
                 }
@@ -78,16 +78,16 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
             @Override
             public void onNoAD(AdError adError) {
                 reportTrackingEvent("", 0, 3);
-                LogUtils.loge(mainHandler, StringCipher.decode("") + adError.getErrorCode() +StringCipher.decode("")+adError.getErrorMsg());
-                resetLoadState();
+                LogUtils.loge(logTag, StringCipher.decode("") + adError.getErrorCode() +StringCipher.decode("")+adError.getErrorMsg());
+                finishLoad();
                 notifyLoadFailed(adError.getErrorCode() +StringCipher.decode("")+adError.getErrorMsg());
             }
         };
         NativeUnifiedAD gdtNativeUnifiedAd = null;
-        if(TextUtils.isEmpty(extraPosId)){
-            gdtNativeUnifiedAd = new NativeUnifiedAD(context, posId, gdtNativeListener);
+        if(TextUtils.isEmpty(bidToken)){
+            gdtNativeUnifiedAd = new NativeUnifiedAD(context, positionId, gdtNativeListener);
         }else{
-            gdtNativeUnifiedAd = new NativeUnifiedAD(context, posId, gdtNativeListener, extraPosId);
+            gdtNativeUnifiedAd = new NativeUnifiedAD(context, positionId, gdtNativeListener, bidToken);
         }
         gdtNativeUnifiedAd.loadData(1);
     }
@@ -95,15 +95,15 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     @Override
     protected void reportLoadFinished() {
         if(nativeAd != null){
-            nativeAd.sendWinNotification(winInfo);
+            nativeAd.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
     protected void onMediaInfoReady(String reason, int lossPriceInCents) {
         if(nativeAd != null){
-            LogUtils.logd(mainHandler,  StringCipher.decode("") + getAdSource().getSourceType()+StringCipher.decode("")+
-                posId+StringCipher.decode("") + reason+StringCipher.decode("") + lossPriceInCents);
+            LogUtils.logd(logTag,  StringCipher.decode("") + getAdSource().getSourceType()+StringCipher.decode("")+
+                positionId+StringCipher.decode("") + reason+StringCipher.decode("") + lossPriceInCents);
             nativeAd.sendLossNotification(lossPriceInCents, 1, reason);
         }
     }
@@ -122,8 +122,8 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void release(){
-        super.release();
+    public void destroy(){
+        super.destroy();
         if(nativeAd != null){
             nativeAd.destroy();
         }

@@ -13,6 +13,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 
 import unnamed.AdConfig;
+import unnamed.AdRequestParams;
 import unnamed.AdSource;
 import unnamed.BaseAdView;
 
@@ -176,6 +177,13 @@ public abstract class AdLoader {
      */
     protected AdConfig wrapResponseParams(AdConfig renderer) {
         return renderer;
+    }
+
+    /**
+     * Lets the loader wrap the parameters of its network request.
+     */
+    protected AdRequestParams wrapRequestParams(AdRequestParams params) {
+        return params;
     }
 
     public void destroy() {

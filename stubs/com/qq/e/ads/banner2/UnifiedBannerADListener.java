@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK com.qq.e, which no registry serves.
+ * Called members only; loads answer on the main thread with ads built from the request (see README).
+ */
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK com.qq.e, which no registry serves.
+ * Called members only; loads answer on the main thread with ads built from the request (see README).
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}

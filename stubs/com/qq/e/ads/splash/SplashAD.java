@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK com.qq.e, which no registry serves.
+ * Called members only; loads answer on the main thread with ads built from the request (see README).
+ */
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.qq.e.ads.LiteAbstractAD;
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StubAds;
+
+/** A splash shown in the app's container: it counts down 5 s and is dismissed then or on "gdt_skip". */
+public class SplashAD extends LiteAbstractAD {
+    static final long SHOW_MS = 5_000;
+    private final Context context;
+    private final SplashADListener listener;
+    private boolean loaded;
+
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+        super(posId, null);
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void fetchAdOnly() {
+        StubAds.post(() -> {
+            AdError error = StubAds.check(posId);
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            loaded = true;
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60_000);
+        });
+    }
+
+    public void showAd(ViewGroup container) {
+        if (!loaded || container == null) {
+            return;
+        }
+        loaded = false;
+        FrameLayout view = new FrameLayout(context);
+        TextView title = new TextView(context);
+        title.setText("GDT splash " + posId);
+        view.addView(title);
+        view.setOnClickListener(v -> listener.onADClicked());
+        boolean[] dismissed = {false};
+        Runnable dismiss = () -> {
+            if (!dismissed[0]) {
+                dismissed[0] = true;
+                StubAds.remove(view);
+                listener.onADDismissed();
+            }
+        };
+        StubAds.button(view, "gdt_skip", dismiss);
+        StubAds.whenShown(view, () -> {
+            listener.onADPresent();
+            listener.onADExposure();
+            listener.onADTick(SHOW_MS);
+            StubAds.postDelayed(dismiss, SHOW_MS);
+        });
+        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK com.qq.e, which no registry serves.
+ * Called members only; loads answer on the main thread with ads built from the request (see README).
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
