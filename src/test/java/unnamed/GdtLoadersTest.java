@@ -1,0 +1,252 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telmeno.core.R;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
+import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
+import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.base.net.LocalServer;
+import com.telmeno.core.base.net.proto.bean.NetProtobuf;
+import com.telmeno.core.base.utils.device.Md5Utils;
+import com.telmeno.core.gdtcore.GDTSource;
+import com.telmeno.core.gdtcore.bidding.pb.GDTS2SBiddingBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GdtLoadersTest {
+    private final List<String> events = new ArrayList<>();
+    /** the app's listener: notes every callback by name (and its message) */
+    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                }
+                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
+                return null;
+            });
+    private GDTSource gdt;
+    private ActivityController<Activity> controller;
+    private Activity activity;
+    private FrameLayout frame;
+
+    @Before
+    public void setUp() {
+        AdCoreHelper.init(RuntimeEnvironment.getApplication());
+        AdSourceIDConfig ids = new AdSourceIDConfig();
+        ids.setAppId("1101");
+        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("anNj", ids));
+        AdSourceConfigManager.initialize();
+        gdt = new GDTSource();
+        gdt.init(RuntimeEnvironment.getApplication(), new InitParams());
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+    }
+
+    private AdLoader loader(int adType, String posId, int positionType) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setAdPositionType(positionType);
+        return AdLoaderFactory3.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), posId);
+    }
+
+    private AdLoader shown(int adType) {
+        AdLoader loader = loader(adType, "1001", 0);
+        loader.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        events.clear();
+        loader.show(activity);
+        idle();
+        return loader;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String tag) {
+        View view = root.findViewWithTag(tag);
+        assertNotNull(tag, view);
+        return view;
+    }
+
+    private void playAndClose(boolean click, List<String> expected) {
+        View layer = find(activity.getWindow().getDecorView(), "gdt_layer");
+        if (click) {
+            layer.performClick();
+        }
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        find(layer, "gdt_close").performClick();
+        assertEquals(expected, events);
+        events.clear();
+    }
+
+    @Test
+    public void interstitialsShowOverTheActivity() {
+        shown(9);
+        playAndClose(true, Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"));
+        shown(12);
+        playAndClose(true, Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"));
+    }
+
+    @Test
+    public void rewardVideosCompleteAndReward() {
+        shown(22);
+        playAndClose(false, Arrays.asList("onAdShowed", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"));
+        shown(23);
+        playAndClose(false, Arrays.asList("onAdShowed", "onVideoFinish", "onRewardFinish", "onAdClosed"));
+    }
+
+    @Test
+    public void selfRenderedAdsFeedTheirTemplate() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        try {
+            for (int adType : new int[]{11, 7, 10}) {
+                frame.removeAllViews();
+                shown(adType);
+                AdConfig template = findTemplate(frame);
+                assertTrue(adType == 10 ? template instanceof DrawVideoStyleView : template instanceof NativeAdView);
+                assertEquals("Open", template.getActionButton().getText().toString());
+                template.getActionButton().performClick();
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                assertEquals(adType + "", Arrays.asList("onAdShowed", "onAdClicked"), events);
+                events.clear();
+            }
+            // the self-render native of type 7 fills the template's compliance block
+            frame.removeAllViews();
+            shown(7);
+            TextView author = frame.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
+            assertTrue(author.getText().toString().contains("Developer 1001"));
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    private static AdConfig findTemplate(View view) {
+        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
+            return (AdConfig) view.getTag(R.id.tag_native_render);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdConfig found = findTemplate(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void templateNativeBannerAndSplashLandInTheContainer() {
+        for (int adType : new int[]{6, 3}) {
+            shown(adType);
+            View close = find(frame, "gdt_close");
+            ((View) close.getParent()).performClick();
+            close.performClick();
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+            events.clear();
+        }
+        shown(8);
+        find(frame, "gdt_skip").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClosed"), events);
+    }
+
+    @Test
+    public void failedLoadsHandOnToTheNextLoader() {
+        AdLoader empty = loader(11, "", 0);
+        AdLoader appWall = loader(13, "1001", 0);
+        empty.setNextLoader(appWall);
+        appWall.setNextLoader(loader(9, "1001", 0));
+        empty.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+
+        events.clear();
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(12);
+        controller.pause().stop().destroy();
+        AdLoaderFactory3.createAdLoader(RuntimeEnvironment.getApplication(), gdt, item, listener, null, "1001").load();
+        idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("onAdFailed"));
+    }
+
+    @Test
+    public void serverBidLoadsTheWonBidAndSendsWinAndLossNotices() throws Exception {
+        GDTS2SBiddingBean.Resp bid = GDTS2SBiddingBean.Resp.newBuilder().setToken("gdt-1001-250")
+                .addSeatbid(GDTS2SBiddingBean.SeatBid.newBuilder().addBid(GDTS2SBiddingBean.Bid.newBuilder()
+                        .setPrice(250).setNurl("win").setLurl("loss"))).build();
+        AdConfigManager.getInstance().setBidType(1);
+        try (LocalServer server = new LocalServer()) {
+            server.reply(NetProtobuf.Response.newBuilder().setData(bid.toByteString()).build().toByteArray(), null);
+            AdLoader winner = loader(22, "1001", 5);
+            AdLoader loser = loader(22, "1002", 5);
+            for (AdLoader loader : new AdLoader[]{winner, loser}) {
+                loader.load();
+                LocalServer.await(() -> !events.isEmpty());
+                assertEquals(Collections.singletonList("onAdLoaded"), events);
+                events.clear();
+                assertEquals(2.5, loader.getEcpm(), 0);
+            }
+            GDTS2SBiddingBean.Req req = GDTS2SBiddingBean.Req.parseFrom(server.take().body);
+            assertEquals(Arrays.asList("1101", "1001", "buyer-1101"), Arrays.asList(req.getAppId(), req.getPosId(), req.getBuyerId()));
+            assertEquals("1002", GDTS2SBiddingBean.Req.parseFrom(server.take().body).getPosId());
+
+            winner.notifyBiddingResult(winner);
+            LocalServer.Received win = server.take();
+            assertEquals("GET", win.method);
+            // the price goes where the (hidden, here empty) placeholder stands; the scheme-less URL meets the base address
+            assertEquals("/250w250i250n250", win.path);
+            loser.notifyBiddingResult(winner);
+            LocalServer.Received loss = server.take();
+            assertEquals("GET", loss.method);
+            assertEquals("/" + "loss".replace("", "250").replace("", Md5Utils.MD5Encode("anNj")).replace("", "1"), loss.path);
+
+            server.reply(NetProtobuf.Response.newBuilder().setData(GDTS2SBiddingBean.Resp.newBuilder().setNbr("204")
+                    .build().toByteString()).build().toByteArray(), null);
+            loader(22, "1001", 5).load();
+            LocalServer.await(() -> !events.isEmpty());
+            assertEquals(Collections.singletonList("onAdFailed:204"), events);
+        } finally {
+            AdConfigManager.getInstance().setBidType(0);
+            AdCoreHelper.getParams().setBaseUrl(null);
+        }
+    }
+}
