@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qq.e.ads.LiteAbstractAD;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.R;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,6 +208,27 @@ public class GdtLoadersTest {
         idle();
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("onAdFailed"));
+    }
+
+    @Test
+    public void clientBiddingTellsTheSdkItsWinAndLoss() throws Exception {
+        AdLoader winner = loader(9, "1250", 0);
+        AdLoader loser = loader(9, "1100", 0);
+        winner.load();
+        loser.load();
+        idle();
+        assertEquals(2.5, winner.getEcpm(), 0);
+        winner.notifyBiddingResult(winner);
+        loser.notifyBiddingResult(winner);
+        assertEquals(250, sdkAd(winner).winPrice);
+        assertEquals(250, sdkAd(loser).lossPrice);
+        assertEquals(-1, sdkAd(loser).winPrice);
+    }
+
+    private static LiteAbstractAD sdkAd(AdLoader loader) throws Exception {
+        Field field = GdtInterstitialAd.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        return (LiteAbstractAD) field.get(loader);
     }
 
     @Test
