@@ -9,8 +9,4 @@ public class GdtAdRequestParams extends AdRequestParams {
     public GdtAdRequestParams(AdRequestParams params) {
         this.params = params;
     }
-
-    public AdRequestParams getParams() {
-        return params;
-    }
 }
