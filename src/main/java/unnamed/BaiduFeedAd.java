@@ -30,8 +30,8 @@ public class BaiduFeedAd extends BaseAdLoader {
     }
 
     @Override
-    protected void notifyBiddingFail(AdLoader lowerPriceAd) {
-        super.notifyBiddingFail(lowerPriceAd);
+    protected void reportBiddingFail(AdLoader lowerPriceAd) {
+        super.reportBiddingFail(lowerPriceAd);
         if (nativeResponse != null) {
             String bidPrice = formatPrice();
             HashMap params = buildReportParams(lowerPriceAd);
@@ -54,7 +54,7 @@ public class BaiduFeedAd extends BaseAdLoader {
                 }
             });
         }
-        showFeedAd();
+        showNativeAd(activity);
     }
 
     @Override
@@ -77,25 +77,25 @@ public class BaiduFeedAd extends BaseAdLoader {
             public void onNativeFail(int code, String msg) {
                 String message = code + StringDecoder.decode("") + msg;
                 LogUtils.loge(logTag, StringDecoder.decode("") + message);
-                onLoadError(message);
-                onLoadComplete();
+                notifyLoadFailed(message);
+                finishLoad();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> adList) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adList == null || adList.size() == 0) {
-                    onLoadError(StringDecoder.decode(""));
-                    onLoadComplete();
+                    notifyLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
                     return;
                 }
 
                 nativeResponse = adList.get(0);
                 if (isRewardType()) {
                     double price = parsePrice(nativeResponse.getECPMLevel());
-                    updatePrice(price);
+                    reportPrice(price);
                 }
-                adView = new BaiduNativeAd(adSource, nativeResponse, adListener);
+                adView = new BaiduNativeAd(context, nativeResponse, adListener);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -105,8 +105,8 @@ public class BaiduFeedAd extends BaseAdLoader {
             public void onNoAd(int code, String msg) {
                 String message = code + StringDecoder.decode("") + msg;
                 LogUtils.loge(logTag, StringDecoder.decode("") + message);
-                onLoadError(message);
-                onLoadComplete();
+                notifyLoadFailed(message);
+                finishLoad();
             }
 
             @Override

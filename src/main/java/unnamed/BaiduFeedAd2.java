@@ -27,7 +27,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public BaiduFeedAd2(Context context, AdSource sourceItem, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
         super(context, sourceItem, config, holder, container, placementId);
-        nativeManager = new BaiduNativeManager(context, this.placementId, true);
+        nativeManager = new BaiduNativeManager(context, this.positionId, true);
     }
 
     @Override
@@ -36,32 +36,32 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         if (nativeResponse != null) {
             String floor = formatPrice();
             HashMap properties = buildReportParams(otherAdSource);
-            LogUtils.logd(TAG, StringDecoder.decode("") + getSourceItem().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + floor + StringDecoder.decode("") + properties.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + floor + StringDecoder.decode("") + properties.toString());
             nativeResponse.biddingFail(floor, properties);
         }
     }
 
     @Override
     protected void showAd(Activity activity) {
-        if (container == null || container.getContainerView() == null) {
-            LogUtils.loge(TAG, StringDecoder.decode(""));
-            onLoadFailed(StringDecoder.decode(""));
+        if (adContainer == null || adContainer.getContainerView() == null) {
+            LogUtils.loge(logTag, StringDecoder.decode(""));
+            notifyLoadFailed(StringDecoder.decode(""));
             finishLoad();
             return;
         }
         if (adView != null) {
-            adView.setAdListener(new AdShowCallback(listener, null) {
+            adView.setAdListener(new AdShowCallback(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                     if (isRewardType()  && nativeResponse != null ) {
-                        LogUtils.logd(TAG,StringDecoder.decode("") + getSourceItem().getSourceType()+ StringDecoder.decode("") + placementId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        LogUtils.logd(logTag,StringDecoder.decode("") + getAdSource().getSourceType()+ StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
         }
-        renderView();
+        showNativeAd(activity);
     }
 
     @Override
@@ -85,21 +85,21 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         int height = (int) (width / 1.7777778f);
         RequestParameters requestParameters = buildRequestParameters().setWidth(width)
                 .setHeight(height).build();
-        nativeManager.setAppSid(AdCoreHelper.getInstance().getBaiduAppSid());
+        nativeManager.setAppSid(AdCoreHelper.getInstance().getAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeFail(int code, String message) {
                 String reason = code+ StringDecoder.decode("") + message;
-                LogUtils.loge(TAG,StringDecoder.decode("") + reason);
-                onLoadFailed(reason);
+                LogUtils.loge(logTag,StringDecoder.decode("") + reason);
+                notifyLoadFailed(reason);
                 finishLoad();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> responses) {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (responses == null || responses.size() == 0) {
-                    onLoadFailed(StringDecoder.decode(""));
+                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
                     return;
                 }
@@ -108,35 +108,35 @@ public class BaiduFeedAd2 extends BaseAdLoader {
                     double price = parsePrice(nativeResponse.getECPMLevel());
                     reportPrice(price);
                 }
-                adView = new FeedVideoAd(context, nativeResponse, listener);
+                adView = new FeedVideoAd(context, nativeResponse, adListener);
                 // 预缓存视频
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onNoAd(int code, String message) {
                 String reason = code+ StringDecoder.decode("") + message;
-                LogUtils.loge(TAG,StringDecoder.decode("") + reason);
-                onLoadFailed(reason);
+                LogUtils.loge(logTag,StringDecoder.decode("") + reason);
+                notifyLoadFailed(reason);
                 finishLoad();
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

@@ -27,7 +27,7 @@ public class BaiduFeedLoader extends BaseAdLoader {
 
     public BaiduFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String publicAdSource) {
         super(context, adSource, config, holder, container, publicAdSource);
-        nativeManager = new BaiduNativeManager(context, adSlotId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BaiduFeedLoader extends BaseAdLoader {
         if (expressResponse != null) {
             String rangePrice = formatPrice();
             HashMap map = buildReportParams(winner);
-            LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + rangePrice + StringDecoder.decode("") + map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rangePrice + StringDecoder.decode("") + map.toString());
             expressResponse.biddingFail(rangePrice, map);
         }
     }
@@ -48,7 +48,7 @@ public class BaiduFeedLoader extends BaseAdLoader {
             return;
         }
         View expressAdView = expressResponse.getExpressAdView();
-        if (container.getContainerView() == null || expressAdView == null) {
+        if (adContainer.getContainerView() == null || expressAdView == null) {
             notifyShowFailed(-100, StringDecoder.decode(""));
             return;
         }
@@ -61,7 +61,7 @@ public class BaiduFeedLoader extends BaseAdLoader {
         }
         expressResponse.bindInteractionActivity(activity);
 
-        container.getContainerView().addView(expressAdView, layoutParams);
+        adContainer.getContainerView().addView(expressAdView, layoutParams);
     }
 
     @Override
@@ -77,51 +77,51 @@ public class BaiduFeedLoader extends BaseAdLoader {
     @Override
     protected void loadAd() {
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AdCoreHelper.getInstance().getBaiduAppSid());
+        nativeManager.setAppSid(AdCoreHelper.getInstance().getAppSid());
 
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onNativeFail(int i, String s) {
                 String errorMsg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(tag, StringDecoder.decode("") + errorMsg);
-                onLoadFailed(errorMsg);
-                onLoadFinished();
+                LogUtils.loge(logTag, StringDecoder.decode("") + errorMsg);
+                notifyLoadFailed(errorMsg);
+                finishLoad();
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    onLoadFailed(StringDecoder.decode(""));
-                    onLoadFinished();
+                    notifyLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
                     return;
                 }
                 expressResponse = list.get(0);
                 if (isRewardType()){
                     double price = parsePrice(expressResponse.getECPMLevel());
-                    notifyPrice(price);
+                    reportPrice(price);
                 }
                 expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
                     public void onAdClick() {
-                        LogUtils.loge(tag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdClicked();
                     }
 
                     @Override
                     public void onAdExposed() {
-                        LogUtils.loge(tag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
                         if (null != adListener) {
                             adListener.onAdShowed();
                         }
                         if (expressResponse != null) {
-                            LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + expressResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + expressResponse.getECPMLevel());
                             expressResponse.biddingSuccess(expressResponse.getECPMLevel());
                         }
                     }
@@ -129,14 +129,14 @@ public class BaiduFeedLoader extends BaseAdLoader {
                     @Override
                     public void onAdRenderFail(View view, String s, int i) {
                         String errorMsg = i + StringDecoder.decode("") + s;
-                        LogUtils.loge(tag, StringDecoder.decode("") + errorMsg);
-                        onLoadFailed(errorMsg);
-                        onLoadFinished();
+                        LogUtils.loge(logTag, StringDecoder.decode("") + errorMsg);
+                        notifyLoadFailed(errorMsg);
+                        finishLoad();
                     }
 
                     @Override
                     public void onAdRenderSuccess(View view, float v, float v1) {
-                        LogUtils.loge(tag, StringDecoder.decode("") + v + StringDecoder.decode("") + v1);
+                        LogUtils.loge(logTag, StringDecoder.decode("") + v + StringDecoder.decode("") + v1);
                         if (adListener != null) {
                             adListener.onAdLoaded();
                         }
@@ -144,7 +144,7 @@ public class BaiduFeedLoader extends BaseAdLoader {
 
                     @Override
                     public void onAdUnionClick() {
-                        LogUtils.loge(tag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
                     }
                 });
                 expressResponse.render();
@@ -153,19 +153,19 @@ public class BaiduFeedLoader extends BaseAdLoader {
             @Override
             public void onNoAd(int i, String s) {
                 String errorMsg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(tag, StringDecoder.decode("") + errorMsg);
-                onLoadFailed(errorMsg);
-                onLoadFinished();
+                LogUtils.loge(logTag, StringDecoder.decode("") + errorMsg);
+                notifyLoadFailed(errorMsg);
+                finishLoad();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

@@ -33,7 +33,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
         if(interstitialAd != null) {
             String price = formatPrice();
             HashMap param = buildReportParams(adLoader);
-            LogUtils.logd(tag, StringDecoder.decode("") + getConfig().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + price + StringDecoder.decode("") + param.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + price + StringDecoder.decode("") + param.toString());
             interstitialAd.biddingFail(price, param);
         }
     }
@@ -61,29 +61,29 @@ public class BaiduInterstitialAd extends BaseAdLoader {
 
     @Override
     protected void loadAd() {
-        interstitialAd = new ExpressInterstitialAd(context,posId);
-        interstitialAd.setAppSid(AdCoreHelper.instance().getAppSid());
+        interstitialAd = new ExpressInterstitialAd(context,positionId);
+        interstitialAd.setAppSid(AdCoreHelper.getInstance().getAppSid());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onADLoaded() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdCacheFailed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdCacheSuccess() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdFailed(int error, String statement) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                handleError(error,statement);
-                loadNext();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                notifyLoadFailed(error,statement);
+                finishLoad();
             }
 
             /**
@@ -97,7 +97,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
                     reportPrice(realPrice);
                 }
                 if (adListener != null) {
-                    LogUtils.logi(tag, StringDecoder.decode(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     adListener.onAdLoaded();
                 }
             }
@@ -108,7 +108,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
             @Override
             @Deprecated
             public void onVideoDownloadFailed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             /**
@@ -116,7 +116,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
              */
             @Override
             public void onADExposed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -135,7 +135,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
              */
             @Override
             public void onAdClick() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -146,7 +146,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
              */
             @Override
             public void onAdClose() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -154,15 +154,15 @@ public class BaiduInterstitialAd extends BaseAdLoader {
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
 
             @Override
             public void onNoAd(int error, String statement) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                handleError(error,statement);
-                loadNext();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                notifyLoadFailed(error,statement);
+                finishLoad();
             }
         });
         interstitialAd.setRequestParameters(buildRequestParameters().build());

@@ -34,7 +34,7 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
 
     public BaiduNativeAdLoader(Context context, AdSource baseSource, PositionConfigBean.PositionConfigItem position, AdConfigHolder adListener, AdContainer adContainer, String adPlaceId) {
         super(context, baseSource, position, adListener, adContainer, adPlaceId);
-        nativeManager = new BaiduNativeManager(context, placementId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
         if (nativeResponse != null) {
             String ecpm = formatPrice();
             HashMap<String, Object> reportParms = this.buildReportParams(higherAds);
-            LogUtils.logd(tag, SdkLoadHelper.a("") + getAdSource().getSourceType() + SdkLoadHelper.a("") + placementId + SdkLoadHelper.a("") + ecpm + SdkLoadHelper.a("") + reportParms.toString());
+            LogUtils.logd(logTag, SdkLoadHelper.a("") + getAdSource().getSourceType() + SdkLoadHelper.a("") + positionId + SdkLoadHelper.a("") + ecpm + SdkLoadHelper.a("") + reportParms.toString());
             nativeResponse.biddingFail(ecpm, reportParms);
         }
     }
@@ -58,14 +58,14 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
                     //回传竞价结果
                     if (isRewardType()) {
                         if (nativeResponse != null) {
-                            LogUtils.logd(tag, SdkLoadHelper.a("") + getAdSource().getSourceType() + SdkLoadHelper.a("") + placementId + SdkLoadHelper.a("") + nativeResponse.getECPMLevel());
+                            LogUtils.logd(logTag, SdkLoadHelper.a("") + getAdSource().getSourceType() + SdkLoadHelper.a("") + positionId + SdkLoadHelper.a("") + nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }
                     }
                 }
             });
         }
-        this.notifyShowStarted();
+        this.showNativeAd(activity);
     }
 
     @Override
@@ -89,19 +89,19 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
         if (width > 0) {
             builder.setWidth(width);
         }
-        nativeManager.setAppSid(AdCoreHelper.getInstance().getBaiduAppId());
+        nativeManager.setAppSid(AdCoreHelper.getInstance().getAppSid());
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
             }
 
             @Override
             public void onNativeFail(int errorCode, String message) {
                 String errMsg = errorCode + SdkLoadHelper.a("") + message;
-                LogUtils.loge(tag, SdkLoadHelper.a("") + errMsg);
-                setLoadError(errMsg);
+                LogUtils.loge(logTag, SdkLoadHelper.a("") + errMsg);
+                notifyLoadFailed(errMsg);
                 finishLoad();
             }
 
@@ -110,9 +110,9 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
              */
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (list == null || list.size() == 0) {
-                    setLoadError(SdkLoadHelper.a(""));
+                    notifyLoadFailed(SdkLoadHelper.a(""));
                     finishLoad();
                     return;
                 }
@@ -124,12 +124,12 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
 
                 //广告类型
                 if (nativeResponse.getStyleType() == 37) {
-                    LogUtils.logi(tag, SdkLoadHelper.a(""));
+                    LogUtils.logi(logTag, SdkLoadHelper.a(""));
                     adView = new FeedVideoAd(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     // 文图混合
-                    LogUtils.logi(tag, SdkLoadHelper.a(""));
+                    LogUtils.logi(logTag, SdkLoadHelper.a(""));
                     adView = new FeedImageAd(nativeResponse, adListener);
                 }
                 if (adListener != null) {
@@ -141,19 +141,19 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
             @Override
             public void onNoAd(int errorCode, String message) {
                 String errMsg = errorCode + SdkLoadHelper.a("") + message;
-                LogUtils.loge(tag, SdkLoadHelper.a("") + errMsg);
-                setLoadError(errMsg);
+                LogUtils.loge(logTag, SdkLoadHelper.a("") + errMsg);
+                notifyLoadFailed(errMsg);
                 finishLoad();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
             }
         });
 

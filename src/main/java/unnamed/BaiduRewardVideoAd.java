@@ -32,7 +32,7 @@ public class BaiduRewardVideoAd extends BaseAdLoader {
         if (rewardVideoAd != null) {
             String floor = formatPrice();
             HashMap properties = buildReportParams(otherAdSource);
-            LogUtils.logd(TAG, StringDecoder.decode("") + getSourceItem().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + floor + StringDecoder.decode("") + properties.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + floor + StringDecoder.decode("") + properties.toString());
             rewardVideoAd.biddingFail(floor, properties);
         }
     }
@@ -59,98 +59,98 @@ public class BaiduRewardVideoAd extends BaseAdLoader {
 
     @Override
     protected void loadAd() {
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdLoaded() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdShow() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
                 if (rewardVideoAd != null) {
-                    LogUtils.logd(TAG,StringDecoder.decode("") + getSourceItem().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
+                    LogUtils.logd(logTag,StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdClick() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onAdClose(float playScale) {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(TAG, StringDecoder.decode(""));
-                onLoadFailed(StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
+                notifyLoadFailed(StringDecoder.decode(""));
                 finishLoad();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isRewardType()) {
                     double price = parsePrice(rewardVideoAd.getECPMLevel());
                     reportPrice(price);
                 }
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void playCompletion() {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onVideoFinish();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
 
             @Override
             public void onAdFailed(String reason) {
-                LogUtils.loge(TAG, StringDecoder.decode("") + reason);
-                onLoadFailed(reason);
+                LogUtils.loge(logTag, StringDecoder.decode("") + reason);
+                notifyLoadFailed(reason);
                 finishLoad();
             }
 
             @Override
             public void onAdSkip(float playScale) {
-                LogUtils.logi(TAG, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onSkippedVideo();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
             @Override
             public void onRewardVerify(boolean rewardVerify) {
-                LogUtils.logi(TAG, StringDecoder.decode("") + rewardVerify);
+                LogUtils.logi(logTag, StringDecoder.decode("") + rewardVerify);
 
-                if (listener != null) {
-                    listener.onRewardFinish();
+                if (adListener != null) {
+                    adListener.onRewardFinish();
                     if (rewardVerify) {
-                        LogUtils.logi(TAG, StringDecoder.decode(""));
-                        listener.onStimulateSuccess();
-                    } else {
-                        ((RewardAdCallback) listener).onStimulateFail(new ErrorInfo(-500, StringDecoder.decode("")));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        adListener.onStimulateSuccess();
+                    } else if (adListener instanceof RewardAdCallback) {
+                        ((RewardAdCallback) adListener).onStimulateFail(new ErrorInfo(-500, StringDecoder.decode("")));
                     }
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AdCoreHelper.getInstance().getBaiduAppSid());
+        rewardVideoAd.setAppSid(AdCoreHelper.getInstance().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

@@ -24,19 +24,19 @@ public class BaiduSplashAd extends BaseAdLoader {
 	}
 
 	@Override
-	protected void onBiddingFail(AdLoader successfulLoad) {
-		super.onBiddingFail(successfulLoad);
+	protected void reportBiddingFail(AdLoader successfulLoad) {
+		super.reportBiddingFail(successfulLoad);
 		if (splashAd != null) {
 			String priceStr = formatPrice();
 			HashMap<String, Object> extra = buildReportParams(successfulLoad);
-			LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + priceStr + StringDecoder.decode("") + extra.toString());
+			LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + priceStr + StringDecoder.decode("") + extra.toString());
 			splashAd.biddingFail(priceStr, extra);
 		}
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void destroy() {
+		super.destroy();
 		if (splashAd != null) {
 			splashAd.destroy();
 		}
@@ -46,8 +46,8 @@ public class BaiduSplashAd extends BaseAdLoader {
 	protected void showAd(Activity activity) {
 		Activity topActivity = adContainer.getTopActivity();
 		if (topActivity == null) {
-			LogUtils.loge(tag, StringDecoder.decode(""));
-			reportError(StringDecoder.decode(""));
+			LogUtils.loge(logTag, StringDecoder.decode(""));
+			reportShowFailed(StringDecoder.decode(""));
 			return;
 		}
 		splashAd.show(adContainer.getTopActivity());
@@ -66,14 +66,14 @@ public class BaiduSplashAd extends BaseAdLoader {
 	@Override
 	protected void loadAd() {
 		RequestParameters.Builder baiduparams = buildRequestParameters()
-		        .setHeight(appContext.getResources().getConfiguration().screenHeightDp)
-		        .setWidth(appContext.getResources().getConfiguration().screenWidthDp);
+		        .setHeight(context.getResources().getConfiguration().screenHeightDp)
+		        .setWidth(context.getResources().getConfiguration().screenWidthDp);
 		baiduparams.addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
 		        .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
 		        .addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 		RequestParameters requestParameters = baiduparams.build();
 
-		splashAd = new SplashAd(appContext.getApplicationContext(), posId, requestParameters, new SplashInteractionListener() {
+		splashAd = new SplashAd(context.getApplicationContext(), positionId, requestParameters, new SplashInteractionListener() {
 
 					@Override
 					public void onADLoaded() {
@@ -82,25 +82,25 @@ public class BaiduSplashAd extends BaseAdLoader {
 
 					@Override
 					public void onAdPresent() {
-						LogUtils.logi(tag, StringDecoder.decode(""));
-						if (listener != null) {
-							listener.onAdShowed();
+						LogUtils.logi(logTag, StringDecoder.decode(""));
+						if (adListener != null) {
+							adListener.onAdShowed();
 						}
 						if (splashAd != null) {
-							LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + splashAd.getECPMLevel());
+							LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
 							splashAd.biddingSuccess(splashAd.getECPMLevel());
 						}
 					}
 
 					@Override
 					public void onAdCacheSuccess() {
-						LogUtils.logi(tag, StringDecoder.decode(""));
+						LogUtils.logi(logTag, StringDecoder.decode(""));
 						if (isRewardType()) {
 							double price = parsePrice(splashAd.getECPMLevel());
-							reportBiddingPrice(price);
+							reportPrice(price);
 						}
-						if (listener != null) {
-							listener.onAdLoaded();
+						if (adListener != null) {
+							adListener.onAdLoaded();
 						}
 					}
 
@@ -111,30 +111,30 @@ public class BaiduSplashAd extends BaseAdLoader {
 
 					@Override
 					public void onAdFailed(String arg0) {
-						LogUtils.loge(tag, StringDecoder.decode("") + arg0);
-						setErrorMessage(arg0);
-						onLoadFailed();
+						LogUtils.loge(logTag, StringDecoder.decode("") + arg0);
+						notifyLoadFailed(arg0);
+						finishLoad();
 					}
 
 					@Override
 					public void onAdClick() {
-						LogUtils.logi(tag, StringDecoder.decode(""));
-						if (listener != null) {
-							listener.onAdClicked();
+						LogUtils.logi(logTag, StringDecoder.decode(""));
+						if (adListener != null) {
+							adListener.onAdClicked();
 						}
 					}
 
 					@Override
 					public void onAdDismissed() {
-						LogUtils.logi(tag, StringDecoder.decode(""));
-						if (listener != null) {
-							listener.onAdClosed();
+						LogUtils.logi(logTag, StringDecoder.decode(""));
+						if (adListener != null) {
+							adListener.onAdClosed();
 						}
 					}
 
 					@Override
 					public void onLpClosed() {
-						LogUtils.logi(tag, StringDecoder.decode(""));
+						LogUtils.logi(logTag, StringDecoder.decode(""));
 					}
 				});
 		splashAd.setAppSid(AdCoreHelper.getInstance().getAppSid());

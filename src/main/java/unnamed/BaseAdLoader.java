@@ -88,6 +88,15 @@ abstract class BaseAdLoader extends AdLoader {
     }
 
     /**
+     * Keeps the auction's outcome for this placement's next Baidu request ({@link #buildRequestParameters()}).
+     */
+    @Override
+    public void notifyBiddingResult(AdLoader winner) {
+        BidRecordManager.getInstance().putBaiduParams(positionId, isRewardType(), buildReportParams(winner));
+        super.notifyBiddingResult(winner);
+    }
+
+    /**
      * 回调广告展示失败
      */
     protected void notifyShowFailed(int code, String message){
@@ -153,7 +162,7 @@ abstract class BaseAdLoader extends AdLoader {
         RequestParameters.Builder builder = new RequestParameters.Builder();
         ArrayMap<String, String> baiduParams = BidRecordManager.getInstance()
                 .getBaiduParams(positionId,isRewardType());
-        LogUtils.logv(logTag, StringCipher.decode("")+ positionId +StringCipher.decode("")+ isRewardType() +StringCipher.decode("")+ codeId +StringCipher.decode("")+ (baiduParams != null ? baiduParams.toString() : ""));
+        LogUtils.logv(logTag, StringCipher.decode("")+ positionId +StringCipher.decode("")+ isRewardType() +StringCipher.decode("")+ positionId +StringCipher.decode("")+ (baiduParams != null ? baiduParams.toString() : ""));
         if (baiduParams != null){
             builder.addCustExt(StringCipher.decode(""), baiduParams.get(StringCipher.decode("")))
                     .addCustExt(StringCipher.decode(""), baiduParams.get(StringCipher.decode("")))

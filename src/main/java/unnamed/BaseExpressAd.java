@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -152,27 +151,6 @@ public abstract class BaseExpressAd extends BiddingAdLoader {
      */
     protected Object getAdObject() {
         return null;
-    }
-
-    /**
-     * Whether the app renders the ad from its material (a native-ad model in {@link #adView}).
-     */
-    protected boolean isNativeRender() {
-        return adView != null;
-    }
-
-    /**
-     * Shows the loaded native ad in the container through the card template ({@link #wrapResponseParams} may swap it).
-     */
-    protected void showNativeAd(Activity activity) {
-        ViewGroup container = adContainer != null ? adContainer.getContainerView() : null;
-        if (!isNativeRender() || container == null) {
-            LogUtils.loge(logTag, "nothing to show " + positionId);
-            return;
-        }
-        AdConfig renderer = wrapResponseParams(new InteractionAdView(activity != null ? activity : context, container));
-        container.addView(renderer.getContainer());
-        renderer.bindData(adView);
     }
 
     /**

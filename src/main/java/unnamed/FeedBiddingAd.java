@@ -30,19 +30,19 @@ public class FeedBiddingAd extends BaseAdLoader {
     }
 
     @Override
-    protected void onBiddingFail(AdLoader winnerAdListener) {
-        super.onBiddingFail(winnerAdListener);
+    protected void reportBiddingFail(AdLoader winnerAdListener) {
+        super.reportBiddingFail(winnerAdListener);
         if (nativeResponse != null) {
             String ecpmLevel = formatPrice();
             HashMap params = buildReportParams(winnerAdListener);
-            LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("") + ecpmLevel + StringDecoder.decode("") + params.toString());
             nativeResponse.biddingFail(ecpmLevel, params);
         }
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showAd(Activity activity) {
         if (adView != null) {
             adView.setAdListener(new AdShowCallback(adListener, null){
                 @Override
@@ -50,15 +50,14 @@ public class FeedBiddingAd extends BaseAdLoader {
                     super.onAdShowed();
 
                     if (isRewardType() && nativeResponse != null) {
-                        LogUtils.logd(tag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("")
+                        LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("")
                                 + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
         }
-        this.status = 2;
-        finishLoad();
+        showNativeAd(activity);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class FeedBiddingAd extends BaseAdLoader {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -88,22 +87,22 @@ public class FeedBiddingAd extends BaseAdLoader {
             @Override
             public void onNativeFail(int i, String s) {
                 String error = i + StringDecoder.decode("") + s;
-                LogUtils.loge(tag, StringDecoder.decode("") + error);
-                handleFail(error);
-                finishFail();
+                LogUtils.loge(logTag, StringDecoder.decode("") + error);
+                notifyLoadFailed(error);
+                finishLoad();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    handleFail(StringDecoder.decode(""));
-                    finishFail();
+                    notifyLoadFailed(StringDecoder.decode(""));
+                    finishLoad();
                 } else {
                     nativeResponse = list.get(0);
                     if (isRewardType()) {
                         double price = parsePrice(nativeResponse.getECPMLevel());
-                        notifyPrice(price);
+                        reportPrice(price);
                     }
                     adView = new BaiduNativeAd(context, nativeResponse, adListener);
                     if (adListener != null) {
@@ -115,19 +114,19 @@ public class FeedBiddingAd extends BaseAdLoader {
             @Override
             public void onNoAd(int i, String s) {
                 String error = i + StringDecoder.decode("") + s;
-                LogUtils.loge(tag, StringDecoder.decode("") + error);
-                handleFail(error);
-                finishFail();
+                LogUtils.loge(logTag, StringDecoder.decode("") + error);
+                notifyLoadFailed(error);
+                finishLoad();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(tag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

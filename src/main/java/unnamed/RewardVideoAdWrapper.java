@@ -37,19 +37,19 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
     }
 
     @Override
-    protected void notifyBiddingFail(AdLoader winnerAdLoader) {
-        super.notifyBiddingFail(winnerAdLoader);
+    protected void reportBiddingFail(AdLoader winnerAdLoader) {
+        super.reportBiddingFail(winnerAdLoader);
         if (rewardVideoAd != null) {
             String ecpm = formatPrice();
             HashMap map = buildReportParams(winnerAdLoader);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + posId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")
                     + map.toString());
             rewardVideoAd.biddingFail(ecpm, map);
         }
     }
 
     @Override
-    protected void createAndLoadAd() {
+    protected void loadAd() {
         RewardVideoAd.RewardVideoAdListener listener = new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -59,7 +59,7 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
                 }
                 if (rewardVideoAd != null) {
                     LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("")
-                            + posId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
+                            + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
             }
@@ -84,8 +84,8 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
             @Override
             public void onAdFailed(String s) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + s);
-                reportLoadError(s);
-                clearLoadState();
+                notifyLoadFailed(s);
+                finishLoad();
             }
 
             @Override
@@ -104,8 +104,8 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.loge(logTag, StringDecoder.decode(""));
-                reportLoadError(StringDecoder.decode(""));
-                clearLoadState();
+                notifyLoadFailed(StringDecoder.decode(""));
+                finishLoad();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isRewardType()) {
                     double price = parsePrice(rewardVideoAd.getECPMLevel());
-                    reportBidPrice(price);
+                    reportPrice(price);
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -134,7 +134,7 @@ public class RewardVideoAdWrapper extends BaseAdLoader {
             }
         };
 
-        rewardVideoAd = new RewardVideoAd(appContext, posId, listener, false);
+        rewardVideoAd = new RewardVideoAd(context, positionId, listener, false);
         rewardVideoAd.setAppSid(AdCoreHelper.getInstance().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());

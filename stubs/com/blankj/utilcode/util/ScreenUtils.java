@@ -27,4 +27,12 @@ public final class ScreenUtils {
     public static int getAppScreenHeight() {
         return appScreenSize().y;
     }
+
+    /** The width of the whole screen, system bars included. */
+    public static int getScreenWidth() {
+        WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
+        Point point = new Point();
+        wm.getDefaultDisplay().getRealSize(point);
+        return point.x;
+    }
 }

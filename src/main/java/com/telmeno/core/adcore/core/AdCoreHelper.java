@@ -21,6 +21,7 @@ public class AdCoreHelper {
     private static Application application;
     private static final CoreParams params = new CoreParams();
     private static final AdCoreSettings settings = new AdCoreSettings();
+    private volatile String appSid;
 
     public static AdCoreHelper getInstance() {
         return INSTANCE;
@@ -62,6 +63,17 @@ public class AdCoreHelper {
 
     public static boolean isDebug() {
         return LogUtils.isLogEnable();
+    }
+
+    /**
+     * The app's id at Baidu (its app SID), which the Baidu ad source keeps when it starts.
+     */
+    public String getAppSid() {
+        return appSid;
+    }
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
     }
 
     public boolean isInstallTrackingEnabled() {

@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.ad.loader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
@@ -12,9 +13,13 @@ import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.AdConfig;
 import unnamed.AdSource;
 import unnamed.BaseAdView;
+import unnamed.InteractionAdView;
 
 /**
  * Loads and shows one ad of one network for one position item. Loaders of a position form a chain:
@@ -151,6 +156,27 @@ public abstract class AdLoader {
     protected abstract void showAd(Activity activity);
 
     /**
+     * Whether the app renders the ad from its material (a native-ad model in {@link #adView}).
+     */
+    protected boolean isNativeRender() {
+        return adView != null;
+    }
+
+    /**
+     * Shows the loaded native ad in the container through the card template ({@link #wrapResponseParams} may swap it).
+     */
+    protected void showNativeAd(Activity activity) {
+        ViewGroup container = adContainer != null ? adContainer.getContainerView() : null;
+        if (!isNativeRender() || container == null) {
+            LogUtils.loge(logTag, "nothing to show " + positionId);
+            return;
+        }
+        AdConfig renderer = wrapResponseParams(new InteractionAdView(activity != null ? activity : context, container));
+        container.addView(renderer.getContainer());
+        renderer.bindData(adView);
+    }
+
+    /**
      * Records why a show failed; the loader then tells the listener.
      */
     protected void reportShowFailed(String msg) {
@@ -235,6 +261,24 @@ public abstract class AdLoader {
      */
     protected String getUserId() {
         return AdCoreHelper.getParams().getUserId();
+    }
+
+    /**
+     * What the network hands back to the SDK's server with its reward check: the product, this placement and,
+     * with {@code withUser}, the app's user id.
+     */
+    protected String buildExtraInfo(boolean withUser) {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("prdId", AdCoreHelper.getAppId());
+            extra.put("positionId", positionId);
+            if (withUser) {
+                extra.put("userId", getUserId());
+            }
+        } catch (JSONException e) {
+            LogUtils.loge(logTag, "extra info " + e);
+        }
+        return extra.toString();
     }
 
     protected AdSourceType getAdSourceType() {

@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.core.managers;
 
 import android.util.ArrayMap;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,5 +21,17 @@ public class BidRecordManager {
 
     public ArrayMap<String, String> getBaiduParams(String positionId, boolean isReward) {
         return baiduParams.get(positionId + isReward);
+    }
+
+    /**
+     * Keeps how the last auction of a Baidu placement ended (the values Baidu's bidding notices carry: the
+     * winner's price in cents and network code); Baidu's next request of the placement hands them on.
+     */
+    public void putBaiduParams(String positionId, boolean isReward, HashMap<String, Object> result) {
+        ArrayMap<String, String> params = new ArrayMap<>();
+        for (Map.Entry<String, Object> entry : result.entrySet()) {
+            params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        baiduParams.put(positionId + isReward, params);
     }
 }
