@@ -1,0 +1,244 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telmeno.core.R;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
+import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.adcore.core.managers.BidRecordManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduLoadersTest {
+    private final List<String> events = new ArrayList<>();
+    /** the app's listener: notes every callback by name (and its message) */
+    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                }
+                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
+                return null;
+            });
+    private final BaiduAdSource baidu = new BaiduAdSource();
+    private Activity activity;
+    private FrameLayout frame;
+
+    @Before
+    public void setUp() {
+        AdCoreHelper.init(RuntimeEnvironment.getApplication());
+        AdSourceIDConfig ids = new AdSourceIDConfig();
+        ids.setAppId("b7f2a1");
+        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap(baidu.getSourceType(), ids));
+        AdSourceConfigManager.initialize();
+        baidu.init(RuntimeEnvironment.getApplication(), new InitParams());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+    }
+
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** A loader made as the SDK makes it: the six-argument constructor; adType 5 = bidding mode. */
+    private AdLoader loader(Class<? extends AdLoader> type, String placementId, int adType) throws Exception {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdPositionType(adType);
+        Constructor<? extends AdLoader> ctor = type.getConstructor(android.content.Context.class, AdSource.class,
+                PositionConfigBean.PositionConfigItem.class, AdConfigHolder.class, AdContainer.class, String.class);
+        return ctor.newInstance(activity, baidu, item, listener, new AdContainer(frame), placementId);
+    }
+
+    private AdLoader loaded(Class<? extends AdLoader> type, String placementId, int adType) throws Exception {
+        AdLoader loader = loader(type, placementId, adType);
+        loader.load();
+        idle();
+        assertEquals(type.getSimpleName(), Collections.singletonList("onAdLoaded"), events);
+        events.clear();
+        return loader;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View decorTag(String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+
+    @Test
+    public void nativeFeedsFeedTheirTemplateAndReportShowAndClick() throws Exception {
+        Object[][] cases = {{BaiduFeedAd.class, "1001", BaiduNativeAd.class}, {BaiduInteractionAd.class, "1002", BaiduNativeAd.class},
+                {BaiduFeedAd2.class, "9003", FeedVideoAd.class}, {BaiduNativeAdLoader.class, "1004", FeedImageAd.class},
+                {BaiduNativeAdLoader.class, "9005", FeedVideoAd.class}, {FeedBiddingAd.class, "1006", BaiduNativeAd.class}};
+        for (Object[] c : cases) {
+            frame.removeAllViews();
+            AdLoader loader = loaded((Class<? extends AdLoader>) c[0], (String) c[1], 0);
+            assertEquals(c[2], ReflectUtils.reflect(loader).field("adView").get().getClass());
+            loader.show(activity);
+            idle();
+            AdConfig card = findTemplate(frame);
+            assertEquals("Open", card.getActionButton().getText().toString());
+            card.getActionButton().performClick();
+            idle();
+            List<String> expected = new ArrayList<>(Arrays.asList("onAdShowed", "onAdClicked"));
+            if (c[0] == FeedBiddingAd.class) {
+                expected.add("onAdClosed");
+            }
+            assertEquals(c[0] + " " + c[1], expected, events);
+            events.clear();
+        }
+    }
+
+    private static AdConfig findTemplate(View view) {
+        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
+            return (AdConfig) view.getTag(R.id.tag_native_render);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            AdConfig found = findTemplate(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void expressFeedLandsInContainer() throws Exception {
+        loaded(BaiduFeedLoader.class, "1001", 0).show(activity);
+        idle();
+        frame.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+    }
+
+    @Test
+    public void interstitialShowsOverTheActivityAndCloses() throws Exception {
+        loaded(BaiduInterstitialAd.class, "9001", 0).show(activity);
+        idle();
+        ((View) decorTag("baidu_close").getParent()).performClick();
+        decorTag("baidu_close").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+        assertNull(decorTag("baidu_close"));
+    }
+
+    @Test
+    public void rewardAndFullScreenVideosPlayToTheEnd() throws Exception {
+        for (Class<? extends AdLoader> type : Arrays.asList(BaiduRewardVideoAd.class, RewardVideoAdWrapper.class)) {
+            loaded(type, "1001", 0).show(activity);
+            idle();
+            ((View) decorTag("baidu_close").getParent()).performClick();
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            decorTag("baidu_close").performClick();
+            assertEquals(type == BaiduRewardVideoAd.class
+                            ? Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onStimulateSuccess", "onAdClosed")
+                            : Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onAdClosed"), events);
+            events.clear();
+        }
+    }
+
+    @Test
+    public void splashShowsOnTheContainersActivityAndClosesOnSkip() throws Exception {
+        loaded(BaiduSplashAd.class, "1001", 0).show(activity);
+        idle();
+        ((View) decorTag("baidu_skip").getParent()).performClick();
+        decorTag("baidu_skip").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+    }
+
+    @Test
+    public void failedLoadsHandOnToTheNextLoader() throws Exception {
+        AdLoader empty = loader(BaiduFeedAd.class, "", 0);
+        empty.setNextLoader(loader(BaiduSplashAd.class, "1001", 0));
+        empty.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+
+        events.clear();
+        loader(BaiduRewardVideoAd.class, "abc", 0).load();
+        idle();
+        assertEquals(Collections.singletonList("onAdFailed:invalid placement id: abc"), events);
+    }
+
+    @Test
+    public void biddingPricesFromTheEcpmLevelAndNotifiesBaidu() throws Exception {
+        AdLoader loser = loaded(BaiduFeedAd.class, "1250", 5);
+        AdLoader winner = loaded(BaiduSplashAd.class, "1400", 5);
+        assertEquals(12.5, loser.getEcpm(), 0);
+        assertEquals(14.0, winner.getEcpm(), 0);
+
+        loser.notifyBiddingResult(winner);
+        winner.notifyBiddingResult(winner);
+        winner.show(activity);
+        idle();
+        // the notice keys are hidden strings: the winner's network code (Baidu = 1) overwrites its price
+        assertEquals(Arrays.asList("biddingFail 1250  {=1}", "biddingSuccess 1400 1400"), notices());
+        assertEquals("{=1}", String.valueOf(BidRecordManager.getInstance().getBaiduParams("1250", true)));
+
+        events.clear();
+        AdLoader next = loaded(BaiduFeedAd.class, "1250", 5);
+        assertEquals("{=1}", bean(next).getCsjRequestId());
+    }
+
+    private static List<String> notices() {
+        return ShadowLog.getLogsForTag("BaiduMobAds").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    private static StatisticsAdBean bean(AdLoader loader) {
+        return ReflectUtils.reflect(loader).field("adStatBean").get();
+    }
+
+    @Test
+    public void showFillsTheAppInfoFromTheSdkObjectWhereItCanBeRead() throws Exception {
+        AdLoader loader = loaded(BaiduFeedLoader.class, "1001", 0);
+        bean(loader).setAdTitle("stale");
+        bean(loader).setAdAppName("stale");
+        loader.show(activity);
+        idle();
+        // the SDK object's field names are hidden strings: none is found, the show goes on with empty app info
+        assertNull(bean(loader).getAdTitle());
+        assertNull(bean(loader).getAdAppName());
+        assertTrue(events.contains("onAdShowed"));
+    }
+}
