@@ -27,7 +27,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
     }
 
     @Override
-    public boolean isSupportVideo() {
+    public boolean isVideoAd() {
         return true;
     }
 
@@ -39,11 +39,11 @@ public class FeedAdSource extends KsBiddingAdLoader {
         return response;
     }
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         KsScene.Builder builder = buildScene();
         builder.adNum(1);
-        if(adContainer != null && adContainer.getView() != null) {
-            int fixWidth = adContainer.getView().getWidth();
+        if(adContainer != null && adContainer.getContainerView() != null) {
+            int fixWidth = adContainer.getContainerView().getWidth();
             if(fixWidth != 0) {
                 builder.width(fixWidth);
             }
@@ -58,14 +58,14 @@ public class FeedAdSource extends KsBiddingAdLoader {
         KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(mainHandler, StringCipher.decode("") + i + StringCipher.decode("") + s);
-                resetLoadState();
+                LogUtils.loge(logTag, StringCipher.decode("") + i + StringCipher.decode("") + s);
+                finishLoad();
                 notifyLoadFailed(i + StringCipher.decode("") + s);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                LogUtils.loge(mainHandler, StringCipher.decode(""));
+                LogUtils.loge(logTag, StringCipher.decode(""));
                 if( list != null && list.size() > 0 && list.get(0) != null) {
                     feedAd = list.get(0);
                     setRequestId(feedAd.getMediaExtraInfo());
@@ -73,7 +73,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
                     interactionListener = new KsFeedAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            LogUtils.logi(mainHandler, StringCipher.decode(""));
+                            LogUtils.logi(logTag, StringCipher.decode(""));
                             if(adListener != null){
                                 adListener.onAdClicked();
                             }
@@ -81,7 +81,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
 
                         @Override
                         public void onAdShow() {
-                            LogUtils.logi(mainHandler, StringCipher.decode(""));
+                            LogUtils.logi(logTag, StringCipher.decode(""));
                             if(adListener!= null){
                                 adListener.onAdShowed();
                             }
@@ -89,7 +89,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
 
                         @Override
                         public void onDislikeClicked() {
-                            LogUtils.logi(mainHandler, StringCipher.decode(""));
+                            LogUtils.logi(logTag, StringCipher.decode(""));
                             if(adListener!= null){
                                 adListener.onAdClosed();
                             }
@@ -110,7 +110,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
                         adListener.onAdLoaded();
                     }
                 }else{
-                    resetLoadState();
+                    finishLoad();
                     notifyLoadFailed(StringCipher.decode(""));
                 }
             }
@@ -119,9 +119,9 @@ public class FeedAdSource extends KsBiddingAdLoader {
 
     @Override
     protected void showAd(Activity activity) {
-        if(feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getView() != null) {
+        if(feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
             feedAd.setAdInteractionListener(interactionListener);
-            adContainer.getView().addView(feedAd.getFeedView(activity));
+            adContainer.getContainerView().addView(feedAd.getFeedView(activity));
         }
     }
 }

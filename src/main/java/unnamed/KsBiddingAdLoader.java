@@ -28,8 +28,6 @@ import java.util.Map;
  */
 public abstract class KsBiddingAdLoader extends BiddingAdLoader {
 
-    protected String bidResponse;
-
     public KsBiddingAdLoader(Context context, AdSource adtype, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer container, String tag) {
         super(context, adtype, positionConfigItem, configListener, container, tag);
     }
@@ -72,17 +70,17 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
         if(finished) {
             return;
         }
-        loadNext();
+        finishLoad();
         String errorStr = ncode +  StringDecoder.decode("") + message;
-        recordLoadFailure(errorStr);
+        notifyLoadFailed(errorStr);
         reportWin();
     }
 
     @Override
-    protected void fillAdAppInfo() {
+    protected void bindAdMetadata() {
         AdInfo data;
         try {
-            data = (AdInfo) getAdObject();
+            data = (AdInfo) getAdInfo();
             if(data == null) {
                 return;
             }
@@ -94,18 +92,18 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
 
         if(data.adBaseInfo!= null) {
             if(!TextUtils.isEmpty(data.adBaseInfo.appName)) {
-                adAppInfo.setAdAppName(data.adBaseInfo.appName);
-                adAppInfo.setAdAppDeveloperName(data.adBaseInfo.corporationName);
-                adAppInfo.setAdAppPackageName(data.adBaseInfo.appPackageName);
+                adStatBean.setAdAppName(data.adBaseInfo.appName);
+                adStatBean.setAdAppDeveloperName(data.adBaseInfo.corporationName);
+                adStatBean.setAdAppPackageName(data.adBaseInfo.appPackageName);
             } else {
-                adAppInfo.setAdAppName(data.adBaseInfo.productName);
+                adStatBean.setAdAppName(data.adBaseInfo.productName);
             }
-            adAppInfo.setAdDesc(data.adBaseInfo.adDescription);
+            adStatBean.setAdDesc(data.adBaseInfo.adDescription);
         }
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isBiddingSupported() {
         return isS2SBidding();
     }
 
@@ -113,7 +111,7 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
     protected void reportWin() {
 
         if(winReportUrl != null) {
-            String channel = winnerLoader.getSource().getSourceType();
+            String channel = winnerLoader.getAdSource().getSourceType();
             int biddingSource = 1;
             if(channel.equals(StringDecoder.decode(""))){
                 biddingSource = 1;
@@ -186,7 +184,7 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void startRequest() {
         if(isS2SBidding()) {
             String token = getBidToken();
             if (TextUtils.isEmpty(token)) {
@@ -209,10 +207,10 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
                                 }
                                 try {
                                     KuaiShouS2SBiddingBean.KsOriginResponse ksUpdatedResponse = response.toBuilder().setAdBids(0, response.getAdBids(0).toBuilder().setBidEcpm(winPrice).setWinNoticeUrl(winUrl).build()).build();
-                                    bidResponse = JsonFormat.printToString(ksUpdatedResponse);
+                                    bidToken = JsonFormat.printToString(ksUpdatedResponse);
 
                                     Double realPriceInCent = adbid.getEcpm() / 100.;
-                                    onBiddingSuccess(bidResponse, realPriceInCent, winUrl, adbid.getLossNoticeUrl());
+                                    onBiddingSuccess(bidToken, realPriceInCent, winUrl, adbid.getLossNoticeUrl());
                                     return;
                                 } catch (Exception e) {
                                     // 出现错误走默认分支
@@ -247,8 +245,8 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
 
     protected void runIfSdkReady(Runnable run) {
         if (KsAdSDK.getLoadManager() == null) {
-            loadNext();
-            recordLoadFailure(StringDecoder.decode(""));
+            finishLoad();
+            notifyLoadFailed(StringDecoder.decode(""));
         } else {
             run.run();
         }
@@ -258,23 +256,27 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
 
         HashMap<String, String> extraData = new HashMap<>();
-        String inviteCode = getInviteCode();
+        String inviteCode = getUserId();
         extraData.put(StringDecoder.decode(""), inviteCode);
         String packageName = getAppPackageName();
         extraData.put(StringDecoder.decode(""), packageName);
         builder.rewardCallbackExtraData(extraData);
 
-        if(!TextUtils.isEmpty(bidResponse)) {
-            builder.setBidResponse(bidResponse);
+        if(!TextUtils.isEmpty(bidToken)) {
+            builder.setBidResponse(bidToken);
         }
         return builder;
+    }
+
+    private String getAppPackageName() {
+        return context.getPackageName();
     }
 
     protected void setRequestId(Map<String, Object> extra){
         if(extra != null) {
             Object bidSessionLog = extra.get(StringDecoder.decode(""));
             if (bidSessionLog != null) {
-                adAppInfo.setPlacementRequestId(bidSessionLog.toString());
+                adStatBean.setPlacementRequestId(bidSessionLog.toString());
             }
         }
     }

@@ -31,7 +31,7 @@ public class KsDrawAdProvider extends KsBiddingAdLoader {
     }
 
     private void loadDrawAd2() {
-        KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
                 LogUtils.loge(logTag, StringDecoder.decode(""));
@@ -86,16 +86,16 @@ public class KsDrawAdProvider extends KsBiddingAdLoader {
                     }
 
                 } else {
-                    handleLoadFailure();
-                    reportLoadFailure(StringDecoder.decode(""));
+                    finishLoad();
+                    notifyLoadFailed(StringDecoder.decode(""));
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                handleLoadFailure();
-                reportLoadFailure(code + StringDecoder.decode("") + msg);
+                finishLoad();
+                notifyLoadFailed(code + StringDecoder.decode("") + msg);
             }
         });
     }

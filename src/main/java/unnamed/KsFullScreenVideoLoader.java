@@ -92,7 +92,7 @@ public class KsFullScreenVideoLoader extends KsBiddingAdLoader {
     }
 
     @Override
-    protected Object getRawAdData() throws Throwable{
+    protected Object getAdInfo() throws Throwable{
         Class clazz = fullScreenVideoAd.getClass();
         Field field = clazz.getDeclaredField(StringCipher.decode(""));
         field.setAccessible(true);
@@ -111,8 +111,8 @@ public class KsFullScreenVideoLoader extends KsBiddingAdLoader {
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(logTag,StringCipher.decode("")+i+StringCipher.decode("")+s);
-                handleLoadFailure();
-                recordLoadFailure(i + StringCipher.decode("") + s);
+                finishLoad();
+                notifyLoadFailed(i + StringCipher.decode("") + s);
             }
 
             @Override
@@ -123,12 +123,12 @@ public class KsFullScreenVideoLoader extends KsBiddingAdLoader {
                     fullScreenVideoAd = list.get(0);
                     setRequestId(fullScreenVideoAd.getMediaExtraInfo());
                     if (fullScreenVideoAd.getECPM() > 0){
-                        setEcpm(fullScreenVideoAd.getECPM() / 100.0d);
+                        reportPrice(fullScreenVideoAd.getECPM() / 100.0d);
                     }
                     if (adListener != null) adListener.onAdLoaded();
                 }else {
-                    handleLoadFailure();
-                    recordLoadFailure(StringCipher.decode(""));
+                    finishLoad();
+                    notifyLoadFailed(StringCipher.decode(""));
                 }
             }
 

@@ -31,23 +31,23 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
     }
 
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isCacheSupported() {
         return true;
     }
 
     @Override
-    protected void startLoad() {
-        runIfSdkReady(this::loadAd);
+    protected void loadAd() {
+        runIfSdkReady(this::loadFullScreenVideo);
     }
 
-    private void loadAd() {
+    private void loadFullScreenVideo() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
 
-                releaseLoading();
+                finishLoad();
                 notifyLoadFailed(i + StringDecoder.decode("") + s);
             }
 
@@ -61,7 +61,7 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    releaseLoading();
+                    finishLoad();
                     notifyLoadFailed(StringDecoder.decode(""));
                 }
             }

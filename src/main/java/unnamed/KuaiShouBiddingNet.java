@@ -38,7 +38,7 @@ public class KuaiShouBiddingNet extends BaseNetController {
     }
 
     public final void requestBidding(String sdkToken, String posId, final ICommonRequestListener<KuaiShouS2SBiddingBean.Resp> l) {
-        ProtobufNetRequest.ProtobufNetRequestBuilder<KuaiShouS2SBiddingBean.Resp> builder = ProtobufNetRequest
+        ProtobufNetRequest.ProtobufBuilder<KuaiShouS2SBiddingBean.Resp> builder = ProtobufNetRequest
                 .requestBuilder(mContext, KuaiShouS2SBiddingBean.Resp.getDefaultInstance());
         KuaiShouS2SBiddingBean.Req reqBody = KuaiShouS2SBiddingBean.Req.newBuilder()
                 .setSdkToken(ProtobufUtils.toNonNullString(sdkToken))

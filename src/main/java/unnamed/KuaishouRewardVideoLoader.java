@@ -55,7 +55,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         runIfSdkReady(this::requestRewardVideo);
     }
 
@@ -64,17 +64,17 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
         KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(tag, SdkLoadHelper.a("") + code + SdkLoadHelper.a("") + msg);
+                LogUtils.loge(logTag, SdkLoadHelper.a("") + code + SdkLoadHelper.a("") + msg);
                 finishLoad();
-                setLoadError(code + SdkLoadHelper.a("") + msg);
+                notifyLoadFailed(code + SdkLoadHelper.a("") + msg);
             }
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
-                LogUtils.loge(tag, SdkLoadHelper.a(""));
+                LogUtils.loge(logTag, SdkLoadHelper.a(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
                     finishLoad();
-                    setLoadError(SdkLoadHelper.a(""));
+                    notifyLoadFailed(SdkLoadHelper.a(""));
                     return;
                 }
                 rewardVideoAd = adList.get(0);
@@ -111,18 +111,18 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    requestInfo.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    requestInfo.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onRewardFinish();
                     adListener.onAdClosed();
                 }
@@ -131,14 +131,14 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             @Override
             public void onVideoPlayError(int what, int extra) {
                 AdActionControl.getInstance().stopMonitor(monitorKey);
-                LogUtils.logi(tag, SdkLoadHelper.a("") + what + SdkLoadHelper.a("") + extra);
-                notifyPlayError(what + SdkLoadHelper.a("") + extra);
+                LogUtils.logi(logTag, SdkLoadHelper.a("") + what + SdkLoadHelper.a("") + extra);
+                reportShowFailed(what + SdkLoadHelper.a("") + extra);
                 notifyShowFailed(what, SdkLoadHelper.a("") + extra);
             }
 
             @Override
             public void onVideoPlayEnd() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -146,13 +146,13 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoPlayStart() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 boolean isShowWithView = AdActionControl.getInstance().stopMonitor(monitorKey);
-                requestInfo.setIsShowWithView(isShowWithView);
+                adStatBean.setIsShowWithView(isShowWithView);
 
-                String resPlacementRequestId = requestInfo.getPlacementRequestId();
+                String resPlacementRequestId = adStatBean.getPlacementRequestId();
                 boolean isSame = AdActionControl.getInstance().saveResuourceId(SdkLoadHelper.a(""), resPlacementRequestId);
-                requestInfo.setIsSameResource(isSame);
+                adStatBean.setIsSameResource(isSame);
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -160,7 +160,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoSkipToEnd(long playDuration) {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
                 }
@@ -173,7 +173,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
 
             @Override
             public void onRewardVerify() {
-                LogUtils.logi(tag, SdkLoadHelper.a(""));
+                LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
                     adListener.onStimulateSuccess();
                 }
@@ -181,14 +181,14 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
 
             @Override
             public void onExtraRewardVerify(@KsExtraRewardType int suppName) {
-                LogUtils.logi(tag, SdkLoadHelper.a("") + suppName);
+                LogUtils.logi(logTag, SdkLoadHelper.a("") + suppName);
                 if (suppName == 1) {
                     if (adListener != null && adListener instanceof RewardAdCallback) {
                         ExtraRewardInfo extraInfo = new ExtraRewardInfo();
                         ((RewardAdCallback) adListener).onAdExtraReward(extraInfo);
                     }
                 } else {
-                    LogUtils.logw(tag, SdkLoadHelper.a("") + suppName + SdkLoadHelper.a(""));
+                    LogUtils.logw(logTag, SdkLoadHelper.a("") + suppName + SdkLoadHelper.a(""));
                 }
             }
         });
