@@ -152,7 +152,7 @@ public class CsjLoadersTest {
         }
     }
 
-    private static AdConfig findTemplate(View view) {
+    static AdConfig findTemplate(View view) {
         if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
             return (AdConfig) view.getTag(R.id.tag_native_render);
         }

@@ -1,0 +1,202 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
+import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
+import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.base.net.LocalServer;
+import com.telmeno.core.base.net.proto.bean.NetProtobuf;
+import com.telmeno.core.kuaishoucore.KsAdSource;
+import com.telmeno.core.kuaishoucore.bidding.pb.KuaiShouS2SBiddingBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class KsLoadersTest {
+    private final List<String> events = new ArrayList<>();
+    /** the app's listener: notes every callback by name (and its message) */
+    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                }
+                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
+                return null;
+            });
+    private KsAdSource ks;
+    private Activity activity;
+    private FrameLayout frame;
+
+    @Before
+    public void setUp() {
+        AdCoreHelper.init(RuntimeEnvironment.getApplication());
+        AdSourceIDConfig ids = new AdSourceIDConfig();
+        ids.setAppId("ks500");
+        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap(StringDecoder.decode(""), ids));
+        AdSourceConfigManager.initialize();
+        ks = new KsAdSource();
+        ks.init(RuntimeEnvironment.getApplication(), new InitParams());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+    }
+
+    private AdLoader loader(int adType, String posId) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        return AdLoaderFactory.createAdLoader(activity, ks, item, listener, new AdContainer(frame), posId);
+    }
+
+    private AdLoader loaded(int adType) {
+        AdLoader loader = loader(adType, "1001");
+        loader.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        events.clear();
+        return loader;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String tag) {
+        View view = root.findViewWithTag(tag);
+        assertNotNull(tag, view);
+        return view;
+    }
+
+    private View showVideo(int adType) {
+        loaded(adType).show(activity);
+        idle();
+        return find(activity.getWindow().getDecorView(), "ks_fullscreen");
+    }
+
+    @Test
+    public void fullScreenVideosPlayOverTheActivity() {
+        for (int adType : new int[]{1, 3}) {
+            View layer = showVideo(adType);
+            layer.performClick();
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            find(layer, "ks_close").performClick();
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"), events);
+            events.clear();
+        }
+    }
+
+    @Test
+    public void rewardVideoVerifiesTheRewardAndTheExtraReward() {
+        View layer = showVideo(2);
+        layer.performClick();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        find(layer, "ks_close").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdExtraReward", "onVideoFinish",
+                "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
+    }
+
+    @Test
+    public void drawVideosLandInTheContainer() {
+        for (int adType : new int[]{7, 10}) {
+            frame.removeAllViews();
+            loaded(adType).show(activity);
+            idle();
+            find(frame, "ks_draw").performClick();
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+            events.clear();
+        }
+    }
+
+    @Test
+    public void templateFeedShowsAndClosesOnDislike() {
+        loaded(9).show(activity);
+        idle();
+        find(frame, "ks_feed").performClick();
+        find(frame, "ks_dislike").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void nativeAdsFeedTheCardTemplate() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        try {
+            for (int adType : new int[]{4, 11}) {
+                frame.removeAllViews();
+                loaded(adType).show(activity);
+                idle();
+                AdConfig template = CsjLoadersTest.findTemplate(frame);
+                assertEquals("Download", template.getActionButton().getText().toString());
+                template.getActionButton().performClick();
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+                events.clear();
+            }
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    @Test
+    public void splashShowsAndClosesOnSkipOrAtItsEnd() {
+        loaded(5).show(activity);
+        idle();
+        find(frame, "ks_splash").performClick();
+        find(frame, "ks_skip").performClick();
+        assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdClosed"), events);
+
+        events.clear();
+        frame.removeAllViews();
+        loaded(5).show(activity);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("onAdShowed", "onAdClosed"), events);
+    }
+
+    @Test
+    public void failedLoadsHandOnToTheNextLoader() {
+        AdLoader unknown = loader(7, "0");
+        unknown.setNextLoader(loader(9, "1001"));
+        unknown.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdLoaded"), events);
+
+        events.clear();
+        loader(2, "-5").load();
+        idle();
+        assertEquals(Collections.singletonList("onAdFailed:40003invalid posId: -5"), events);
+    }
+}
