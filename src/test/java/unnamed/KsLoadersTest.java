@@ -199,4 +199,49 @@ public class KsLoadersTest {
         idle();
         assertEquals(Collections.singletonList("onAdFailed:40003invalid posId: -5"), events);
     }
+
+    @Test
+    public void serverBidCarriesTheTokenAndLoadsTheWonBid() throws Exception {
+        KuaiShouS2SBiddingBean.AdBids bid = KuaiShouS2SBiddingBean.AdBids.newBuilder().setBidEcpm(1).setEcpm(250)
+                .setWinNoticeUrl("win").setLossNoticeUrl("loss").build();
+        KuaiShouS2SBiddingBean.Resp won = KuaiShouS2SBiddingBean.Resp.newBuilder().setKsOriginResponse(
+                KuaiShouS2SBiddingBean.KsOriginResponse.newBuilder().setResult(1).addAdBids(bid)).build();
+        AdConfigManager.getInstance().setBidType(1);
+        try (LocalServer server = new LocalServer()) {
+            server.reply(NetProtobuf.Response.newBuilder().setData(won.toByteString()).build().toByteArray(), null);
+            AdLoader winner = loader(7, "1001");
+            winner.load();
+            KuaiShouS2SBiddingBean.Req req = KuaiShouS2SBiddingBean.Req.parseFrom(server.take().body);
+            assertEquals("1001|ks500", new String(Base64.decode(req.getSdkToken(), 0)));
+            assertEquals(1001, req.getAdImpInfo(0).getPosId());
+            LocalServer.await(() -> !events.isEmpty());
+            assertEquals(Collections.singletonList("onAdLoaded"), events);
+            assertEquals(2.5, winner.getEcpm(), 0);
+            winner.show(activity);
+            String bidResponse = ((TextView) ((ViewGroup) find(frame, "ks_draw")).getChildAt(0)).getText().toString();
+            assertTrue(bidResponse, bidResponse.contains("\"bidEcpm\": 250"));
+
+            idle();
+            events.clear();
+            AdLoader loser = loader(9, "1002");
+            loser.load();
+            server.take();
+            LocalServer.await(() -> !events.isEmpty());
+            winner.notifyBiddingResult(winner);
+            assertEquals("/win", server.take().path.replaceAll("[0-9]", ""));
+            loser.notifyBiddingResult(winner);
+            assertEquals("/loss", server.take().path.replaceAll("[0-9]", ""));
+
+            events.clear();
+            server.reply(NetProtobuf.Response.newBuilder().setData(KuaiShouS2SBiddingBean.Resp.newBuilder()
+                    .setKsOriginResponse(KuaiShouS2SBiddingBean.KsOriginResponse.newBuilder().setResult(2)
+                            .setErrorMsg("no fill")).build().toByteString()).build().toByteArray(), null);
+            loader(7, "1003").load();
+            LocalServer.await(() -> !events.isEmpty());
+            assertEquals(Collections.singletonList("onAdFailed:2no fill"), events);
+        } finally {
+            AdConfigManager.getInstance().setBidType(0);
+            AdCoreHelper.getParams().setBaseUrl(null);
+        }
+    }
 }
