@@ -188,7 +188,7 @@ public class KsLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() {
-        AdLoader unknown = loader(7, "0");
+        AdLoader unknown = loader(7, "abc");
         unknown.setNextLoader(loader(9, "1001"));
         unknown.load();
         idle();

@@ -78,7 +78,13 @@ public abstract class AdLoader {
         finished = false;
         loadError = null;
         LogUtils.logd(logTag, "load " + positionId);
-        startRequest();
+        try {
+            startRequest();
+        } catch (RuntimeException e) {
+            // a request the network code cannot even build (e.g. a non-numeric placement id) is a failed load
+            notifyLoadFailed(String.valueOf(e.getMessage()));
+            finishLoad();
+        }
     }
 
     /**
