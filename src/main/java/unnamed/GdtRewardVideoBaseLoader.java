@@ -308,14 +308,12 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
      * {@link #wrapResponseParams} may fill or swap.
      */
     protected void attachToActivity(Activity activity) {
-        ViewGroup container = adContainer != null ? adContainer.getContainerView() : null;
-        if (adView == null || container == null) {
-            LogUtils.loge(logTag, "nothing to show " + positionId);
-            return;
-        }
-        AdConfig renderer = wrapResponseParams(new NativeAdView(activity != null ? activity : context, container));
-        container.addView(renderer.getContainer());
-        renderer.bindData(adView);
+        showNativeAd(activity);
+    }
+
+    @Override
+    protected AdConfig newNativeTemplate(Context context, ViewGroup container) {
+        return new NativeAdView(context, container);
     }
 
     public boolean supportsSkip() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -10,7 +9,6 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
-import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.List;
 
@@ -50,13 +48,6 @@ public class TypeThreeAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected void showAd(Activity activity) {
-        ViewGroup container = adContainer != null ? adContainer.getContainerView() : null;
-        if (adView == null || activity == null || container == null) {
-            LogUtils.loge(logTag, "nothing to show " + positionId);
-            return;
-        }
-        AdConfig renderer = wrapResponseParams(new InteractionAdView(activity, container));
-        container.addView(renderer.getContainer());
-        renderer.bindData(adView);
+        showNativeAd(activity);
     }
 }

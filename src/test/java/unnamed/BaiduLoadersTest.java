@@ -23,7 +23,6 @@ import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.core.InitParams;
-import com.telmeno.core.adcore.core.RewardAdCallback;
 import com.telmeno.core.adcore.core.managers.BidRecordManager;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,15 +47,7 @@ import java.util.stream.Collectors;
 public class BaiduLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
-                if (method.getDeclaringClass() == Object.class) {
-                    return method.getName().equals("equals") ? proxy == args[0]
-                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
-                }
-                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
-                return null;
-            });
+    private final AdConfigHolder listener = RecordingListener.of(events);
     private final BaiduAdSource baidu = new BaiduAdSource();
     private Activity activity;
     private FrameLayout frame;

@@ -27,7 +27,6 @@ import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.core.InitParams;
-import com.telmeno.core.adcore.core.RewardAdCallback;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.csjcore.CsjAdSource;
 import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,15 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class CsjLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = (AdConfigHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
-                if (method.getDeclaringClass() == Object.class) {
-                    return method.getName().equals("equals") ? proxy == args[0]
-                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
-                }
-                events.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
-                return null;
-            });
+    private final AdConfigHolder listener = RecordingListener.of(events);
     private CsjAdSource csj;
     private Activity activity;
     private FrameLayout frame;

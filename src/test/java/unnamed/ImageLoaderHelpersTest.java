@@ -56,7 +56,7 @@ public class ImageLoaderHelpersTest {
     public void findExistingSeesOnlyFilesOnDisk() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img");
         FileCache cache = new FileCache(dir, null, new HashIdGenerator());
-        String url = "http://img/a.png";
+        String url = "http://127.0.0.1/a.png";
         cache.saveStream(url, new ByteArrayInputStream(new byte[]{1, 2, 3}), null);
 
         File file = FileLookup.findExisting(url, cache);
@@ -91,8 +91,8 @@ public class ImageLoaderHelpersTest {
         assertEquals(dir, diskCache.getDirectory());
         assertTrue(new File(dir, ".nomedia").exists());
         // names: uri hash, then the file name when it has an extension
-        String withExt = "http://img/p/pic.png";
-        String noExt = "http://img/p/pic";
+        String withExt = "http://127.0.0.1/p/pic.png";
+        String noExt = "http://127.0.0.1/p/pic";
         assertEquals(withExt.hashCode() + "pic.png", diskCache.get(withExt).getName());
         assertEquals(String.valueOf(noExt.hashCode()), diskCache.get(noExt).getName());
         ImageLoader.getInstance().destroy();

@@ -198,8 +198,8 @@ public class TemplateViewsTest {
         NativeAdView view = show(NativeAdView::new, new Model());
         view.setVersion("1.2.3");
         view.setAuthorName("Dev Co");
-        view.setPolicyLink("https://example.com/policy");
-        view.setPermissionsLink("https://example.com/permissions");
+        view.setPolicyLink("http://127.0.0.1/policy");
+        view.setPermissionsLink("http://127.0.0.1/permissions");
         assertEquals("1.2.3", ((TextView) view.getVersionView()).getText().toString());
         assertEquals("Dev Co", ((TextView) view.getAuthorNameView()).getText().toString());
 
@@ -207,9 +207,9 @@ public class TemplateViewsTest {
         view.getContainer().findViewById(R.id.sceneadsdk_default_ad_app_policy).performClick();
         Intent opened = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.com/policy", opened.getDataString());
+        assertEquals("http://127.0.0.1/policy", opened.getDataString());
         view.getContainer().findViewById(R.id.sceneadsdk_default_ad_app_permissions).performClick();
-        assertEquals("https://example.com/permissions", app.getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1/permissions", app.getNextStartedActivity().getDataString());
 
         NativeAdView shaking = new NativeAdView(host.getContext(), host);
         shaking.setShakeEnabled(true);

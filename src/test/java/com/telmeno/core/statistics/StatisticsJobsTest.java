@@ -197,9 +197,9 @@ public class StatisticsJobsTest {
     @Test
     public void utilAddsAdPathToUrlAndLaunchJson() throws Exception {
         SceneAdPath path = new SceneAdPath("entrance", "source");
-        Uri url = Uri.parse(StatisticsUtil.insertAdPathToUrl("http://host/page?a=1", path));
+        Uri url = Uri.parse(StatisticsUtil.insertAdPathToUrl("http://127.0.0.1/page?a=1", path));
         assertEquals("1", url.getQueryParameter("a"));
-        assertEquals(Uri.parse("http://host/page?a=1&=entrance&=source"), url);
+        assertEquals(Uri.parse("http://127.0.0.1/page?a=1&=entrance&=source"), url);
 
         JSONObject launch = new JSONObject(StatisticsUtil.insertAdPathToLaunchJson("{\"x\":1}", path));
         assertEquals(1, launch.getInt("x"));

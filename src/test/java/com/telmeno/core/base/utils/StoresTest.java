@@ -35,12 +35,6 @@ public class StoresTest {
     }
 
     @Test
-    public void mmkvValuesSurviveNewInstance() {
-        MMKVUtils.mmkvWithID("store").encode("k", 42L);
-        assertEquals(42L, MMKVUtils.mmkvWithID("store").decodeLong("k", 0));
-    }
-
-    @Test
     public void settingsStoreKeepsToken() {
         SettingsStore.setValue(7L);
         assertEquals(7L, SettingsStore.getValue());

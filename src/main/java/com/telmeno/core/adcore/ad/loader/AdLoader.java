@@ -178,9 +178,16 @@ public abstract class AdLoader {
             LogUtils.loge(logTag, "nothing to show " + positionId);
             return;
         }
-        AdConfig renderer = wrapResponseParams(new InteractionAdView(activity != null ? activity : context, container));
+        AdConfig renderer = wrapResponseParams(newNativeTemplate(activity != null ? activity : context, container));
         container.addView(renderer.getContainer());
         renderer.bindData(adView);
+    }
+
+    /**
+     * The card template {@link #showNativeAd} shows the native ad in.
+     */
+    protected AdConfig newNativeTemplate(Context context, ViewGroup container) {
+        return new InteractionAdView(context, container);
     }
 
     /**
