@@ -3,17 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LoaderTestKit.findTemplate;
+import static unnamed.LoaderTestKit.idle;
+import static unnamed.LoaderTestKit.listener;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ReflectUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.telmeno.core.R;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
@@ -47,7 +47,7 @@ import java.util.stream.Collectors;
 public class BaiduLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = RecordingListener.of(events);
+    private final AdConfigHolder listener = listener(events);
     private final BaiduAdSource baidu = new BaiduAdSource();
     private Activity activity;
     private FrameLayout frame;
@@ -89,10 +89,6 @@ public class BaiduLoadersTest {
         return loader;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private View decorTag(String tag) {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
@@ -120,19 +116,6 @@ public class BaiduLoadersTest {
             assertEquals(c[0] + " " + c[1], expected, events);
             events.clear();
         }
-    }
-
-    private static AdConfig findTemplate(View view) {
-        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
-            return (AdConfig) view.getTag(R.id.tag_native_render);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            AdConfig found = findTemplate(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

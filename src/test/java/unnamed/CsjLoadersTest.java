@@ -1,13 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LoaderTestKit.find;
+import static unnamed.LoaderTestKit.findTemplate;
+import static unnamed.LoaderTestKit.idle;
+import static unnamed.LoaderTestKit.listener;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
-import com.telmeno.core.R;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class CsjLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = RecordingListener.of(events);
+    private final AdConfigHolder listener = listener(events);
     private CsjAdSource csj;
     private Activity activity;
     private FrameLayout frame;
@@ -92,16 +92,6 @@ public class CsjLoadersTest {
         return loader;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String tag) {
-        View view = root.findViewWithTag(tag);
-        assertNotNull(tag, view);
-        return view;
-    }
-
     @Test
     public void expressFeedLandsInContainerReportsShowClickAndDislikeClose() {
         loaded(6).show(activity);
@@ -140,19 +130,6 @@ public class CsjLoadersTest {
         } finally {
             ImageLoader.getInstance().destroy();
         }
-    }
-
-    static AdConfig findTemplate(View view) {
-        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
-            return (AdConfig) view.getTag(R.id.tag_native_render);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AdConfig found = findTemplate(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,14 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LoaderTestKit.find;
+import static unnamed.LoaderTestKit.findTemplate;
+import static unnamed.LoaderTestKit.idle;
+import static unnamed.LoaderTestKit.listener;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class GdtLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = RecordingListener.of(events);
+    private final AdConfigHolder listener = listener(events);
     private GDTSource gdt;
     private ActivityController<Activity> controller;
     private Activity activity;
@@ -88,16 +88,6 @@ public class GdtLoadersTest {
         loader.show(activity);
         idle();
         return loader;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String tag) {
-        View view = root.findViewWithTag(tag);
-        assertNotNull(tag, view);
-        return view;
     }
 
     private void playAndClose(boolean click, List<String> expected) {
@@ -150,19 +140,6 @@ public class GdtLoadersTest {
         } finally {
             ImageLoader.getInstance().destroy();
         }
-    }
-
-    private static AdConfig findTemplate(View view) {
-        if (view.getTag(R.id.tag_native_render) instanceof AdConfig) {
-            return (AdConfig) view.getTag(R.id.tag_native_render);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AdConfig found = findTemplate(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

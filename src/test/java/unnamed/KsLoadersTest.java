@@ -1,12 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LoaderTestKit.find;
+import static unnamed.LoaderTestKit.findTemplate;
+import static unnamed.LoaderTestKit.idle;
+import static unnamed.LoaderTestKit.listener;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public class KsLoadersTest {
     private final List<String> events = new ArrayList<>();
     /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = RecordingListener.of(events);
+    private final AdConfigHolder listener = listener(events);
     private KsAdSource ks;
     private Activity activity;
     private FrameLayout frame;
@@ -79,16 +80,6 @@ public class KsLoadersTest {
         assertEquals(Collections.singletonList("onAdLoaded"), events);
         events.clear();
         return loader;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String tag) {
-        View view = root.findViewWithTag(tag);
-        assertNotNull(tag, view);
-        return view;
     }
 
     private View showVideo(int adType) {
@@ -149,7 +140,7 @@ public class KsLoadersTest {
                 frame.removeAllViews();
                 loaded(adType).show(activity);
                 idle();
-                AdConfig template = CsjLoadersTest.findTemplate(frame);
+                AdConfig template = findTemplate(frame);
                 assertEquals("Download", template.getActionButton().getText().toString());
                 template.getActionButton().performClick();
                 ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
