@@ -35,7 +35,7 @@ public class WxBindNetController extends BaseNetController {
         }
 
         requestBuilder()
-                .Url(getUrl(bindWxPath, getFunName()))
+                .Url(getUrl(bindWxPath))
                 .Json(param)
                 .Success(success)
                 .Fail(error)
