@@ -1,6 +1,5 @@
 package com.telmeno.core.base.services;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.telmeno.core.base.services.base.IModuleService;
@@ -10,20 +9,11 @@ import com.telmeno.core.base.services.base.IModuleService;
  */
 public class ISdkConfigService implements IModuleService {
 
-    protected Application application;
-    private int adShowTimes;
-    private int adClickTimes;
-
-    @Override
-    public void init(Application application) {
-        this.application = application;
-    }
-
     public int getAdShowTimes(Context context) {
-        return adShowTimes;
+        return 0;
     }
 
     public int getAdClickTimes(Context context) {
-        return adClickTimes;
+        return 0;
     }
 }

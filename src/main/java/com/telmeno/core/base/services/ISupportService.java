@@ -1,7 +1,6 @@
 package com.telmeno.core.base.services;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 
 import com.telmeno.core.base.common.ad.SceneAdPath;
@@ -11,13 +10,6 @@ import com.telmeno.core.base.services.base.IModuleService;
  * The SDK's own service; ModuleService creates it by its class name.
  */
 public class ISupportService implements IModuleService {
-
-    protected Application application;
-
-    @Override
-    public void init(Application application) {
-        this.application = application;
-    }
 
     /** Shows the SDK's general dialog with its title over the given activity. */
     public void LaunchGeneralDialog(Context context, int style, String title, SceneAdPath path) {

@@ -4,5 +4,6 @@ import android.app.Application;
 
 public interface IModuleService {
 
-    void init(Application application);
+    default void init(Application application) {
+    }
 }
