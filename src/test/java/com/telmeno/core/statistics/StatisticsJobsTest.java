@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.telmeno.core.AppSessionTracker;
 import com.telmeno.core.EventReporter;
 import com.telmeno.core.PeriodicReporter;
@@ -23,6 +22,7 @@ import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.base.common.ad.SceneAdPath;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.statistics.cache.StatCacheManager;
@@ -40,33 +40,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {
 
-    private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private Application app;
-    private HttpServer server;
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
+        server = new LocalServer();
         app = RuntimeEnvironment.getApplication();
-        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
         AdCoreHelper.init(app);
         // the services and singletons outlive the Application of an earlier test in this JVM
         service().init(app);
@@ -79,7 +66,7 @@ public class StatisticsJobsTest {
     @After
     public void tearDown() {
         AdCoreHelper.getParams().setDisableAndroidId(false);
-        server.stop(0);
+        server.close();
     }
 
     private static IModuleSceneAdService service() {
@@ -89,9 +76,9 @@ public class StatisticsJobsTest {
     private String awaitRequest() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String body = requests.poll(50, TimeUnit.MILLISECONDS);
-            if (body != null) {
-                return body;
+            LocalServer.Received r = server.poll(50);
+            if (r != null) {
+                return r.text();
             }
         }
         return null;
@@ -99,7 +86,7 @@ public class StatisticsJobsTest {
 
     private void assertNoRequest() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
+        assertNull(server.poll(300));
     }
 
     private static int stored(String eventId) {

@@ -71,8 +71,13 @@ public class LocalServer implements AutoCloseable {
         return this;
     }
 
+    /** The next request to arrive within the time, or null. */
+    public Received poll(long millis) throws InterruptedException {
+        return received.poll(millis, TimeUnit.MILLISECONDS);
+    }
+
     public Received take() throws InterruptedException {
-        Received r = received.poll(5, TimeUnit.SECONDS);
+        Received r = poll(5000);
         if (r == null) {
             throw new AssertionError("no request reached the server");
         }
