@@ -1,9 +1,9 @@
 package com.telmeno.core.adcore.core;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Where and how the app wants an ad shown: the container view, the scene tag and the template colours.
@@ -27,11 +27,7 @@ public class AdContainer {
      * The Activity the container view lives in.
      */
     public Activity getTopActivity() {
-        Context context = containerView != null ? containerView.getContext() : null;
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        return containerView != null ? ActivityUtils.getActivityByContext(containerView.getContext()) : null;
     }
 
     public String getAdTag() {
