@@ -48,7 +48,6 @@ public abstract class AdLoader {
     /** the load has ended; late network answers are dropped */
     protected boolean finished;
 
-    private double ecpm;
     private String loadError;
     private AdLoader nextLoader;
 
@@ -142,11 +141,10 @@ public abstract class AdLoader {
      * The ad's price in yuan per thousand shows.
      */
     public double getEcpm() {
-        return ecpm;
+        return adStatBean.getAdEcpm();
     }
 
     protected void reportPrice(double ecpm) {
-        this.ecpm = ecpm;
         adStatBean.setAdEcpm(ecpm);
     }
 
