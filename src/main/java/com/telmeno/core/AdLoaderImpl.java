@@ -9,21 +9,13 @@ import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import unnamed.AdSource;
 import unnamed.StringDecoder;
 
 @Deprecated
 public class AdLoaderImpl extends AdLoader {
-    private final AtomicBoolean loaded = new AtomicBoolean(false);
     public AdLoaderImpl(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer adContainer, String positionId) {
         super(context, adSource, positionConfigItem, configListener, adContainer, positionId);
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
     }
 
     @Override
