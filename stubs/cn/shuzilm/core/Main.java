@@ -12,23 +12,18 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class Main {
 
     private static volatile String apiKey;
-    private static final Map<String, String> config = new HashMap<>();
 
     public static void init(Context context, String key) {
         apiKey = key;
     }
 
+    /** A collection option of the real SDK; the ids here do not depend on it. */
     public static void setConfig(String key, String value) {
-        synchronized (config) {
-            config.put(key, value);
-        }
     }
 
     /** CDID: the "query id" of this device for the app's key and channel. */
