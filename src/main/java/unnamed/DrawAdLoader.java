@@ -17,15 +17,14 @@ public class DrawAdLoader extends NativeUnifiedSource {
     }
 
     @Override
-    protected AdConfig wrapResponseParams(AdConfig renderer) {
-        ViewGroup container = adContainer.getContainerView();
-        DrawVideoStyleView styleView = new DrawVideoStyleView(renderer.getContainer().getContext(), container);
+    protected AdConfig newNativeTemplate(Context context, ViewGroup container) {
+        DrawVideoStyleView styleView = new DrawVideoStyleView(context, container);
         if (adContainer.getGradientColors() != null) {
             styleView.setGradientColors(adContainer.getGradientColors());
         }
         if (adContainer.getButtonTextColor() != 0) {
             styleView.setButtonTextColor(adContainer.getButtonTextColor());
         }
-        return super.wrapResponseParams(styleView);
+        return styleView;
     }
 }
