@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstub.AdStubViews;
+
 /** A template ad: render() answers with its view, which reports its show and clicks; "dislike" closes it. */
 final class ExpressAdImpl extends StubAd implements TTNativeExpressAd {
     private ExpressAdInteractionListener listener;
@@ -38,7 +40,7 @@ final class ExpressAdImpl extends StubAd implements TTNativeExpressAd {
         View adView = getExpressAdView();
         float width = slot.getExpressViewAcceptedWidth();
         float height = slot.getExpressViewAcceptedHeight() > 0 ? slot.getExpressViewAcceptedHeight() : width / 2;
-        post(() -> {
+        AdStubViews.post(() -> {
             if (listener != null) {
                 listener.onRenderSuccess(adView, width, height);
             }
@@ -58,7 +60,7 @@ final class ExpressAdImpl extends StubAd implements TTNativeExpressAd {
                     listener.onAdClicked(v, 2);
                 }
             });
-            button(view, "csj_dislike", TOP_END, v -> {
+            AdStubViews.button(view, "csj_dislike", () -> {
                 if (dislike != null) {
                     dislike.onSelected(0, "not interested", false);
                 }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import java.util.Collections;
 import java.util.List;
 
+import adstub.AdStubViews;
+
 /** A self-rendered ad: its material comes from the slot; the app's registered views report clicks and the show. */
 final class NativeAdImpl extends StubAd implements TTDrawFeedAd {
     private View adView;
@@ -85,21 +87,7 @@ final class NativeAdImpl extends StubAd implements TTDrawFeedAd {
                 listener.onAdShow(this);
             }
         };
-        if (container.isAttachedToWindow()) {
-            post(shown);
-        } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    post(shown);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        AdStubViews.whenShown(container, shown);
     }
 
     @Override

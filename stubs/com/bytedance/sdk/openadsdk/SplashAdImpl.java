@@ -5,11 +5,11 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import adstub.AdStubViews;
 
 /**
  * A splash: shown in the app's container it reports its show and clicks, and closes on "csj_skip" (type 1) or
@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 final class SplashAdImpl extends StubAd implements CSJSplashAd {
     static final long COUNTDOWN_MS = 5_000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable countdown = () -> close(2);
     private SplashAdListener listener;
     private SplashClickEyeListener clickEyeListener;
@@ -45,14 +44,14 @@ final class SplashAdImpl extends StubAd implements CSJSplashAd {
                 if (listener != null) {
                     listener.onSplashAdShow(this);
                 }
-                handler.postDelayed(countdown, COUNTDOWN_MS);
+                AdStubViews.postDelayed(countdown, COUNTDOWN_MS);
             });
             splashView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onSplashAdClick(this);
                 }
             });
-            button(splashView, "csj_skip", TOP_END, v -> close(1));
+            AdStubViews.button(splashView, "csj_skip", () -> close(1));
         }
         return splashView;
     }
@@ -63,11 +62,11 @@ final class SplashAdImpl extends StubAd implements CSJSplashAd {
     }
 
     private void close(int closeType) {
-        handler.removeCallbacks(countdown);
+        AdStubViews.cancel(countdown);
         if (clickEyeListener != null) {
             clickEyeListener.onSplashClickEyeReadyToShow(this);
         }
-        remove(splashView);
+        AdStubViews.remove(splashView);
         if (listener != null) {
             listener.onSplashAdClose(this, closeType);
         }
@@ -82,6 +81,6 @@ final class SplashAdImpl extends StubAd implements CSJSplashAd {
                 clickEyeListener.onSplashClickEyeClick();
             }
         });
-        container.addView(eye, new FrameLayout.LayoutParams(container.getWidth() / 4, container.getHeight() / 4, TOP_END));
+        container.addView(eye, new FrameLayout.LayoutParams(container.getWidth() / 4, container.getHeight() / 4, AdStubViews.TOP_END));
     }
 }

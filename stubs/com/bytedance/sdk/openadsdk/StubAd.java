@@ -5,18 +5,14 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** What every stand-in ad shares: the request it was built from, its material and its main-thread answers. */
+import adstub.AdStubViews;
+
+/** What every stand-in ad shares: the request it was built from and its material. */
 abstract class StubAd {
     private static int served;
 
@@ -31,10 +27,6 @@ abstract class StubAd {
         this.slot = slot;
         this.index = index;
         this.requestId = slot.getCodeId() + "-" + (++served);
-    }
-
-    static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** The ad's title: the won bid's material when the load carries one, else one made from the slot. */
@@ -59,38 +51,8 @@ abstract class StubAd {
 
     /** A full-size layer with the ad's title; {@code onShown} runs once it is on screen. */
     FrameLayout layer(Runnable onShown) {
-        FrameLayout layer = new FrameLayout(context);
-        TextView title = new TextView(context);
-        title.setText(title());
-        layer.addView(title, new FrameLayout.LayoutParams(-1, -1));
-        layer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(onShown);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        FrameLayout layer = AdStubViews.layer(context, title());
+        AdStubViews.whenShown(layer, onShown);
         return layer;
     }
-
-    /** A small button on the layer, found by its tag. */
-    static void button(ViewGroup layer, String tag, int gravity, View.OnClickListener click) {
-        TextView button = new TextView(layer.getContext());
-        button.setTag(tag);
-        button.setText(tag);
-        button.setOnClickListener(click);
-        layer.addView(button, new FrameLayout.LayoutParams(-2, -2, gravity));
-    }
-
-    static void remove(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-    }
-
-    static final int TOP_END = Gravity.TOP | Gravity.END;
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
 
+import adstub.AdStubViews;
+
 /** The loader: checks the request, then answers on the main thread with the ads the slot asks for. */
 final class StubAdNative implements TTAdNative {
     static final int ERROR_NOT_INIT = 4000;
@@ -27,7 +29,7 @@ final class StubAdNative implements TTAdNative {
 
     private static void answer(AdSlot slot, Fail fail, Runnable load) {
         String codeId = slot != null ? slot.getCodeId() : null;
-        StubAd.post(() -> {
+        AdStubViews.post(() -> {
             if (!TTAdSdk.isInitSuccess()) {
                 fail.onError(ERROR_NOT_INIT, "sdk not initialised");
             } else if (codeId == null || !codeId.matches("\\d+")) {

@@ -7,11 +7,9 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import adstub.AdStubViews;
 
 /**
  * A full-screen or reward video: shown as a layer over the Activity, it reports its show, plays for
@@ -22,7 +20,6 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
     private static final long VALID_MS = 30 * 60_000;
 
     private final long expiration = System.currentTimeMillis() + VALID_MS;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable complete = this::complete;
     private FullScreenVideoAdInteractionListener fullScreenListener;
     private RewardAdInteractionListener rewardListener;
@@ -58,7 +55,7 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
 
     private void play(Activity activity) {
         if (System.currentTimeMillis() > expiration) {
-            post(() -> {
+            AdStubViews.post(() -> {
                 if (rewardListener != null) {
                     rewardListener.onVideoError();
                 }
@@ -72,7 +69,7 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
             if (rewardListener != null) {
                 rewardListener.onAdShow();
             }
-            handler.postDelayed(complete, VIDEO_MS);
+            AdStubViews.postDelayed(complete, VIDEO_MS);
         });
         layer.setTag("csj_fullscreen");
         layer.setOnClickListener(v -> {
@@ -83,8 +80,8 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
                 rewardListener.onAdVideoBarClick();
             }
         });
-        button(layer, "csj_skip", Gravity.TOP | Gravity.START, v -> {
-            handler.removeCallbacks(complete);
+        AdStubViews.button(layer, "csj_skip", AdStubViews.TOP_START, () -> {
+            AdStubViews.cancel(complete);
             if (fullScreenListener != null) {
                 fullScreenListener.onSkippedVideo();
             }
@@ -92,9 +89,9 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
                 rewardListener.onSkippedVideo();
             }
         });
-        button(layer, "csj_close", TOP_END, v -> {
-            handler.removeCallbacks(complete);
-            remove(layer);
+        AdStubViews.button(layer, "csj_close", () -> {
+            AdStubViews.cancel(complete);
+            AdStubViews.remove(layer);
             if (fullScreenListener != null) {
                 fullScreenListener.onAdClose();
             }
@@ -102,7 +99,7 @@ final class VideoAdImpl extends StubAd implements TTFullScreenVideoAd, TTRewardV
                 rewardListener.onAdClose();
             }
         });
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        AdStubViews.overActivity(activity, layer);
     }
 
     private void complete() {

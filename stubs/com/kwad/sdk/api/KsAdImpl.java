@@ -6,18 +6,16 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import adstub.AdStubViews;
 
 /**
  * One ad of every format, built from its scene. Its views report their show once on screen and their clicks;
@@ -29,7 +27,6 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
     static final long SPLASH_MS = 5_000;
     private static int served;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final KsScene scene;
     private final int index;
@@ -55,41 +52,10 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
 
     /** A full-size layer with the ad's title; {@code onShown} runs once it is on screen. */
     private FrameLayout layer(Context context, String tag, Runnable onShown) {
-        FrameLayout layer = new FrameLayout(context);
+        FrameLayout layer = AdStubViews.layer(context, title());
         layer.setTag(tag);
-        TextView title = new TextView(context);
-        title.setText(title());
-        layer.addView(title, new FrameLayout.LayoutParams(-1, -1));
-        whenAttached(layer, onShown);
+        AdStubViews.whenShown(layer, onShown);
         return layer;
-    }
-
-    private void whenAttached(View view, Runnable run) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                handler.post(run);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
-    private static void button(ViewGroup layer, String tag, int gravity, View.OnClickListener click) {
-        TextView button = new TextView(layer.getContext());
-        button.setTag(tag);
-        button.setText(tag);
-        button.setOnClickListener(click);
-        layer.addView(button, new FrameLayout.LayoutParams(-2, -2, gravity));
-    }
-
-    private static void remove(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 
     @Override
@@ -121,7 +87,7 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
             view = layer(context, "ks_draw", () -> {
                 drawListener.onAdShow();
                 drawListener.onVideoPlayStart();
-                handler.postDelayed(end, VIDEO_MS);
+                AdStubViews.postDelayed(end, VIDEO_MS);
             });
             view.setOnClickListener(v -> drawListener.onAdClicked());
         }
@@ -142,8 +108,8 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
         if (view == null) {
             FrameLayout layer = layer(context, "ks_feed", () -> feedListener.onAdShow());
             layer.setOnClickListener(v -> feedListener.onAdClicked());
-            button(layer, "ks_dislike", Gravity.TOP | Gravity.END, v -> {
-                remove(layer);
+            AdStubViews.button(layer, "ks_dislike", () -> {
+                AdStubViews.remove(layer);
                 feedListener.onDislikeClicked();
             });
             view = layer;
@@ -192,7 +158,7 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
             if (rewardListener != null) {
                 rewardListener.onVideoPlayStart();
             }
-            handler.postDelayed(complete, VIDEO_MS);
+            AdStubViews.postDelayed(complete, VIDEO_MS);
         });
         layer.setOnClickListener(v -> {
             if (fullScreenListener != null) {
@@ -203,8 +169,8 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
                 rewardListener.onExtraRewardVerify(1);
             }
         });
-        button(layer, "ks_skip", Gravity.TOP | Gravity.START, v -> {
-            handler.removeCallbacks(complete);
+        AdStubViews.button(layer, "ks_skip", AdStubViews.TOP_START, () -> {
+            AdStubViews.cancel(complete);
             if (fullScreenListener != null) {
                 fullScreenListener.onSkippedVideo();
             }
@@ -212,9 +178,9 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
                 rewardListener.onVideoSkipToEnd(SystemClock.uptimeMillis() - started[0]);
             }
         });
-        button(layer, "ks_close", Gravity.TOP | Gravity.END, v -> {
-            handler.removeCallbacks(complete);
-            remove(layer);
+        AdStubViews.button(layer, "ks_close", () -> {
+            AdStubViews.cancel(complete);
+            AdStubViews.remove(layer);
             if (fullScreenListener != null) {
                 fullScreenListener.onPageDismiss();
             }
@@ -222,7 +188,7 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
                 rewardListener.onPageDismiss();
             }
         });
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        AdStubViews.overActivity(activity, layer);
     }
 
     //==================== native ====================
@@ -279,11 +245,7 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
                 listener.onAdShow(this);
             }
         };
-        if (container.isAttachedToWindow()) {
-            handler.post(shown);
-        } else {
-            whenAttached(container, shown);
-        }
+        AdStubViews.whenShown(container, shown);
     }
 
     //==================== splash ====================
@@ -293,11 +255,11 @@ final class KsAdImpl implements KsDrawAd, KsFullScreenVideoAd, KsRewardVideoAd, 
         Runnable end = listener::onAdShowEnd;
         FrameLayout layer = layer(context, "ks_splash", () -> {
             listener.onAdShowStart();
-            handler.postDelayed(end, SPLASH_MS);
+            AdStubViews.postDelayed(end, SPLASH_MS);
         });
         layer.setOnClickListener(v -> listener.onAdClicked());
-        button(layer, "ks_skip", Gravity.TOP | Gravity.END, v -> {
-            handler.removeCallbacks(end);
+        AdStubViews.button(layer, "ks_skip", () -> {
+            AdStubViews.cancel(end);
             listener.onSkippedAd();
         });
         return layer;

@@ -5,13 +5,13 @@
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+
+import adstub.AdStubViews;
 
 /** Loads ads: checks the scene, then answers on the main thread with ads built from it. */
 public final class KsLoadManager {
@@ -71,7 +71,7 @@ public final class KsLoadManager {
 
     /** Answers on the main thread: the scene's ads, or an error for a placement id that is not a valid one. */
     private <T> void answer(KsScene scene, Fail fail, Consumer<List<T>> load) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        AdStubViews.post(() -> {
             if (scene == null || scene.posId <= 0) {
                 fail.onError(ERROR_POS_ID, "invalid posId: " + (scene != null ? scene.posId : null));
                 return;

@@ -9,6 +9,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import adstub.AdStubViews;
+
 /** Loads native (self-rendered) and express (template) feed ads of one placement. */
 public class BaiduNativeManager extends StubBaiduAd {
 
@@ -22,7 +24,7 @@ public class BaiduNativeManager extends StubBaiduAd {
 
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         setRequestParameters(parameters);
-        post(() -> {
+        AdStubViews.post(() -> {
             String error = requestError();
             if (error != null) {
                 listener.onNativeFail(ERROR_REQUEST, error);
@@ -34,7 +36,7 @@ public class BaiduNativeManager extends StubBaiduAd {
 
     public void loadExpressAd(RequestParameters parameters, ExpressAdListener listener) {
         setRequestParameters(parameters);
-        post(() -> {
+        AdStubViews.post(() -> {
             String error = requestError();
             if (error != null) {
                 listener.onNativeFail(ERROR_REQUEST, error);

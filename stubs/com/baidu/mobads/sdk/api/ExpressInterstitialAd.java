@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import adstub.AdStubViews;
+
 /**
  * A template interstitial: loads its material (video placements also report the video cached), then shows over
  * the activity with a "baidu_close" button.
@@ -25,7 +27,7 @@ public class ExpressInterstitialAd extends StubBaiduAd {
     }
 
     public void load() {
-        post(() -> {
+        AdStubViews.post(() -> {
             String error = requestError();
             if (error != null) {
                 listener.onAdFailed(ERROR_REQUEST, error);
@@ -48,7 +50,7 @@ public class ExpressInterstitialAd extends StubBaiduAd {
         ready = false;
         View[] layer = new View[1];
         layer[0] = overActivity(activity, listener::onADExposed, listener::onAdClick, "baidu_close", () -> {
-            remove(layer[0]);
+            AdStubViews.remove(layer[0]);
             listener.onAdClose();
         });
     }

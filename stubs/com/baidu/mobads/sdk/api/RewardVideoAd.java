@@ -6,9 +6,9 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
+
+import adstub.AdStubViews;
 
 /**
  * A reward video: shows over the activity it was made with; the video completes after 15 s (reward verified);
@@ -34,7 +34,7 @@ public class RewardVideoAd extends StubBaiduAd {
     }
 
     public void load() {
-        post(() -> {
+        AdStubViews.post(() -> {
             String error = requestError();
             if (error != null) {
                 listener.onAdFailed(error);
@@ -48,17 +48,17 @@ public class RewardVideoAd extends StubBaiduAd {
     public void show() {
         boolean[] completed = new boolean[1];
         View[] layer = new View[1];
-        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable complete = () -> {
+            completed[0] = true;
+            listener.playCompletion();
+            listener.onRewardVerify(true);
+        };
         layer[0] = overActivity((Activity) context, () -> {
             listener.onAdShow();
-            handler.postDelayed(() -> {
-                completed[0] = true;
-                listener.playCompletion();
-                listener.onRewardVerify(true);
-            }, VIDEO_MS);
+            AdStubViews.postDelayed(complete, VIDEO_MS);
         }, listener::onAdClick, "baidu_close", () -> {
-            handler.removeCallbacksAndMessages(null);
-            remove(layer[0]);
+            AdStubViews.cancel(complete);
+            AdStubViews.remove(layer[0]);
             if (!completed[0]) {
                 listener.onAdSkip(0.5f);
             }

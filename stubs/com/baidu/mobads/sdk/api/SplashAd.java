@@ -6,18 +6,18 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.baidu.mobads.sdk.internal.dn;
+
+import adstub.AdStubViews;
 
 /** A splash: shows over the activity and is dismissed by "baidu_skip" or after 5 s. */
 public class SplashAd extends StubBaiduAd {
     static final long SHOW_MS = 5000;
 
     private final SplashInteractionListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeUp = this::dismiss;
     /** the SDK's inner ad object */
     private final dn adProd = new dn();
     private View layer;
@@ -29,7 +29,7 @@ public class SplashAd extends StubBaiduAd {
     }
 
     public void load() {
-        post(() -> {
+        AdStubViews.post(() -> {
             String error = requestError();
             if (error != null) {
                 listener.onAdFailed(error);
@@ -43,22 +43,22 @@ public class SplashAd extends StubBaiduAd {
     public void show(Activity activity) {
         layer = overActivity(activity, () -> {
             listener.onAdPresent();
-            handler.postDelayed(this::dismiss, SHOW_MS);
+            AdStubViews.postDelayed(timeUp, SHOW_MS);
         }, listener::onAdClick, "baidu_skip", this::dismiss);
     }
 
     private void dismiss() {
         if (layer != null) {
-            handler.removeCallbacksAndMessages(null);
-            remove(layer);
+            AdStubViews.cancel(timeUp);
+            AdStubViews.remove(layer);
             layer = null;
             listener.onAdDismissed();
         }
     }
 
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
-        remove(layer);
+        AdStubViews.cancel(timeUp);
+        AdStubViews.remove(layer);
         layer = null;
     }
 }

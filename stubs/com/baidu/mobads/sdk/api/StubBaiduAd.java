@@ -6,20 +6,16 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 
+import adstub.AdStubViews;
+
 /**
  * What every stand-in ad shares: its placement and app SID, the request's checks, its price and bidding notices
- * (logged under {@link #LOG_TAG}), and views that report when they are on screen.
+ * (logged under {@link #LOG_TAG}), and its layers.
  */
 abstract class StubBaiduAd {
     static final String LOG_TAG = "BaiduMobAds";
@@ -73,35 +69,9 @@ abstract class StubBaiduAd {
         Log.i(LOG_TAG, "biddingFail " + placeId + " " + reason + " " + params);
     }
 
-    static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
-
-    /** Runs {@code onShown} on the main thread once the view is on screen. */
-    static void whenShown(View view, Runnable onShown) {
-        if (view.isAttachedToWindow()) {
-            post(onShown);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(onShown);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
     /** A layer with the ad's title that reports its clicks. */
     FrameLayout layer(Runnable onClick) {
-        FrameLayout layer = new FrameLayout(context);
-        TextView title = new TextView(context);
-        title.setText(title());
-        layer.addView(title);
+        FrameLayout layer = AdStubViews.layer(context, title());
         layer.setOnClickListener(v -> onClick.run());
         return layer;
     }
@@ -109,18 +79,9 @@ abstract class StubBaiduAd {
     /** A full-screen layer over the activity, with a button found by its tag. */
     FrameLayout overActivity(Activity activity, Runnable onShown, Runnable onClick, String tag, Runnable onButton) {
         FrameLayout layer = layer(onClick);
-        TextView button = new TextView(context);
-        button.setTag(tag);
-        button.setOnClickListener(v -> onButton.run());
-        layer.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        whenShown(layer, onShown);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new ViewGroup.LayoutParams(-1, -1));
+        AdStubViews.button(layer, tag, onButton);
+        AdStubViews.whenShown(layer, onShown);
+        AdStubViews.overActivity(activity, layer);
         return layer;
-    }
-
-    static void remove(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 }

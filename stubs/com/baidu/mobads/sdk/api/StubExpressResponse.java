@@ -7,6 +7,8 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.view.View;
 
+import adstub.AdStubViews;
+
 /** The express ad the manager answers with: a view with its title that reports its show and clicks. */
 final class StubExpressResponse extends StubBaiduAd implements ExpressResponse {
     private ExpressInteractionListener listener;
@@ -43,7 +45,7 @@ final class StubExpressResponse extends StubBaiduAd implements ExpressResponse {
     @Override
     public void render() {
         view = layer(listener::onAdClick);
-        whenShown(view, listener::onAdExposed);
-        post(() -> listener.onAdRenderSuccess(view, 640, 360));
+        AdStubViews.whenShown(view, listener::onAdExposed);
+        AdStubViews.post(() -> listener.onAdRenderSuccess(view, 640, 360));
     }
 }

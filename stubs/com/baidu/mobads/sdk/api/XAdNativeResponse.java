@@ -9,6 +9,8 @@ import java.util.List;
 
 import android.view.View;
 
+import adstub.AdStubViews;
+
 /** The native ad the manager answers with: material from the placement; registered views report show and clicks. */
 public class XAdNativeResponse extends StubBaiduAd implements NativeResponse {
     private final BaiduNativeManager.FeedAdListener feedListener;
@@ -61,7 +63,7 @@ public class XAdNativeResponse extends StubBaiduAd implements NativeResponse {
 
     /** Fetches the video; the manager's listener hears when it is there. */
     public void preloadVideoMaterial() {
-        post(feedListener::onVideoDownloadSuccess);
+        AdStubViews.post(feedListener::onVideoDownloadSuccess);
     }
 
     @Override
@@ -69,10 +71,10 @@ public class XAdNativeResponse extends StubBaiduAd implements NativeResponse {
         for (View view : clickViews) {
             view.setOnClickListener(v -> {
                 listener.onAdClick();
-                post(feedListener::onLpClosed);
+                AdStubViews.post(feedListener::onLpClosed);
             });
         }
-        whenShown(container, () -> {
+        AdStubViews.whenShown(container, () -> {
             if (!shown) {
                 shown = true;
                 listener.onADExposed();

@@ -14,6 +14,8 @@ import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
 
+import adstub.AdStubViews;
+
 /** A banner the app embeds in its layout: reports its exposure on screen and its clicks, closes on "gdt_close". */
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -29,7 +31,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onNoAD(error);
@@ -40,8 +42,8 @@ public class UnifiedBannerView extends FrameLayout {
             title.setText("GDT banner " + posId);
             addView(title);
             setOnClickListener(v -> listener.onADClicked());
-            StubAds.button(this, "gdt_close", listener::onADClosed);
-            StubAds.whenShown(this, listener::onADExposure);
+            AdStubViews.button(this, "gdt_close", listener::onADClosed);
+            AdStubViews.whenShown(this, listener::onADExposure);
             listener.onADReceive();
         });
     }

@@ -13,6 +13,8 @@ import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
 
+import adstub.AdStubViews;
+
 /**
  * A pop-up (show) or full-screen (showFullScreenAD) interstitial: a layer over the Activity that reports its
  * exposure and clicks and closes on "gdt_close"; the full-screen one plays a video that completes after
@@ -42,7 +44,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public void loadAD() {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onNoAD(error);
@@ -83,11 +85,11 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
                 if (mediaListener != null) {
                     mediaListener.onVideoStart();
                 }
-                StubAds.postDelayed(complete, StubAds.VIDEO_MS);
+                AdStubViews.postDelayed(complete, StubAds.VIDEO_MS);
             }
         }, listener::onADClicked);
-        StubAds.button(layer, "gdt_close", () -> {
-            StubAds.remove(layer);
+        AdStubViews.button(layer, "gdt_close", () -> {
+            AdStubViews.remove(layer);
             listener.onADClosed();
         });
     }

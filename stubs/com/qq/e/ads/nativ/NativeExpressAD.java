@@ -13,6 +13,8 @@ import com.qq.e.comm.util.StubAds;
 import java.util.ArrayList;
 import java.util.List;
 
+import adstub.AdStubViews;
+
 /** Template ads: views the SDK renders itself, sized to the requested width. */
 public class NativeExpressAD {
     private final Context context;
@@ -37,7 +39,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onNoAD(error);

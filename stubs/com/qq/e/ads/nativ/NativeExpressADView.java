@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.comm.pi.AdData;
-import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
+
+import adstub.AdStubViews;
 
 /** A rendered template ad: reports its exposure on screen and its clicks; "gdt_close" asks the app to close it. */
 public class NativeExpressADView extends FrameLayout {
@@ -40,9 +41,9 @@ public class NativeExpressADView extends FrameLayout {
         title.setText("GDT template ad " + bid.posId() + " " + size.width + "dp");
         addView(title);
         setOnClickListener(v -> listener.onADClicked(this));
-        StubAds.button(this, "gdt_close", () -> listener.onADClosed(this));
-        StubAds.whenShown(this, () -> listener.onADExposure(this));
-        StubAds.post(() -> listener.onRenderSuccess(this));
+        AdStubViews.button(this, "gdt_close", () -> listener.onADClosed(this));
+        AdStubViews.whenShown(this, () -> listener.onADExposure(this));
+        AdStubViews.post(() -> listener.onRenderSuccess(this));
     }
 
     public void destroy() {

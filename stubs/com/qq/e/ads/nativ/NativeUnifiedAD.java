@@ -12,6 +12,8 @@ import com.qq.e.comm.util.StubAds;
 import java.util.ArrayList;
 import java.util.List;
 
+import adstub.AdStubViews;
+
 public class NativeUnifiedAD {
     private final String posId;
     private final NativeADUnifiedListener listener;
@@ -29,7 +31,7 @@ public class NativeUnifiedAD {
 
     /** Answers with {@code count} ads made from the placement. */
     public void loadData(int count) {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onNoAD(error);

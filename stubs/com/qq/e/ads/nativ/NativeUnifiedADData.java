@@ -11,10 +11,11 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.comm.pi.AdData;
-import com.qq.e.comm.util.StubAds;
 
 import java.util.Collections;
 import java.util.List;
+
+import adstub.AdStubViews;
 
 /**
  * A self-rendered ad: its material comes from the placement; once bound to the app's views it reports its
@@ -75,11 +76,7 @@ public class NativeUnifiedADData extends LiteAbstractAD implements AdData {
                 eventListener.onADExposed();
             }
         };
-        if (container.isAttachedToWindow()) {
-            StubAds.post(exposed);
-        } else {
-            StubAds.whenShown(container, exposed);
-        }
+        AdStubViews.whenShown(container, exposed);
     }
 
     public void resume() {

@@ -14,6 +14,8 @@ import com.qq.e.comm.util.StubAds;
 import java.util.HashMap;
 import java.util.Map;
 
+import adstub.AdStubViews;
+
 /**
  * A reward video, shown over the Activity it was made with: it completes after {@link StubAds#VIDEO_MS}, then
  * rewards (with the server-side verification data) and closes on "gdt_close".
@@ -46,7 +48,7 @@ public class RewardVideoAD extends LiteAbstractAD {
     }
 
     public void loadAD() {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onError(error);
@@ -67,14 +69,14 @@ public class RewardVideoAD extends LiteAbstractAD {
             return;
         }
         if (!(context instanceof Activity)) {
-            StubAds.post(() -> listener.onError(new AdError(4014, "no Activity to show in")));
+            AdStubViews.post(() -> listener.onError(new AdError(4014, "no Activity to show in")));
             return;
         }
         shown = true;
         android.widget.FrameLayout layer = StubAds.layer((Activity) context, "GDT reward video " + posId, () -> {
             listener.onADShow();
             listener.onADExpose();
-            StubAds.postDelayed(() -> {
+            AdStubViews.postDelayed(() -> {
                 listener.onVideoComplete();
                 Map<String, Object> reward = new HashMap<>();
                 reward.put("transId", getExtraInfo().get("request_id"));
@@ -82,8 +84,8 @@ public class RewardVideoAD extends LiteAbstractAD {
                 listener.onReward(reward);
             }, StubAds.VIDEO_MS);
         }, listener::onADClick);
-        StubAds.button(layer, "gdt_close", () -> {
-            StubAds.remove(layer);
+        AdStubViews.button(layer, "gdt_close", () -> {
+            AdStubViews.remove(layer);
             listener.onADClose();
         });
     }

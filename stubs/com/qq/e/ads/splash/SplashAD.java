@@ -7,11 +7,12 @@ package com.qq.e.ads.splash;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
+
+import adstub.AdStubViews;
 
 /** A splash shown in the app's container: it counts down 5 s and is dismissed then or on "gdt_skip". */
 public class SplashAD extends LiteAbstractAD {
@@ -27,7 +28,7 @@ public class SplashAD extends LiteAbstractAD {
     }
 
     public void fetchAdOnly() {
-        StubAds.post(() -> {
+        AdStubViews.post(() -> {
             AdError error = StubAds.check(posId);
             if (error != null) {
                 listener.onNoAD(error);
@@ -43,25 +44,22 @@ public class SplashAD extends LiteAbstractAD {
             return;
         }
         loaded = false;
-        FrameLayout view = new FrameLayout(context);
-        TextView title = new TextView(context);
-        title.setText("GDT splash " + posId);
-        view.addView(title);
+        FrameLayout view = AdStubViews.layer(context, "GDT splash " + posId);
         view.setOnClickListener(v -> listener.onADClicked());
         boolean[] dismissed = {false};
         Runnable dismiss = () -> {
             if (!dismissed[0]) {
                 dismissed[0] = true;
-                StubAds.remove(view);
+                AdStubViews.remove(view);
                 listener.onADDismissed();
             }
         };
-        StubAds.button(view, "gdt_skip", dismiss);
-        StubAds.whenShown(view, () -> {
+        AdStubViews.button(view, "gdt_skip", dismiss);
+        AdStubViews.whenShown(view, () -> {
             listener.onADPresent();
             listener.onADExposure();
             listener.onADTick(SHOW_MS);
-            StubAds.postDelayed(dismiss, SHOW_MS);
+            AdStubViews.postDelayed(dismiss, SHOW_MS);
         });
         container.addView(view, new FrameLayout.LayoutParams(-1, -1));
     }

@@ -5,34 +5,23 @@
 package com.qq.e.comm.util;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the stand-in ads share: request checks, prices and extras made from the request, views and timing. */
+import adstub.AdStubViews;
+
+/** What the stand-in ads share: request checks, prices and extras made from the request, and the full-screen layer. */
 public final class StubAds {
     /** how long a stand-in video plays */
     public static final long VIDEO_MS = 15_000;
     private static int served;
 
     private StubAds() {
-    }
-
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
-
-    public static void postDelayed(Runnable r, long ms) {
-        new Handler(Looper.getMainLooper()).postDelayed(r, ms);
     }
 
     /** The error a load of this placement gets: SDK not started, or an empty or non-numeric placement id. */
@@ -62,43 +51,11 @@ public final class StubAds {
 
     /** A full-screen layer over the Activity; onShown runs once it is on screen, clicks on it go to onClick. */
     public static FrameLayout layer(Activity activity, String text, Runnable onShown, Runnable onClick) {
-        FrameLayout layer = new FrameLayout(activity);
+        FrameLayout layer = AdStubViews.layer(activity, text);
         layer.setTag("gdt_layer");
-        TextView title = new TextView(activity);
-        title.setText(text);
-        layer.addView(title, new FrameLayout.LayoutParams(-1, -1));
         layer.setOnClickListener(v -> onClick.run());
-        whenShown(layer, onShown);
+        AdStubViews.whenShown(layer, onShown);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layer, new FrameLayout.LayoutParams(-1, -1));
         return layer;
-    }
-
-    public static void whenShown(View view, Runnable onShown) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(onShown);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
-    /** A small button on the view, found by its tag. */
-    public static void button(ViewGroup parent, String tag, Runnable onClick) {
-        TextView button = new TextView(parent.getContext());
-        button.setTag(tag);
-        button.setText(tag);
-        button.setOnClickListener(v -> onClick.run());
-        parent.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-    }
-
-    public static void remove(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 }
