@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.sun.net.httpserver.HttpServer;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
@@ -27,6 +26,7 @@ import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.csjcore.CsjAdSource;
 import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
@@ -39,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -193,27 +191,17 @@ public class CsjLoadersTest {
 
     @Test
     public void serverBidSendsTheTokenAndLoadsTheWonBid() throws Exception {
-        List<CSJS2SBiddingBean.Req> received = Collections.synchronizedList(new ArrayList<>());
-        CSJS2SBiddingBean.Resp[] answer = {CSJS2SBiddingBean.Resp.newBuilder().setResult(1)
-                .addBids(CSJS2SBiddingBean.Bid.newBuilder().setAdm("won material").setEcpm(250)).build()};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(CSJS2SBiddingBean.Req.parseFrom(exchange.getRequestBody()));
-            byte[] body = NetProtobuf.Response.newBuilder().setData(answer[0].toByteString()).build().toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        CSJS2SBiddingBean.Resp won = CSJS2SBiddingBean.Resp.newBuilder().setResult(1)
+                .addBids(CSJS2SBiddingBean.Bid.newBuilder().setAdm("won material").setEcpm(250)).build();
         AdConfigManager.getInstance().setBidType(1);
-        try {
+        try (LocalServer server = new LocalServer()) {
+            server.reply(NetProtobuf.Response.newBuilder().setData(won.toByteString()).build().toByteArray(), null);
             AdLoader loader = loader(6, "1001", false);
             loader.load();
-            waitForAnswer();
-            assertEquals("1001|5|1|640x320", new String(Base64.decode(received.get(0).getToken(), 0)));
-            assertTrue(received.get(0).getAdsLots(0).contains("1001"));
+            CSJS2SBiddingBean.Req req = CSJS2SBiddingBean.Req.parseFrom(server.take().body);
+            LocalServer.await(() -> !events.isEmpty());
+            assertEquals("1001|5|1|640x320", new String(Base64.decode(req.getToken(), 0)));
+            assertTrue(req.getAdsLots(0).contains("1001"));
             assertEquals(Collections.singletonList("onAdLoaded"), events);
             assertEquals(2.5, loader.getEcpm(), 0);
             loader.show(activity);
@@ -222,21 +210,14 @@ public class CsjLoadersTest {
 
             idle();
             events.clear();
-            answer[0] = CSJS2SBiddingBean.Resp.newBuilder().setResult(2).setErrorMsg("no fill").build();
+            server.reply(NetProtobuf.Response.newBuilder().setData(CSJS2SBiddingBean.Resp.newBuilder().setResult(2)
+                    .setErrorMsg("no fill").build().toByteString()).build().toByteArray(), null);
             loader(6, "1001", false).load();
-            waitForAnswer();
+            LocalServer.await(() -> !events.isEmpty());
             assertEquals(Collections.singletonList("onAdFailed:2-no fill"), events);
         } finally {
             AdConfigManager.getInstance().setBidType(0);
             AdCoreHelper.getParams().setBaseUrl(null);
-            server.stop(0);
-        }
-    }
-
-    private void waitForAnswer() throws InterruptedException {
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
-            idle();
-            Thread.sleep(20);
         }
     }
 }
