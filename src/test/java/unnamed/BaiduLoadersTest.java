@@ -3,9 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static unnamed.LoaderTestKit.findTemplate;
+import static unnamed.LoaderTestKit.chain;
+import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,13 +18,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
-import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.InitParams;
 import com.telmeno.core.adcore.core.managers.BidRecordManager;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,12 +51,7 @@ public class BaiduLoadersTest {
 
     @Before
     public void setUp() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("b7f2a1");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap(baidu.getSourceType(), ids));
-        AdSourceConfigManager.initialize();
-        baidu.init(RuntimeEnvironment.getApplication(), new InitParams());
+        start(baidu, baidu.getSourceType(), "b7f2a1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -81,12 +73,7 @@ public class BaiduLoadersTest {
     }
 
     private AdLoader loaded(Class<? extends AdLoader> type, String placementId, int adType) throws Exception {
-        AdLoader loader = loader(type, placementId, adType);
-        loader.load();
-        idle();
-        assertEquals(type.getSimpleName(), Collections.singletonList("onAdLoaded"), events);
-        events.clear();
-        return loader;
+        return LoaderTestKit.loaded(loader(type, placementId, adType), events);
     }
 
     private View decorTag(String tag) {
@@ -105,10 +92,7 @@ public class BaiduLoadersTest {
             assertEquals(c[2], ReflectUtils.reflect(loader).field("adView").get().getClass());
             loader.show(activity);
             idle();
-            AdConfig card = findTemplate(frame);
-            assertEquals("Open", card.getActionButton().getText().toString());
-            card.getActionButton().performClick();
-            idle();
+            clickTemplate(frame, "Open");
             List<String> expected = new ArrayList<>(Arrays.asList("onAdShowed", "onAdClicked"));
             if (c[0] == FeedBiddingAd.class) {
                 expected.add("onAdClosed");
@@ -162,13 +146,8 @@ public class BaiduLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() throws Exception {
-        AdLoader empty = loader(BaiduFeedAd.class, "", 0);
-        empty.setNextLoader(loader(BaiduSplashAd.class, "1001", 0));
-        empty.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        LoaderTestKit.loaded(chain(loader(BaiduFeedAd.class, "", 0), loader(BaiduSplashAd.class, "1001", 0)), events);
 
-        events.clear();
         loader(BaiduRewardVideoAd.class, "abc", 0).load();
         idle();
         assertEquals(Collections.singletonList("onAdFailed:invalid placement id: abc"), events);

@@ -3,10 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.LoaderTestKit.chain;
+import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
-import static unnamed.LoaderTestKit.findTemplate;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.util.Base64;
@@ -19,13 +21,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.InitParams;
 import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.csjcore.CsjAdSource;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,20 +52,9 @@ public class CsjLoadersTest {
     private Activity activity;
     private FrameLayout frame;
 
-    static CsjAdSource startCsj() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("5001");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("bmR9", ids));
-        AdSourceConfigManager.initialize();
-        CsjAdSource csj = new CsjAdSource();
-        csj.init(RuntimeEnvironment.getApplication(), new InitParams());
-        return csj;
-    }
-
     @Before
     public void setUp() {
-        csj = startCsj();
+        csj = start(new CsjAdSource(), "bmR9", "5001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -82,12 +69,7 @@ public class CsjLoadersTest {
     }
 
     private AdLoader loaded(int adType) {
-        AdLoader loader = loader(adType, "1001", false);
-        loader.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
-        events.clear();
-        return loader;
+        return LoaderTestKit.loaded(loader(adType, "1001", false), events);
     }
 
     @Test
@@ -117,11 +99,8 @@ public class CsjLoadersTest {
                 frame.removeAllViews();
                 loaded(adType).show(activity);
                 idle();
-                AdConfig template = findTemplate(frame);
+                AdConfig template = clickTemplate(frame, "Open");
                 assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
-                assertEquals("Open", template.getActionButton().getText().toString());
-                template.getActionButton().performClick();
-                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
                 assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
                 events.clear();
             }
@@ -175,15 +154,8 @@ public class CsjLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() {
-        AdLoader empty = loader(6, "", false);
-        AdLoader placeholder = loader(16, "1001", false);
-        empty.setNextLoader(placeholder);
-        placeholder.setNextLoader(loader(6, "1001", false));
-        empty.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        LoaderTestKit.loaded(chain(loader(6, "", false), loader(16, "1001", false), loader(6, "1001", false)), events);
 
-        events.clear();
         loader(2, "abc", false).load();
         idle();
         assertEquals(Collections.singletonList("onAdFailed:40006invalid code id: abc"), events);

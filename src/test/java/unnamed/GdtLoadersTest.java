@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.LoaderTestKit.chain;
+import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
-import static unnamed.LoaderTestKit.findTemplate;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,13 +20,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.R;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.InitParams;
 import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.base.utils.device.Md5Utils;
@@ -59,13 +58,7 @@ public class GdtLoadersTest {
 
     @Before
     public void setUp() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("1101");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("anNj", ids));
-        AdSourceConfigManager.initialize();
-        gdt = new GDTSource();
-        gdt.init(RuntimeEnvironment.getApplication(), new InitParams());
+        gdt = start(new GDTSource(), "anNj", "1101");
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         frame = new FrameLayout(activity);
@@ -80,11 +73,7 @@ public class GdtLoadersTest {
     }
 
     private AdLoader shown(int adType) {
-        AdLoader loader = loader(adType, "1001", 0);
-        loader.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
-        events.clear();
+        AdLoader loader = LoaderTestKit.loaded(loader(adType, "1001", 0), events);
         loader.show(activity);
         idle();
         return loader;
@@ -124,11 +113,8 @@ public class GdtLoadersTest {
             for (int adType : new int[]{11, 7, 10}) {
                 frame.removeAllViews();
                 shown(adType);
-                AdConfig template = findTemplate(frame);
+                AdConfig template = clickTemplate(frame, "Open");
                 assertTrue(adType == 10 ? template instanceof DrawVideoStyleView : template instanceof NativeAdView);
-                assertEquals("Open", template.getActionButton().getText().toString());
-                template.getActionButton().performClick();
-                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
                 assertEquals(adType + "", Arrays.asList("onAdShowed", "onAdClicked"), events);
                 events.clear();
             }
@@ -159,15 +145,8 @@ public class GdtLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() {
-        AdLoader empty = loader(11, "", 0);
-        AdLoader appWall = loader(13, "1001", 0);
-        empty.setNextLoader(appWall);
-        appWall.setNextLoader(loader(9, "1001", 0));
-        empty.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        LoaderTestKit.loaded(chain(loader(11, "", 0), loader(13, "1001", 0), loader(9, "1001", 0)), events);
 
-        events.clear();
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(12);
         controller.pause().stop().destroy();

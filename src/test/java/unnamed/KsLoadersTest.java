@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.LoaderTestKit.chain;
+import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
-import static unnamed.LoaderTestKit.findTemplate;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.util.Base64;
@@ -18,13 +20,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.InitParams;
 import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.kuaishoucore.KsAdSource;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -55,13 +53,7 @@ public class KsLoadersTest {
 
     @Before
     public void setUp() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("ks500");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap(StringDecoder.decode(""), ids));
-        AdSourceConfigManager.initialize();
-        ks = new KsAdSource();
-        ks.init(RuntimeEnvironment.getApplication(), new InitParams());
+        ks = start(new KsAdSource(), StringDecoder.decode(""), "ks500");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -74,12 +66,7 @@ public class KsLoadersTest {
     }
 
     private AdLoader loaded(int adType) {
-        AdLoader loader = loader(adType, "1001");
-        loader.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
-        events.clear();
-        return loader;
+        return LoaderTestKit.loaded(loader(adType, "1001"), events);
     }
 
     private View showVideo(int adType) {
@@ -140,10 +127,7 @@ public class KsLoadersTest {
                 frame.removeAllViews();
                 loaded(adType).show(activity);
                 idle();
-                AdConfig template = findTemplate(frame);
-                assertEquals("Download", template.getActionButton().getText().toString());
-                template.getActionButton().performClick();
-                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                clickTemplate(frame, "Download");
                 assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
                 events.clear();
             }
@@ -169,13 +153,8 @@ public class KsLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() {
-        AdLoader unknown = loader(7, "abc");
-        unknown.setNextLoader(loader(9, "1001"));
-        unknown.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        LoaderTestKit.loaded(chain(loader(7, "abc"), loader(9, "1001")), events);
 
-        events.clear();
         loader(2, "-5").load();
         idle();
         assertEquals(Collections.singletonList("onAdFailed:40003invalid posId: -5"), events);
