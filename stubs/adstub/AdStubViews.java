@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Answers on the main thread, ad layers and their buttons, and views that report when they are on screen. */
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+/** Answers and timers on the main thread, ad layers and their buttons, and views that report when on screen. */
 public final class AdStubViews {
     public static final int TOP_START = Gravity.TOP | Gravity.START;
     public static final int TOP_END = Gravity.TOP | Gravity.END;
@@ -31,6 +34,21 @@ public final class AdStubViews {
 
     public static void postDelayed(Runnable r, long ms) {
         MAIN.postDelayed(r, ms);
+    }
+
+    /**
+     * Answers a load on the main thread: {@code fail} gets the request's error when {@code check} finds one there,
+     * else {@code load} runs.
+     */
+    public static <E> void answer(Supplier<E> check, Consumer<E> fail, Runnable load) {
+        post(() -> {
+            E error = check.get();
+            if (error != null) {
+                fail.accept(error);
+            } else {
+                load.run();
+            }
+        });
     }
 
     /** Drops a run that {@link #postDelayed} has not started yet. */

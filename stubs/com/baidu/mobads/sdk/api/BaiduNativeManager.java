@@ -24,26 +24,14 @@ public class BaiduNativeManager extends StubBaiduAd {
 
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         setRequestParameters(parameters);
-        AdStubViews.post(() -> {
-            String error = requestError();
-            if (error != null) {
-                listener.onNativeFail(ERROR_REQUEST, error);
-            } else {
-                listener.onNativeLoad(Collections.singletonList(new XAdNativeResponse(this, listener)));
-            }
-        });
+        AdStubViews.answer(this::requestError, error -> listener.onNativeFail(ERROR_REQUEST, error),
+                () -> listener.onNativeLoad(Collections.singletonList(new XAdNativeResponse(this, listener))));
     }
 
     public void loadExpressAd(RequestParameters parameters, ExpressAdListener listener) {
         setRequestParameters(parameters);
-        AdStubViews.post(() -> {
-            String error = requestError();
-            if (error != null) {
-                listener.onNativeFail(ERROR_REQUEST, error);
-            } else {
-                listener.onNativeLoad(Collections.singletonList(new StubExpressResponse(this)));
-            }
-        });
+        AdStubViews.answer(this::requestError, error -> listener.onNativeFail(ERROR_REQUEST, error),
+                () -> listener.onNativeLoad(Collections.singletonList(new StubExpressResponse(this))));
     }
 
     public interface FeedAdListener {

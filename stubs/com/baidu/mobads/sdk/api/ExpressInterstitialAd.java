@@ -27,12 +27,7 @@ public class ExpressInterstitialAd extends StubBaiduAd {
     }
 
     public void load() {
-        AdStubViews.post(() -> {
-            String error = requestError();
-            if (error != null) {
-                listener.onAdFailed(ERROR_REQUEST, error);
-                return;
-            }
+        AdStubViews.answer(this::requestError, error -> listener.onAdFailed(ERROR_REQUEST, error), () -> {
             ready = true;
             listener.onADLoaded();
             listener.onAdCacheSuccess();

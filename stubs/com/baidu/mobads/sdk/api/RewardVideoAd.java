@@ -34,12 +34,7 @@ public class RewardVideoAd extends StubBaiduAd {
     }
 
     public void load() {
-        AdStubViews.post(() -> {
-            String error = requestError();
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        AdStubViews.answer(this::requestError, listener::onAdFailed, () -> {
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();
         });

@@ -29,12 +29,7 @@ public class SplashAd extends StubBaiduAd {
     }
 
     public void load() {
-        AdStubViews.post(() -> {
-            String error = requestError();
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        AdStubViews.answer(this::requestError, listener::onAdFailed, () -> {
             listener.onADLoaded();
             listener.onAdCacheSuccess();
         });

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
@@ -31,12 +30,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             removeAllViews();
             TextView title = new TextView(getContext());
             title.setText("GDT banner " + posId);

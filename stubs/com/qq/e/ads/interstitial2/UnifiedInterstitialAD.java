@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
@@ -44,12 +43,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public void loadAD() {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             loaded = true;
             listener.onADReceive();
             listener.onVideoCached();

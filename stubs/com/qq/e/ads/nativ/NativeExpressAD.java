@@ -39,12 +39,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             List<NativeExpressADView> list = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 list.add(new NativeExpressADView(context, size, posId, token, listener));

@@ -6,7 +6,6 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import java.util.ArrayList;
@@ -31,12 +30,7 @@ public class NativeUnifiedAD {
 
     /** Answers with {@code count} ads made from the placement. */
     public void loadData(int count) {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             List<NativeUnifiedADData> list = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 list.add(new NativeUnifiedADData(posId, token, i));

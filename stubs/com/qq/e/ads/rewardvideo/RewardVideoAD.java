@@ -48,12 +48,7 @@ public class RewardVideoAD extends LiteAbstractAD {
     }
 
     public void loadAD() {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onError, () -> {
             loaded = true;
             listener.onADLoad();
             listener.onVideoCached();

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.LiteAbstractAD;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import adstub.AdStubViews;
@@ -28,12 +27,7 @@ public class SplashAD extends LiteAbstractAD {
     }
 
     public void fetchAdOnly() {
-        AdStubViews.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             loaded = true;
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60_000);
         });
