@@ -8,6 +8,7 @@ import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.playToEnd;
 import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
@@ -114,10 +115,7 @@ public class CsjLoadersTest {
         for (int adType : new int[]{1, 12}) {
             loaded(adType).show(activity);
             idle();
-            View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
-            layer.performClick();
-            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            find(layer, "csj_close").performClick();
+            playToEnd(activity, "csj_fullscreen", true, "csj_close");
             assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"), events);
             events.clear();
         }
@@ -127,9 +125,7 @@ public class CsjLoadersTest {
     public void rewardVideoRewardsWhenTheVideoCompletes() {
         loaded(2).show(activity);
         idle();
-        View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        find(layer, "csj_close").performClick();
+        playToEnd(activity, "csj_fullscreen", false, "csj_close");
         assertEquals(Arrays.asList("onAdShowed", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
     }
 

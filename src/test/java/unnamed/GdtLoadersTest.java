@@ -7,6 +7,7 @@ import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.playToEnd;
 import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
@@ -37,14 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtLoadersTest {
@@ -80,12 +79,7 @@ public class GdtLoadersTest {
     }
 
     private void playAndClose(boolean click, List<String> expected) {
-        View layer = find(activity.getWindow().getDecorView(), "gdt_layer");
-        if (click) {
-            layer.performClick();
-        }
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        find(layer, "gdt_close").performClick();
+        playToEnd(activity, "gdt_layer", click, "gdt_close");
         assertEquals(expected, events);
         events.clear();
     }

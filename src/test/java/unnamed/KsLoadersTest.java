@@ -7,11 +7,11 @@ import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.playToEnd;
 import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.util.Base64;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,19 +69,12 @@ public class KsLoadersTest {
         return LoaderTestKit.loaded(loader(adType, "1001"), events);
     }
 
-    private View showVideo(int adType) {
-        loaded(adType).show(activity);
-        idle();
-        return find(activity.getWindow().getDecorView(), "ks_fullscreen");
-    }
-
     @Test
     public void fullScreenVideosPlayOverTheActivity() {
         for (int adType : new int[]{1, 3}) {
-            View layer = showVideo(adType);
-            layer.performClick();
-            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            find(layer, "ks_close").performClick();
+            loaded(adType).show(activity);
+            idle();
+            playToEnd(activity, "ks_fullscreen", true, "ks_close");
             assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"), events);
             events.clear();
         }
@@ -89,10 +82,9 @@ public class KsLoadersTest {
 
     @Test
     public void rewardVideoVerifiesTheRewardAndTheExtraReward() {
-        View layer = showVideo(2);
-        layer.performClick();
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        find(layer, "ks_close").performClick();
+        loaded(2).show(activity);
+        idle();
+        playToEnd(activity, "ks_fullscreen", true, "ks_close");
         assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onAdExtraReward", "onVideoFinish",
                 "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,19 @@ final class LoaderTestKit {
         View view = root.findViewWithTag(tag);
         assertNotNull(tag, view);
         return view;
+    }
+
+    /**
+     * Plays the full-screen video layer tagged {@code layerTag} over the activity to its end (15 s), clicking it
+     * first if asked, then taps its {@code closeTag} button.
+     */
+    static void playToEnd(Activity activity, String layerTag, boolean click, String closeTag) {
+        View layer = find(activity.getWindow().getDecorView(), layerTag);
+        if (click) {
+            layer.performClick();
+        }
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        find(layer, closeTag).performClick();
     }
 
     /** The card template a native ad was shown in: the view tagged with it, searched depth-first. */
