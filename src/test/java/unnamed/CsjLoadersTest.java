@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.LoaderTestKit.chain;
+import static unnamed.LoaderTestKit.clickTemplate;
 import static unnamed.LoaderTestKit.find;
-import static unnamed.LoaderTestKit.findTemplate;
 import static unnamed.LoaderTestKit.idle;
 import static unnamed.LoaderTestKit.listener;
+import static unnamed.LoaderTestKit.playToEnd;
+import static unnamed.LoaderTestKit.start;
 
 import android.app.Activity;
 import android.util.Base64;
@@ -17,16 +20,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.sun.net.httpserver.HttpServer;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdConfigCache;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.InitParams;
+import com.telmeno.core.base.net.LocalServer;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.csjcore.CsjAdSource;
 import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
@@ -36,11 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,20 +53,9 @@ public class CsjLoadersTest {
     private Activity activity;
     private FrameLayout frame;
 
-    static CsjAdSource startCsj() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("5001");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("bmR9", ids));
-        AdSourceConfigManager.initialize();
-        CsjAdSource csj = new CsjAdSource();
-        csj.init(RuntimeEnvironment.getApplication(), new InitParams());
-        return csj;
-    }
-
     @Before
     public void setUp() {
-        csj = startCsj();
+        csj = start(new CsjAdSource(), "bmR9", "5001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
@@ -84,12 +70,7 @@ public class CsjLoadersTest {
     }
 
     private AdLoader loaded(int adType) {
-        AdLoader loader = loader(adType, "1001", false);
-        loader.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
-        events.clear();
-        return loader;
+        return LoaderTestKit.loaded(loader(adType, "1001", false), events);
     }
 
     @Test
@@ -119,11 +100,8 @@ public class CsjLoadersTest {
                 frame.removeAllViews();
                 loaded(adType).show(activity);
                 idle();
-                AdConfig template = findTemplate(frame);
+                AdConfig template = clickTemplate(frame, "Open");
                 assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
-                assertEquals("Open", template.getActionButton().getText().toString());
-                template.getActionButton().performClick();
-                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
                 assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
                 events.clear();
             }
@@ -137,10 +115,7 @@ public class CsjLoadersTest {
         for (int adType : new int[]{1, 12}) {
             loaded(adType).show(activity);
             idle();
-            View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
-            layer.performClick();
-            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            find(layer, "csj_close").performClick();
+            playToEnd(activity, "csj_fullscreen", true, "csj_close");
             assertEquals(Arrays.asList("onAdShowed", "onAdClicked", "onVideoFinish", "onRewardFinish", "onAdClosed"), events);
             events.clear();
         }
@@ -150,9 +125,7 @@ public class CsjLoadersTest {
     public void rewardVideoRewardsWhenTheVideoCompletes() {
         loaded(2).show(activity);
         idle();
-        View layer = find(activity.getWindow().getDecorView(), "csj_fullscreen");
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        find(layer, "csj_close").performClick();
+        playToEnd(activity, "csj_fullscreen", false, "csj_close");
         assertEquals(Arrays.asList("onAdShowed", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
     }
 
@@ -177,15 +150,8 @@ public class CsjLoadersTest {
 
     @Test
     public void failedLoadsHandOnToTheNextLoader() {
-        AdLoader empty = loader(6, "", false);
-        AdLoader placeholder = loader(16, "1001", false);
-        empty.setNextLoader(placeholder);
-        placeholder.setNextLoader(loader(6, "1001", false));
-        empty.load();
-        idle();
-        assertEquals(Collections.singletonList("onAdLoaded"), events);
+        LoaderTestKit.loaded(chain(loader(6, "", false), loader(16, "1001", false), loader(6, "1001", false)), events);
 
-        events.clear();
         loader(2, "abc", false).load();
         idle();
         assertEquals(Collections.singletonList("onAdFailed:40006invalid code id: abc"), events);
@@ -193,27 +159,17 @@ public class CsjLoadersTest {
 
     @Test
     public void serverBidSendsTheTokenAndLoadsTheWonBid() throws Exception {
-        List<CSJS2SBiddingBean.Req> received = Collections.synchronizedList(new ArrayList<>());
-        CSJS2SBiddingBean.Resp[] answer = {CSJS2SBiddingBean.Resp.newBuilder().setResult(1)
-                .addBids(CSJS2SBiddingBean.Bid.newBuilder().setAdm("won material").setEcpm(250)).build()};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(CSJS2SBiddingBean.Req.parseFrom(exchange.getRequestBody()));
-            byte[] body = NetProtobuf.Response.newBuilder().setData(answer[0].toByteString()).build().toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        AdCoreHelper.getParams().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        CSJS2SBiddingBean.Resp won = CSJS2SBiddingBean.Resp.newBuilder().setResult(1)
+                .addBids(CSJS2SBiddingBean.Bid.newBuilder().setAdm("won material").setEcpm(250)).build();
         AdConfigManager.getInstance().setBidType(1);
-        try {
+        try (LocalServer server = new LocalServer()) {
+            server.reply(NetProtobuf.Response.newBuilder().setData(won.toByteString()).build().toByteArray(), null);
             AdLoader loader = loader(6, "1001", false);
             loader.load();
-            waitForAnswer();
-            assertEquals("1001|5|1|640x320", new String(Base64.decode(received.get(0).getToken(), 0)));
-            assertTrue(received.get(0).getAdsLots(0).contains("1001"));
+            CSJS2SBiddingBean.Req req = CSJS2SBiddingBean.Req.parseFrom(server.take().body);
+            LocalServer.await(() -> !events.isEmpty());
+            assertEquals("1001|5|1|640x320", new String(Base64.decode(req.getToken(), 0)));
+            assertTrue(req.getAdsLots(0).contains("1001"));
             assertEquals(Collections.singletonList("onAdLoaded"), events);
             assertEquals(2.5, loader.getEcpm(), 0);
             loader.show(activity);
@@ -222,21 +178,14 @@ public class CsjLoadersTest {
 
             idle();
             events.clear();
-            answer[0] = CSJS2SBiddingBean.Resp.newBuilder().setResult(2).setErrorMsg("no fill").build();
+            server.reply(NetProtobuf.Response.newBuilder().setData(CSJS2SBiddingBean.Resp.newBuilder().setResult(2)
+                    .setErrorMsg("no fill").build().toByteString()).build().toByteArray(), null);
             loader(6, "1001", false).load();
-            waitForAnswer();
+            LocalServer.await(() -> !events.isEmpty());
             assertEquals(Collections.singletonList("onAdFailed:2-no fill"), events);
         } finally {
             AdConfigManager.getInstance().setBidType(0);
             AdCoreHelper.getParams().setBaseUrl(null);
-            server.stop(0);
-        }
-    }
-
-    private void waitForAnswer() throws InterruptedException {
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
-            idle();
-            Thread.sleep(20);
         }
     }
 }

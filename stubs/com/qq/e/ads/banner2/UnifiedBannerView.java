@@ -9,10 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
+
+import adstub.AdStubViews;
 
 /** A banner the app embeds in its layout: reports its exposure on screen and its clicks, closes on "gdt_close". */
 public class UnifiedBannerView extends FrameLayout {
@@ -29,19 +30,14 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        StubAds.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             removeAllViews();
             TextView title = new TextView(getContext());
             title.setText("GDT banner " + posId);
             addView(title);
             setOnClickListener(v -> listener.onADClicked());
-            StubAds.button(this, "gdt_close", listener::onADClosed);
-            StubAds.whenShown(this, listener::onADExposure);
+            AdStubViews.button(this, "gdt_close", listener::onADClosed);
+            AdStubViews.whenShown(this, listener::onADExposure);
             listener.onADReceive();
         });
     }

@@ -8,10 +8,11 @@ import android.app.Activity;
 
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StubAds;
 
 import java.util.Map;
+
+import adstub.AdStubViews;
 
 /**
  * A pop-up (show) or full-screen (showFullScreenAD) interstitial: a layer over the Activity that reports its
@@ -42,12 +43,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public void loadAD() {
-        StubAds.post(() -> {
-            AdError error = StubAds.check(posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        AdStubViews.answer(() -> StubAds.check(posId), listener::onNoAD, () -> {
             loaded = true;
             listener.onADReceive();
             listener.onVideoCached();
@@ -83,11 +79,11 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
                 if (mediaListener != null) {
                     mediaListener.onVideoStart();
                 }
-                StubAds.postDelayed(complete, StubAds.VIDEO_MS);
+                AdStubViews.postDelayed(complete, StubAds.VIDEO_MS);
             }
         }, listener::onADClicked);
-        StubAds.button(layer, "gdt_close", () -> {
-            StubAds.remove(layer);
+        AdStubViews.button(layer, "gdt_close", () -> {
+            AdStubViews.remove(layer);
             listener.onADClosed();
         });
     }
