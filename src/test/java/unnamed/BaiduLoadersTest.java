@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ReflectUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
@@ -23,7 +21,6 @@ import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.managers.BidRecordManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +52,6 @@ public class BaiduLoadersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-    }
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     /** A loader made as the SDK makes it: the six-argument constructor; adType 5 = bidding mode. */

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
@@ -94,19 +92,14 @@ public class CsjLoadersTest {
 
     @Test
     public void nativeAdsFeedTheirTemplate() {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-        try {
-            for (int adType : new int[]{4, 7, 8}) {
-                frame.removeAllViews();
-                loaded(adType).show(activity);
-                idle();
-                AdConfig template = clickTemplate(frame, "Open");
-                assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
-                assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
-                events.clear();
-            }
-        } finally {
-            ImageLoader.getInstance().destroy();
+        for (int adType : new int[]{4, 7, 8}) {
+            frame.removeAllViews();
+            loaded(adType).show(activity);
+            idle();
+            AdConfig template = clickTemplate(frame, "Open");
+            assertTrue(adType != 8 || template instanceof DrawVideoStyleView);
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+            events.clear();
         }
     }
 

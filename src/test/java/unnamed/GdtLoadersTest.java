@@ -16,8 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.R;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
@@ -102,24 +100,19 @@ public class GdtLoadersTest {
 
     @Test
     public void selfRenderedAdsFeedTheirTemplate() {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-        try {
-            for (int adType : new int[]{11, 7, 10}) {
-                frame.removeAllViews();
-                shown(adType);
-                AdConfig template = clickTemplate(frame, "Open");
-                assertTrue(adType == 10 ? template instanceof DrawVideoStyleView : template instanceof NativeAdView);
-                assertEquals(adType + "", Arrays.asList("onAdShowed", "onAdClicked"), events);
-                events.clear();
-            }
-            // the self-render native of type 7 fills the template's compliance block
+        for (int adType : new int[]{11, 7, 10}) {
             frame.removeAllViews();
-            shown(7);
-            TextView author = frame.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
-            assertTrue(author.getText().toString().contains("Developer 1001"));
-        } finally {
-            ImageLoader.getInstance().destroy();
+            shown(adType);
+            AdConfig template = clickTemplate(frame, "Open");
+            assertTrue(adType == 10 ? template instanceof DrawVideoStyleView : template instanceof NativeAdView);
+            assertEquals(adType + "", Arrays.asList("onAdShowed", "onAdClicked"), events);
+            events.clear();
         }
+        // the self-render native of type 7 fills the template's compliance block
+        frame.removeAllViews();
+        shown(7);
+        TextView author = frame.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
+        assertTrue(author.getText().toString().contains("Developer 1001"));
     }
 
     @Test

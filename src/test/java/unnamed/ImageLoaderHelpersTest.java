@@ -80,11 +80,12 @@ public class ImageLoaderHelpersTest {
     @Test
     public void imageLoaderUsesProjectDiskCacheAndNames() {
         Application app = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().destroy();
+        // the SDK's start starts the image loader with the project's disk cache
         AdCoreHelper.init(app);
         DisplayImageOptions options = ImageOptionUtils.getDefaultOption();
         assertTrue(options.isCacheInMemory() && options.isCacheOnDisk());
 
-        ImageOptionUtils.initImageLoaderConfig(app);
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
         assertTrue(diskCache instanceof FileCache);
         File dir = new File(BaseConstants.Path.IMAGE_CACHE_PATH);
@@ -95,6 +96,5 @@ public class ImageLoaderHelpersTest {
         String noExt = "http://127.0.0.1/p/pic";
         assertEquals(withExt.hashCode() + "pic.png", diskCache.get(withExt).getName());
         assertEquals(String.valueOf(noExt.hashCode()), diskCache.get(noExt).getName());
-        ImageLoader.getInstance().destroy();
     }
 }

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
@@ -113,18 +111,13 @@ public class KsLoadersTest {
 
     @Test
     public void nativeAdsFeedTheCardTemplate() {
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-        try {
-            for (int adType : new int[]{4, 11}) {
-                frame.removeAllViews();
-                loaded(adType).show(activity);
-                idle();
-                clickTemplate(frame, "Download");
-                assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
-                events.clear();
-            }
-        } finally {
-            ImageLoader.getInstance().destroy();
+        for (int adType : new int[]{4, 11}) {
+            frame.removeAllViews();
+            loaded(adType).show(activity);
+            idle();
+            clickTemplate(frame, "Download");
+            assertEquals(Arrays.asList("onAdShowed", "onAdClicked"), events);
+            events.clear();
         }
     }
 

@@ -20,13 +20,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmeno.core.CountdownTextView;
 import com.telmeno.core.R;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.statistics.StatisticsManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,12 +92,6 @@ public class TemplateViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         host = new FrameLayout(activity);
         activity.setContentView(host);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-    }
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
     }
 
     private <V extends BannerNativeRenderer> V show(BiFunction<Activity, ViewGroup, V> make, Model model) {

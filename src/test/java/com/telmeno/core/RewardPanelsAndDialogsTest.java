@@ -25,7 +25,6 @@ import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.web.actionbarbutton.data.ActionBarButtonList;
 import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.beans.AdModuleExcitationBean;
-import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.statistics.StatisticsManager;
 import com.telmeno.core.verified.dialogs.BaseInfoDialog;
 import com.telmeno.core.verified.dialogs.TimeLimitInfoDialog;
@@ -68,7 +67,6 @@ public class RewardPanelsAndDialogsTest {
     @Before
     public void setUp() {
         AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        ImageOptionUtils.initImageLoaderConfig(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -32,6 +34,9 @@ public class AdCoreHelper {
         MMKV.initialize(app);
         ModuleService.init(app);
         StatisticsManager.getIns(app).init();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageOptionUtils.initImageLoaderConfig(app);
+        }
     }
 
     public static Application getApplication() {
