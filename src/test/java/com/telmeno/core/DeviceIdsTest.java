@@ -84,6 +84,19 @@ public class DeviceIdsTest {
     }
 
     @Test
+    public void cdidFoundBeforeTheUserIsKnownIsSentOnceTheUserIdIsSet() throws Exception {
+        AdCoreHelper.getSettings().setCdidApiKey("cdid-key");
+        List<Object> answer = new ArrayList<>();
+        AdCoreHelper.getSettings().setCdidCallback((valid, cdid) -> Collections.addAll(answer, valid, cdid));
+        CdidManager.getInstance().init(app, AdCoreHelper.getSettings());
+        LocalServer.await(() -> !answer.isEmpty());
+        assertNull(server.poll(300));
+
+        AdCoreHelper.setUserId("user-9");
+        assertTrue(server.take().text().contains(AdCoreHelper.getParams().getCdid()));
+    }
+
+    @Test
     public void cdidWithoutKeyAnswersFalseAtOnce() {
         AdCoreHelper.getSettings().setCdidApiKey("");
         List<Object> answer = new ArrayList<>();

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.telmeno.core.AppSessionTracker;
 import com.telmeno.core.EventReporter;
 import com.telmeno.core.PeriodicReporter;
 import com.telmeno.core.StatisticsReporter;
@@ -216,20 +218,26 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void sessionTrackerReportsDwellTimeAndDailyCount() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSessionTracker tracker = new AppSessionTracker(Activity.class.getCanonicalName());
+    public void sessionTrackerJoinedToTheLauncherActivityReportsDwellTimeAndDailyCount() throws Exception {
+        // the app's launcher activity: the SDK's start joins the session tracker to it
+        ComponentName main = new ComponentName(app, Activity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        AdCoreHelper.init(app);
         int before = stored("app_session");
-        tracker.onActivityResumed(activity, 1);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Thread.sleep(100);
-        tracker.onActivityPaused(activity);
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        controller.pause().stop();
         for (int i = 0; i < 100 && stored("app_session") == before; i++) {
             Thread.sleep(20);
         }
         JSONObject event = StatsStore.getInstance(app).getEvents("app_session").get(before);
         assertEquals(1, event.getInt("daily_count"));
         assertTrue(event.getLong("duration") >= 100);
+        // the timer's stored flag shares the tracker's (hidden) preferences key: the next start still reads it
+        AdCoreHelper.init(app);
     }
 
     @Test

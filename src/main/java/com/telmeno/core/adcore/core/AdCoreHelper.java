@@ -1,10 +1,14 @@
 package com.telmeno.core.adcore.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telmeno.core.AppSessionTracker;
+import com.telmeno.core.CdidManager;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 import com.telmeno.core.base.services.ModuleService;
@@ -36,6 +40,54 @@ public class AdCoreHelper {
         StatisticsManager.getIns(app).init();
         if (!ImageLoader.getInstance().isInited()) {
             ImageOptionUtils.initImageLoaderConfig(app);
+        }
+        Class<?> main = INSTANCE.getActivityClass();
+        if (main != null) {
+            app.registerActivityLifecycleCallbacks(new SessionCallbacks(new AppSessionTracker(main.getCanonicalName())));
+        }
+    }
+
+    /**
+     * Hands the app's activity events to the session tracker, with the count of started activities.
+     */
+    private static class SessionCallbacks implements Application.ActivityLifecycleCallbacks {
+        private final AppSessionTracker tracker;
+        private int started;
+
+        SessionCallbacks(AppSessionTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            started++;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            tracker.onActivityResumed(activity, started);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            tracker.onActivityPaused(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            tracker.onActivityStopped(activity, --started);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
@@ -95,6 +147,7 @@ public class AdCoreHelper {
 
     public static void setUserId(String userId) {
         params.setUserId(userId);
+        CdidManager.getInstance().retryPendingUpload();
     }
 
     public static void trackEvent(String eventName, JSONObject eventData) {

@@ -31,7 +31,8 @@ public class SharePrefenceUtils {
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        Object value = sp.getAll().get(key);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     public void putInt(String key, int value) {
@@ -39,7 +40,8 @@ public class SharePrefenceUtils {
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        Object value = sp.getAll().get(key);
+        return value instanceof Long ? (Long) value : 0L;
     }
 
     public void putLong(String key, long value) {
