@@ -42,7 +42,7 @@ public class NetWorker {
         if (TextUtils.isEmpty(baseUrl) || url == null || !TextUtils.isEmpty(Uri.parse(url).getScheme())) {
             return url;
         }
-        return baseUrl.endsWith("/") || url.startsWith("/") ? baseUrl + url : baseUrl + "/" + url;
+        return baseUrl.replaceAll("/+$", "") + "/" + url.replaceAll("^/+", "");
     }
 
     private static class SdkStack extends HurlStack {

@@ -60,7 +60,8 @@ public class RequestLayerTest {
     @Test
     public void netRequestWrapsBodyAndDeliversData() throws Exception {
         server.reply("{\"\":{\"deviceId\":\"d1\",\"isAdult\":1,\"juvenilesPlayGameMaxHour\":1.5,\"token\":\"t9\"}}");
-        NetRequest.requestBuilder(app).Url("game/login").Json(new JSONObject().put("deviceId", "d1"))
+        // the base ends in "/" and the path starts with one: they join with one slash
+        NetRequest.requestBuilder(app).Url("/game/login").Json(new JSONObject().put("deviceId", "d1"))
                 .Success(got::set).Fail(got::set).build().request();
 
         LocalServer.Received r = server.take();
