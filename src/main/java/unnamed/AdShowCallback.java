@@ -1,14 +1,17 @@
 package unnamed;
 
 import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
+import com.telmeno.core.adcore.core.bean.ExtraRewardInfo;
 
 import java.util.function.Consumer;
 
 /**
  * A listener that passes every callback on to a delegate and then to a second listener (either may be null);
- * loaders subclass it to act on single callbacks.
+ * loaders subclass it to act on single callbacks. The reward callbacks go on to those that take them.
  */
-public class AdShowCallback implements AdConfigHolder {
+public class AdShowCallback implements RewardAdCallback {
     private final AdConfigHolder delegate;
     private final AdConfigHolder second;
 
@@ -74,5 +77,28 @@ public class AdShowCallback implements AdConfigHolder {
     @Override
     public void onStimulateSuccess() {
         each(AdConfigHolder::onStimulateSuccess);
+    }
+
+    private void eachReward(Consumer<RewardAdCallback> call) {
+        each(l -> {
+            if (l instanceof RewardAdCallback) {
+                call.accept((RewardAdCallback) l);
+            }
+        });
+    }
+
+    @Override
+    public void onAdShowFailed(ErrorInfo errorInfo) {
+        eachReward(l -> l.onAdShowFailed(errorInfo));
+    }
+
+    @Override
+    public void onStimulateFail(ErrorInfo errorInfo) {
+        eachReward(l -> l.onStimulateFail(errorInfo));
+    }
+
+    @Override
+    public void onAdExtraReward(ExtraRewardInfo extraRewardInfo) {
+        eachReward(l -> l.onAdExtraReward(extraRewardInfo));
     }
 }

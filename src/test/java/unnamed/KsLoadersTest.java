@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class KsLoadersTest {
     private final List<String> events = new ArrayList<>();
-    /** the app's listener: notes every callback by name (and its message) */
-    private final AdConfigHolder listener = listener(events);
+    /** the app's listener, heard through the SDK's forwarding listener: notes every callback by name (and its message) */
+    private final AdConfigHolder listener = new AdShowCallback(listener(events), null);
     private KsAdSource ks;
     private Activity activity;
     private FrameLayout frame;
