@@ -103,7 +103,7 @@ public class BaiduLoadersTest {
 
     @Test
     public void interstitialShowsOverTheActivityAndCloses() throws Exception {
-        loaded(BaiduInterstitialAd.class, "9001", 0).show(activity);
+        loaded(BaiduInterstitialAd.class, "1007", 0).show(activity);
         idle();
         ((View) decorTag("baidu_close").getParent()).performClick();
         decorTag("baidu_close").performClick();

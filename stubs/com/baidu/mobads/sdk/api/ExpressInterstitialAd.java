@@ -11,8 +11,8 @@ import android.view.View;
 import adstub.AdStubViews;
 
 /**
- * A template interstitial: loads its material (video placements also report the video cached), then shows over
- * the activity with a "baidu_close" button.
+ * A template interstitial: loads its material and reports it cached (for image placements too, through the
+ * video-cached callback), then shows over the activity with a "baidu_close" button.
  */
 public class ExpressInterstitialAd extends StubBaiduAd {
     private ExpressInterstitialListener listener;
@@ -31,9 +31,7 @@ public class ExpressInterstitialAd extends StubBaiduAd {
             ready = true;
             listener.onADLoaded();
             listener.onAdCacheSuccess();
-            if (isVideo()) {
-                listener.onVideoDownloadSuccess();
-            }
+            listener.onVideoDownloadSuccess();
         });
     }
 
