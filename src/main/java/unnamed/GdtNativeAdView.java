@@ -6,10 +6,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.constants.AdPatternType;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdConfigHolder;
+import com.telmeno.core.adcore.core.AdCoreHelper;
 
 import java.util.List;
 
@@ -20,10 +23,12 @@ import java.util.List;
  */
 public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
     private final String sourceType;
+    private final VideoOption videoOption;
 
     public GdtNativeAdView(NativeUnifiedADData data, VideoOption videoOption, PositionConfigBean.PositionConfigItem positionConfigItem, String sourceType, String positionId, AdConfigHolder adListener) {
         super(data, adListener);
         this.sourceType = sourceType;
+        this.videoOption = videoOption;
     }
 
     public GdtNativeAdView(NativeUnifiedADData data, PositionConfigBean.PositionConfigItem positionConfigItem, String sourceType, String positionId, AdConfigHolder adListener) {
@@ -89,7 +94,12 @@ public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
 
     @Override
     public View createAdView() {
-        return null;
+        if (adData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
+            return null;
+        }
+        MediaView mediaView = new MediaView(AdCoreHelper.getContext());
+        adData.bindMediaView(mediaView, videoOption, null);
+        return mediaView;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
+import com.qq.e.comm.util.StubAds;
 import com.telmeno.core.R;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
@@ -36,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtLoadersTest {
@@ -113,6 +116,19 @@ public class GdtLoadersTest {
         shown(7);
         TextView author = frame.findViewById(R.id.sceneadsdk_default_ad_app_author_name);
         assertTrue(author.getText().toString().contains("Developer 1001"));
+    }
+
+    @Test
+    public void drawVideoPlaysWithThePositionsSoundToItsEnd() {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(10);
+        item.setSoundMode(2);
+        LoaderTestKit.loaded(AdLoaderFactory3.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), "9001"), events).show(activity);
+        idle();
+        TextView video = (TextView) find(frame, "gdt_video");
+        assertEquals("playing with sound", video.getText().toString());
+        ShadowLooper.idleMainLooper(StubAds.VIDEO_MS, TimeUnit.MILLISECONDS);
+        assertEquals("completed with sound", video.getText().toString());
     }
 
     @Test

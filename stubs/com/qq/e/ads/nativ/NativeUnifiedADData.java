@@ -8,9 +8,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.qq.e.ads.LiteAbstractAD;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
+import com.qq.e.comm.util.StubAds;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,8 +22,8 @@ import java.util.List;
 import adstub.AdStubViews;
 
 /**
- * A self-rendered ad: its material comes from the placement; once bound to the app's views it reports its
- * exposure when on screen and the clicks on the click views.
+ * A self-rendered ad: its material comes from the placement (a video when its id starts with 9, else an image);
+ * once bound to the app's views it reports its exposure when on screen and the clicks on the click views.
  */
 public class NativeUnifiedADData extends LiteAbstractAD implements AdData {
     private final int index;
@@ -51,6 +55,11 @@ public class NativeUnifiedADData extends LiteAbstractAD implements AdData {
         return Collections.singletonList("image/" + posId + ".png");
     }
 
+    /** Video for placements whose id starts with 9, else 1 (one image with text). */
+    public int getAdPatternType() {
+        return posId.startsWith("9") ? AdPatternType.NATIVE_VIDEO : 1;
+    }
+
     public boolean isAppAd() {
         return true;
     }
@@ -77,6 +86,21 @@ public class NativeUnifiedADData extends LiteAbstractAD implements AdData {
             }
         };
         AdStubViews.whenShown(container, exposed);
+    }
+
+    /**
+     * Plays the video in the view (a child tagged "gdt_video" saying so, and whether muted: the option's
+     * autoplay setting, the builder's default without one) once it is on screen, to its end after StubAds.VIDEO_MS.
+     */
+    public void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener) {
+        TextView video = new TextView(view.getContext());
+        video.setTag("gdt_video");
+        view.addView(video, new FrameLayout.LayoutParams(-1, -1));
+        String sound = (option != null ? option : new VideoOption.Builder().build()).autoPlayMuted ? " muted" : " with sound";
+        AdStubViews.whenShown(view, () -> {
+            video.setText("playing" + sound);
+            AdStubViews.postDelayed(() -> video.setText("completed" + sound), StubAds.VIDEO_MS);
+        });
     }
 
     public void resume() {
