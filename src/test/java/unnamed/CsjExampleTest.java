@@ -33,10 +33,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CsjExampleTest {
 
-    static AdLoader showCsjFeed(Application application, Activity activity, ViewGroup adFrame, String codeId) {
+    static AdLoader showCsjFeed(Application application, Activity activity, ViewGroup adFrame, String csjAppId, String codeId) {
         AdCoreHelper.init(application);
-        AdSourceConfigManager.initialize();                 // network ids from the SDK's server config (CSJ's app id)
         CsjAdSource csj = new CsjAdSource();
+        AdSourceIDConfig ids = new AdSourceIDConfig();      // the network's ids, as the SDK's server config gives them
+        ids.setAppId(csjAppId);
+        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap(csj.getSourceType(), ids));
+        AdSourceConfigManager.initialize();                 // reads the stored ids (CSJ's app id)
         csj.init(application, new InitParams());
 
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
@@ -59,15 +62,11 @@ public class CsjExampleTest {
 
     @Test
     public void exampleShowsTheAd() {
-        AdCoreHelper.init(RuntimeEnvironment.getApplication());
-        AdSourceIDConfig ids = new AdSourceIDConfig();
-        ids.setAppId("5001");
-        AdConfigCache.saveAdSourceIdConfigs(Collections.singletonMap("bmR9", ids)); // as the server's config does
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout adFrame = new FrameLayout(activity);
         activity.setContentView(adFrame);
 
-        showCsjFeed(RuntimeEnvironment.getApplication(), activity, adFrame, "1001");
+        showCsjFeed(RuntimeEnvironment.getApplication(), activity, adFrame, "5001", "1001");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(adFrame.findViewWithTag("csj_dislike"));
