@@ -167,6 +167,11 @@ public class RewardPanelsAndDialogsTest {
         assertEquals(View.VISIBLE, icon.findViewById(R.id.redpoint).getVisibility());
         assertEquals("Share", ((TextView) bar.getChildAt(1).findViewById(R.id.text)).getText().toString());
         assertEquals("Both", ((TextView) bar.getChildAt(2).findViewById(R.id.text2)).getText().toString());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 480, 48);
+        for (int i = 1; i < 3; i++) { // every button keeps its own width, none fills the bar
+            assertTrue(bar.getChildAt(i).getWidth() > 0 && bar.getChildAt(i).getLeft() > bar.getChildAt(i - 1).getLeft());
+        }
 
         icon.performClick();
         assertEquals("a()", shadowOf(webView).getLastEvaluatedJavascript());
