@@ -230,7 +230,9 @@ public class RewardPanelsAndDialogsTest {
         assertEquals("push_channel", notification.getChannelId());
 
         View content = notification.contentView.apply(activity, root);
-        content.findViewById(com.zsgy.master.R.id.notific_candraw_btn2).performClick();
+        TextView button = content.findViewById(com.zsgy.master.R.id.notific_candraw_btn2);
+        assertEquals(activity.getString(com.zsgy.master.R.string.notific_open), button.getText().toString());
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
