@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.telmeno.core.R;
 import com.telmeno.core.TextViewUpdater;
+import com.telmeno.core.adcore.ad.view.banner_render.AdvancedBannerRender;
 
 public class CountdownInteractionView extends AdTemplateView {
     private TextView adButton;
@@ -117,5 +118,10 @@ public class CountdownInteractionView extends AdTemplateView {
     @Override
     protected void startCountdown() {
         runCountdown(new CountdownUpdater(getCountdownView()));
+    }
+
+    @Override
+    protected void initRenderer() {
+        setRenderer(new AdvancedBannerRender(getBannerContainer()));
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.telmeno.core.R;
 import com.telmeno.core.TextViewUpdater;
+import com.telmeno.core.adcore.ad.view.banner_render.AdvancedBannerRender;
 
 public class InteractionAdView extends AdTemplateView {
 
@@ -127,6 +128,11 @@ public class InteractionAdView extends AdTemplateView {
     @Override
     protected int getRefreshInterval() {
         return 1;
+    }
+
+    @Override
+    protected void initRenderer() {
+        setRenderer(new AdvancedBannerRender(getBannerContainer()));
     }
 
     /**

@@ -169,6 +169,17 @@ public class TemplateViewsTest {
     }
 
     @Test
+    public void interstitialTemplatesDrawTheAdImageInTheirBanner() {
+        for (BiFunction<Activity, ViewGroup, AdTemplateView> make : Arrays.<BiFunction<Activity, ViewGroup, AdTemplateView>>asList(
+                InteractionAdView::new, CountdownInteractionView::new)) {
+            AdTemplateView view = show(make, new Model() {
+                public List<String> getImageUrls() { return Arrays.asList(getAdvertiser()); }
+            });
+            assertEquals(2, view.getBannerContainer().getChildCount()); // the ad tag and the ad image
+        }
+    }
+
+    @Test
     public void drawVideoStyleColoursItsButton() {
         DrawVideoStyleView view = new DrawVideoStyleView(host.getContext(), host);
         view.setGradientColors(new int[]{Color.RED});
