@@ -167,6 +167,11 @@ public class RewardPanelsAndDialogsTest {
         assertEquals(View.VISIBLE, icon.findViewById(R.id.redpoint).getVisibility());
         assertEquals("Share", ((TextView) bar.getChildAt(1).findViewById(R.id.text)).getText().toString());
         assertEquals("Both", ((TextView) bar.getChildAt(2).findViewById(R.id.text2)).getText().toString());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 480, 48);
+        for (int i = 1; i < 3; i++) { // every button keeps its own width, none fills the bar
+            assertTrue(bar.getChildAt(i).getWidth() > 0 && bar.getChildAt(i).getLeft() > bar.getChildAt(i - 1).getLeft());
+        }
 
         icon.performClick();
         assertEquals("a()", shadowOf(webView).getLastEvaluatedJavascript());
@@ -225,7 +230,9 @@ public class RewardPanelsAndDialogsTest {
         assertEquals("push_channel", notification.getChannelId());
 
         View content = notification.contentView.apply(activity, root);
-        content.findViewById(com.zsgy.master.R.id.notific_candraw_btn2).performClick();
+        TextView button = content.findViewById(com.zsgy.master.R.id.notific_candraw_btn2);
+        assertEquals(activity.getString(com.zsgy.master.R.string.notific_open), button.getText().toString());
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
