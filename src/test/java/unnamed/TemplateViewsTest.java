@@ -175,7 +175,9 @@ public class TemplateViewsTest {
             AdTemplateView view = show(make, new Model() {
                 public List<String> getImageUrls() { return Arrays.asList(getAdvertiser()); }
             });
-            assertEquals(2, view.getBannerContainer().getChildCount()); // the ad tag and the ad image
+            ViewGroup banner = view.getBannerContainer();
+            assertEquals(2, banner.getChildCount()); // the ad image, and the ad tag drawn over it
+            assertEquals(R.id.native_interction_ad_tag, banner.getChildAt(1).getId());
         }
     }
 

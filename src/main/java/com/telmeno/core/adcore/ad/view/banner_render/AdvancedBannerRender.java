@@ -19,7 +19,8 @@ import unnamed.BaseAdView;
 import unnamed.ViewUtils;
 
 /**
- * Fills a material container: the ad's own view (video) when it has one, else its first image.
+ * Fills a material container: the ad's own view (video) when it has one, else its first image, beneath what the
+ * template already put in the container (its ad tag).
  * UI type 1 lets the image fill the container; otherwise the image keeps its aspect in the width.
  */
 public class AdvancedBannerRender implements BannerRender {
@@ -53,7 +54,7 @@ public class AdvancedBannerRender implements BannerRender {
         View adView = data.createAdView();
         if (adView != null) {
             ViewUtils.removeFromParent(adView);
-            container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(adView, 0, new ViewGroup.LayoutParams(-1, -1));
             return;
         }
         List<String> urls = data.getImageUrls();
@@ -63,7 +64,7 @@ public class AdvancedBannerRender implements BannerRender {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(imageStyle == IMAGE_STYLE_FIT ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
         imageView.setAdjustViewBounds(uiType != 1);
-        container.addView(imageView, new ViewGroup.LayoutParams(-1, uiType == 1 ? -1 : -2));
+        container.addView(imageView, 0, new ViewGroup.LayoutParams(-1, uiType == 1 ? -1 : -2));
         ImageLoader.getInstance().loadImage(urls.get(0), ImageOptionUtils.getDefaultOption(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
