@@ -12,9 +12,13 @@ public class SharePrefenceUtils {
     }
 
     /** As in MMKV, a key last written with another type reads as the default (no ClassCastException). */
-    public boolean getBoolean(String key, boolean defValue) {
+    private <T> T get(String key, Class<T> type, T defValue) {
         Object value = sp.getAll().get(key);
-        return value instanceof Boolean ? (Boolean) value : defValue;
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return get(key, Boolean.class, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
@@ -22,8 +26,7 @@ public class SharePrefenceUtils {
     }
 
     public String getString(String key) {
-        Object value = sp.getAll().get(key);
-        return value instanceof String ? (String) value : null;
+        return get(key, String.class, null);
     }
 
     public void putString(String key, String value) {
@@ -31,8 +34,7 @@ public class SharePrefenceUtils {
     }
 
     public int getInt(String key) {
-        Object value = sp.getAll().get(key);
-        return value instanceof Integer ? (Integer) value : 0;
+        return get(key, Integer.class, 0);
     }
 
     public void putInt(String key, int value) {
@@ -40,8 +42,7 @@ public class SharePrefenceUtils {
     }
 
     public long getLong(String key) {
-        Object value = sp.getAll().get(key);
-        return value instanceof Long ? (Long) value : 0L;
+        return get(key, Long.class, 0L);
     }
 
     public void putLong(String key, long value) {
