@@ -2,16 +2,17 @@ package com.telmeno.core;
 
 import android.os.SystemClock;
 
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Set;
+import java.util.Map;
 
 import unnamed.StringDecoder;
 
 public class ShowFrequencyLimiter implements InstallEventListener {
     private int  showLimit = 0;
     private int maxCount = 0;
-    private Set<String> pendingKeys = new HashSet<>();
+    private Map<String, Long> pendingKeys = new HashMap<>();
     private LinkedList<Long> timestamps = new LinkedList<>();
 
     private boolean enabled = false;
@@ -32,6 +33,13 @@ public class ShowFrequencyLimiter implements InstallEventListener {
                 break;
             }
         }
+        // a show whose follow-up event never came stops counting after the same window
+        Iterator<Long> pending = pendingKeys.values().iterator();
+        while (pending.hasNext()) {
+            if (SystemClock.elapsedRealtime() - pending.next() >= (showLimit * 1000)) {
+                pending.remove();
+            }
+        }
     }
 
     @Override
@@ -40,7 +48,7 @@ public class ShowFrequencyLimiter implements InstallEventListener {
             return;
         if (! StringDecoder.decrypt("").equals(action))
             return;
-        pendingKeys.add(buildKey(pkgName, activityName));
+        pendingKeys.put(buildKey(pkgName, activityName), SystemClock.elapsedRealtime());
     }
 
     @Override
@@ -50,7 +58,7 @@ public class ShowFrequencyLimiter implements InstallEventListener {
         if (! StringDecoder.decrypt("").equals(action))
             return;
         String pendingKey = buildKey(pkgName, activityName);
-        if (pendingKeys.remove(pendingKey)) {
+        if (pendingKeys.remove(pendingKey) != null) {
             timestamps.offer(SystemClock.elapsedRealtime());
         }
     }

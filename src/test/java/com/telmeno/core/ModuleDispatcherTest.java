@@ -44,6 +44,9 @@ public class ModuleDispatcherTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         assertEquals(0, dispatcher.dispatchQuery("app", "", "Main", false, false));
+        // Splash never got its follow-up; past the window it counts no more
+        dispatcher.broadcastEvent("app", "Later", "");
+        assertEquals(0, dispatcher.dispatchQuery("app", "", "Main", false, false));
     }
 
     @Test
