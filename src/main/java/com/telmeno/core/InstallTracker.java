@@ -71,7 +71,7 @@ public class InstallTracker {
         return Holder.INSTANCE;
     }
 
-    private void track(InstallTaskInfo info) {
+    private synchronized void track(InstallTaskInfo info) {
         ClickRecord clickRecord = new ClickRecord();
         String pkg = info.getPackageName();
         if (AppUtils.isAppInstalled(pkg)) {
@@ -85,7 +85,7 @@ public class InstallTracker {
         schedule();
     }
 
-    private void checkPending() {
+    private synchronized void checkPending() {
         if (pendingApps.isEmpty()) {
             LogUtils.logi(TAG, StringDecoder.decode(""));
             return;
@@ -127,11 +127,11 @@ public class InstallTracker {
             LogUtils.logi(TAG, StringDecoder.decode(""));
         }
     }
-    private void persist() {
+    private synchronized void persist() {
         storage.encode(KEY_CACHE, GsonUtils.toJson(pendingApps));
     }
 
-    private void schedule() {
+    private synchronized void schedule() {
         if (worker == null) {
             worker = new DelayedWorker(() -> checkPending());
             worker.startWorker();
