@@ -28,7 +28,8 @@ public class PackageInstallLimiter implements InstallEventListener {
     }
 
     private void resetDailyIfNeeded() {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance();
+        int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         if (lastDay == -1) {
             lastDay = day;
             return;
