@@ -116,8 +116,7 @@ public class DeviceIdProvider {
 
     private static void notifyCallbacks(String deviceId, int source, long startTime) {
         if (!TextUtils.isEmpty(deviceId)) {
-            if (pendingCallbacks.size() > 0 && !notified.get()) {
-                notified.set(true);
+            if (pendingCallbacks.size() > 0 && notified.compareAndSet(false, true)) {
                 DeviceIdProvider.deviceId = deviceId;
                 for (Callback2 callback : pendingCallbacks) {
                     if (pendingCallbacks.remove(callback)) callback.onResult(deviceId);
@@ -131,8 +130,7 @@ public class DeviceIdProvider {
     }
 
     private static void flushPending() {
-        if (!notified.get() && pendingCallbacks.size() >= 1) {
-            notified.set(true);
+        if (pendingCallbacks.size() >= 1 && notified.compareAndSet(false, true)) {
             final String dv = cachedDeviceId();
             deviceId = dv;
             LogUtils.logi(TAG, StringDecoder.decode("") + dv + StringDecoder.decode("") + pendingCallbacks.size());

@@ -31,8 +31,8 @@ public class OaidFetcher {
         this.callback = callback;
     }
 
-    private void onTimeout() {
-        if(callback == null){
+    private synchronized void onTimeout() {
+        if(callback == null || timeoutTask == null){
             return;
         }
         callback.OnError(500);
@@ -52,10 +52,12 @@ public class OaidFetcher {
                 Main.getOpenAnmsID(context, new Listener() {
                     @Override
                     public void handler(String id) {
-                        if(handler != null){
-                            handler.removeCallbacks(timeoutTask);
-                            timeoutTask = null;
-                            handler = null;
+                        synchronized (OaidFetcher.this) {
+                            if(handler != null){
+                                handler.removeCallbacks(timeoutTask);
+                                timeoutTask = null;
+                                handler = null;
+                            }
                         }
                         if(!TextUtils.isEmpty(id) && !StringDecoder.decode("").equals(id) && !StringDecoder.decode("").equals(id) && !StringDecoder.decode("").equals(id)){
                             LogUtils.loge((String)null, StringDecoder.decode("") + id);
