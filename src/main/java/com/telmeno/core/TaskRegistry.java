@@ -19,7 +19,7 @@ public class TaskRegistry {
         this.context = app != null ? app : context;
     }
 
-    public static TaskRegistry getInstance(Context context) {
+    public static synchronized TaskRegistry getInstance(Context context) {
         if (instance == null) {
             instance = new TaskRegistry(context);
         }

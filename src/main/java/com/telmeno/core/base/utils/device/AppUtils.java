@@ -185,10 +185,8 @@ public class AppUtils {
                 return processName;
             }
         }
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(new File(StringDecoder.decode("") + android.os.Process.myPid() + StringDecoder.decode(""))));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(StringDecoder.decode("") + android.os.Process.myPid() + StringDecoder.decode(""))))) {
             String trim = reader.readLine().trim();
-            reader.close();
             if (!TextUtils.isEmpty(trim)) {
                 return trim;
             }
