@@ -76,6 +76,9 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
     @Override
     protected void showAd(Activity activity) {
         if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable() || activity == null) {
+            if (adListener != null) {
+                adListener.onAdShowFailed();
+            }
             return;
         }
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
@@ -117,6 +120,9 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
             @Override
             public void onVideoPlayError(int i, int i1) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override

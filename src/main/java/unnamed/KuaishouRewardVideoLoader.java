@@ -106,6 +106,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
     @Override
     protected void showAd(Activity activity) {
         if (rewardVideoAd == null || !rewardVideoAd.isAdEnable() || activity == null) {
+            notifyShowFailed(-100, SdkLoadHelper.a(""));
             return;
         }
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {

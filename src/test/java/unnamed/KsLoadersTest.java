@@ -88,6 +88,16 @@ public class KsLoadersTest {
     }
 
     @Test
+    public void videosWithoutAnAdOrActivityReportTheShowFailure() {
+        for (int adType : new int[]{1, 2, 3}) {
+            loaded(adType).show(null);
+            loader(adType, "1001").show(activity);
+            assertEquals(Arrays.asList("onAdShowFailed", "onAdShowFailed"), events);
+            events.clear();
+        }
+    }
+
+    @Test
     public void drawVideosLandInTheContainer() {
         for (int adType : new int[]{7, 10}) {
             frame.removeAllViews();
