@@ -150,7 +150,7 @@ public class AdType2Loader extends BaseExpressAd {
                         if (AdType2Loader.this.adListener != null) {
                             if (rewardVerify) {
                                 AdType2Loader.this.adListener.onStimulateSuccess();
-                            } else {
+                            } else if (AdType2Loader.this.adListener instanceof RewardAdCallback) {
                                 ((RewardAdCallback) AdType2Loader.this.adListener).onStimulateFail(new ErrorInfo(code, msg));
                             }
                         }

@@ -47,8 +47,13 @@ final class LoaderTestKit {
 
     /** The app's listener: notes every callback by name (and its message) in the given list. */
     static AdConfigHolder listener(List<String> events) {
+        return listener(events, RewardAdCallback.class);
+    }
+
+    /** As {@link #listener(List)}, taking only the callbacks of {@code type}. */
+    static AdConfigHolder listener(List<String> events, Class<? extends AdConfigHolder> type) {
         return (AdConfigHolder) Proxy.newProxyInstance(LoaderTestKit.class.getClassLoader(),
-                new Class[]{RewardAdCallback.class}, (proxy, method, args) -> {
+                new Class[]{type}, (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.getName().equals("equals") ? proxy == args[0]
                                 : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
