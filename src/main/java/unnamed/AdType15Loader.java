@@ -91,6 +91,7 @@ public class AdType15Loader extends BaseExpressAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
                     return;
                 }

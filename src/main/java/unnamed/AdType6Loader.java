@@ -167,6 +167,7 @@ public class AdType6Loader extends BaseExpressAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
+                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
                     return;
                 }

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -120,6 +124,36 @@ public class CsjLoadersTest {
         idle();
         playToEnd(activity, "csj_fullscreen", false, "csj_close");
         assertEquals(Arrays.asList("onAdShowed", "onVideoFinish", "onStimulateSuccess", "onRewardFinish", "onAdClosed"), events);
+    }
+
+    @Test
+    public void failedRewardCheckSkipsAListenerWithoutRewardCallbacks() throws Exception {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(2);
+        AdLoader reward = LoaderTestKit.loaded(AdLoaderFactory2.createAdLoader(activity, csj, item,
+                listener(events, AdConfigHolder.class), new AdContainer(frame), "1001"), events);
+        Field field = AdType2Loader.class.getDeclaredField("interactionListener");
+        field.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) field.get(reward)).onRewardVerify(false, 0, "", 5, "unverified");
+        assertEquals(Collections.emptyList(), events);
+    }
+
+    @Test
+    public void emptyDrawAnswerFailsTheLoadWithAReason() {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(15);
+        new AdType15Loader(activity, csj, item, listener, new AdContainer(frame), "1001") {
+            @Override
+            protected TTAdNative getAdNative() {
+                return (TTAdNative) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{TTAdNative.class},
+                        (proxy, method, args) -> {
+                            ((TTAdNative.NativeExpressAdListener) args[1]).onNativeExpressAdLoad(Collections.emptyList());
+                            return null;
+                        });
+            }
+        }.load();
+        idle();
+        assertEquals(Collections.singletonList("onAdFailed:"), events);
     }
 
     @Test
