@@ -90,6 +90,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
             public void onADLoaded(List<NativeUnifiedADData> adList) {
 
                 if (adList == null || adList.isEmpty()) {
+                    notifyLoadFailed(StringDecoder.decode(""));
                     finishLoad();
                     return;
                 }

@@ -62,6 +62,7 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
                         NativeExpressAdapter.this.adListener.onAdLoaded();
                     }
                 }else {
+                    notifyLoadFailed(EncodedStrings.decode(""));
                     finishLoad();
                 }
             }
@@ -141,6 +142,12 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
         if (adView!=null){
             adView.destroy();
         }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        destroyAdView();
     }
 
     @Override

@@ -51,6 +51,7 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 if(list == null || list.isEmpty()){
+                    notifyLoadFailed(StringCipher.decode(""));
                     finishLoad();
                     return;
                 }
