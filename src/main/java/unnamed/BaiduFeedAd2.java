@@ -45,8 +45,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
     protected void showAd(Activity activity) {
         if (adContainer == null || adContainer.getContainerView() == null) {
             LogUtils.loge(logTag, StringDecoder.decode(""));
-            notifyLoadFailed(StringDecoder.decode(""));
-            finishLoad();
+            notifyShowFailed(-100, StringDecoder.decode(""));
             return;
         }
         if (adView != null) {

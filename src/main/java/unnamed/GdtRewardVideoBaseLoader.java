@@ -338,11 +338,11 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         if (lossReportUrl == null || (adType != 5 || bidType != 1)) {
             return;
         }
-        lossReportUrl = lossReportUrl.replace(PLACEHOLDER_INT_VALUE, winnerPrice == 0 ? "" : String.valueOf(winnerPrice)).replace(PLACEHOLDER_STRING_VALUE,
+        String lossUrl = lossReportUrl.replace(PLACEHOLDER_INT_VALUE, winnerPrice == 0 ? "" : String.valueOf(winnerPrice)).replace(PLACEHOLDER_STRING_VALUE,
                 winnerSourceType);
-        lossReportUrl = lossReportUrl.replace(PLACEHOLDER_ACTION_TYPE, String.valueOf(type));
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossReportUrl);
-        GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(lossReportUrl).
+        lossUrl = lossUrl.replace(PLACEHOLDER_ACTION_TYPE, String.valueOf(type));
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossUrl);
+        GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(lossUrl).
                 Success(response -> onTrackSuccess((String) response)).Fail(error -> onTrackError((VolleyError) error)).build();
         redirectRequest.request();
     }
