@@ -110,7 +110,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
         }
         TextView advertiser = getTitleView();
         if (advertiser != null) {
-            advertiser.setText(resolveDesc(data));
+            advertiser.setText(resolveTitle(data));
         }
         TextView desc = getSubtitleView();
         if (desc != null) {
@@ -143,7 +143,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
         }
         TextView advert = getDescriptionView();
         if (advert != null) {
-            advert.setText(resolveTitle(data));
+            advert.setText(resolveDesc(data));
         }
         if (renderer != null) {
             renderer.render(data);

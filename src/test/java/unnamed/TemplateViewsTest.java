@@ -119,9 +119,9 @@ public class TemplateViewsTest {
             String name = view.getClass().getSimpleName();
             assertEquals(name, host, root.getParent());
             if (view.getTitleView() != null) {
-                assertEquals(name, "Ad description", view.getTitleView().getText().toString());
+                assertEquals(name, "Install now", view.getTitleView().getText().toString());
             }
-            assertEquals(name, "Install now", view.getDescriptionView().getText().toString());
+            assertEquals(name, "Ad description", view.getDescriptionView().getText().toString());
             assertEquals(name, "Install now", view.getActionButton().getText().toString());
             if (view.getMainImageView() != null) { // the icon goes to the template's image view
                 assertTrue(name, ImageLoader.getInstance().getLoadingUriForView(view.getMainImageView()).startsWith(model.getAdvertiser()));
