@@ -166,7 +166,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
                     img = imgs.get(0);
                 }
             }
-            if (img != null) {
+            if (!TextUtils.isEmpty(img)) {
                 mainImageView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(img, mainImageView, ImageOptionUtils.getDefaultOption());
             } else {
