@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,9 +39,10 @@ public class UriPathUtils {
             String[] proj = {StringDecoder.decode("")};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                imagePath = cursor.getString(column_index);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    imagePath = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         }
@@ -114,9 +116,11 @@ public class UriPathUtils {
                 }
             } else if (isDownloadsDocument(contentUri)) {
                 String id = DocumentsContract.getDocumentId(contentUri);
-                Uri contentUriPrefixesToDownload = ContentUris.withAppendedId(
-                        Uri.parse(StringDecoder.decode("")), Long.valueOf(id));
-                path = queryDataColumn(context, contentUriPrefixesToDownload, null, null);
+                if (TextUtils.isDigitsOnly(id)) {
+                    Uri contentUriPrefixesToDownload = ContentUris.withAppendedId(
+                            Uri.parse(StringDecoder.decode("")), Long.valueOf(id));
+                    path = queryDataColumn(context, contentUriPrefixesToDownload, null, null);
+                }
             } else if (isMediaDocument(contentUri)) {
                 final String docId = DocumentsContract.getDocumentId(contentUri);
                 final String[] split = docId.split(StringDecoder.decode(""));
@@ -133,7 +137,9 @@ public class UriPathUtils {
                 final String[] selectionArgs = new String[] {
                         split[1]
                 };
-                path = queryDataColumn(context, contentUris, selection, selectionArgs);
+                if (contentUris != null) {
+                    path = queryDataColumn(context, contentUris, selection, selectionArgs);
+                }
             }
         } else if (StringDecoder.decode("").equalsIgnoreCase(contentUri.getScheme())) {
             if (isGooglePhotosUri(contentUri))
