@@ -29,8 +29,8 @@ public class ComparatorBitmapCache implements BitmapCache {
                 //remove old cache，put new one
                 delegate.remove(equalKey);
             }
+            return delegate.put(key, value);
         }
-        return delegate.put(key, value);
     }
 
     @Override
