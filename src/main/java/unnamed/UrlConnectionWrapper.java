@@ -96,6 +96,9 @@ public class UrlConnectionWrapper implements DownloadConnection {
         try {
             connection.getInputStream().close();
         } catch (IOException ignored) {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 
