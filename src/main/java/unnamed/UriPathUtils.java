@@ -11,10 +11,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UriPathUtils {
 
@@ -38,9 +39,10 @@ public class UriPathUtils {
             String[] proj = {StringDecoder.decode("")};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(proj[0]);
-                imagePath = cursor.getString(column_index);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    imagePath = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         }
@@ -80,7 +82,9 @@ public class UriPathUtils {
             File file = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int inSampleSize = 1;
 
             while (options.outWidth / inSampleSize / 2 >= reqWidth
@@ -89,8 +93,10 @@ public class UriPathUtils {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = inSampleSize;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -114,9 +120,11 @@ public class UriPathUtils {
                 }
             } else if (isDownloadsDocument(contentUri)) {
                 String id = DocumentsContract.getDocumentId(contentUri);
-                Uri contentUriPrefixesToDownload = ContentUris.withAppendedId(
-                        Uri.parse(StringDecoder.decode("")), Long.valueOf(id));
-                path = queryDataColumn(context, contentUriPrefixesToDownload, null, null);
+                if (TextUtils.isDigitsOnly(id)) {
+                    Uri contentUriPrefixesToDownload = ContentUris.withAppendedId(
+                            Uri.parse(StringDecoder.decode("")), Long.valueOf(id));
+                    path = queryDataColumn(context, contentUriPrefixesToDownload, null, null);
+                }
             } else if (isMediaDocument(contentUri)) {
                 final String docId = DocumentsContract.getDocumentId(contentUri);
                 final String[] split = docId.split(StringDecoder.decode(""));
@@ -133,7 +141,9 @@ public class UriPathUtils {
                 final String[] selectionArgs = new String[] {
                         split[1]
                 };
-                path = queryDataColumn(context, contentUris, selection, selectionArgs);
+                if (contentUris != null) {
+                    path = queryDataColumn(context, contentUris, selection, selectionArgs);
+                }
             }
         } else if (StringDecoder.decode("").equalsIgnoreCase(contentUri.getScheme())) {
             if (isGooglePhotosUri(contentUri))
