@@ -68,6 +68,8 @@ public class AdType2Loader extends BaseExpressAd {
             this.rewardVideoAd.setRewardAdInteractionListener(this.interactionListener);
             AdActionControl.getInstance().startMonitor(this.monitorKey, this.monitorTags);
             this.rewardVideoAd.showRewardVideoAd(activity);
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

@@ -127,6 +127,16 @@ public class CsjLoadersTest {
     }
 
     @Test
+    public void videosWithoutAnAdOrActivityReportTheShowFailure() {
+        for (int adType : new int[]{1, 2, 12}) {
+            loaded(adType).show(null);
+            loader(adType, "1001", false).show(activity);
+            assertEquals(Arrays.asList("onAdShowFailed", "onAdShowFailed"), events);
+            events.clear();
+        }
+    }
+
+    @Test
     public void failedRewardCheckSkipsAListenerWithoutRewardCallbacks() throws Exception {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(2);
