@@ -67,7 +67,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
         super(method, url, jsonRequest, listener, errorListener);
         authToken = token;
         try {
-            JSONObject tokenObject = new JSONObject(authToken);
+            JSONObject tokenObject = authToken != null ? new JSONObject(authToken) : new JSONObject();
             if (tokenObject.has(StringDecoder.decode(""))) {
                 tokenObject.remove(StringDecoder.decode(""));
                 authToken = tokenObject.toString();

@@ -95,6 +95,15 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void gzipRequestWithoutTokenStillSends() throws Exception {
+        server.reply("{\"\":{\"ok\":2}}");
+        NetWorker.getRequestQueue(app).add(new StarbabaJsonObjectGzipRequest(1, "gz", new JSONObject(), null,
+                got::set, got::set));
+
+        assertEquals(2, ((JSONObject) answer()).getInt("ok"));
+    }
+
+    @Test
     public void securityRequestEncodesBodyAndDecodesReply() throws Exception {
         server.reply(EncodeUtils.encode("{\"\":{\"x\":2}}"));
         SecurityNetRequest.requestBuilder(app).Url("sec").Json(new JSONObject().put("a", 1))
