@@ -179,7 +179,7 @@ public class StatisticsJobsTest {
         controller.adClicked(request, "ad", "csj", 10, null, new HashMap<>());
         controller.adInstall("12", "ad", "csj", 0, null);
         controller.adDownload("x", "ad", "csj", 0, null);
-        controller.adVideo("ad", "12", "csj", 0, null);
+        controller.adVideo("12", "ad", "csj", 0, null);
         assertNoRequest();
     }
 

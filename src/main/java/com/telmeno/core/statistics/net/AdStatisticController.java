@@ -73,8 +73,8 @@ public class AdStatisticController {
     }
 
     //广告播放完成
-    public void adVideo(String adId, String slotId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(adId, slotId, adErr, price, 3, null, extStateInfo,null);
+    public void adVideo(String slotId, String adId, String adErr,int price, Map<String, Object> extStateInfo){
+        uploadAdStat(slotId, adId, adErr, price, 3, null, extStateInfo,null);
     }
 
     //广告上报错误
