@@ -30,6 +30,9 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
         Response.ErrorListener errorListener = error -> handleError(requestP, error);
 
         Request<String> request = new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        if (mDefaultRetryPolicy != null) {
+            request.setRetryPolicy(mDefaultRetryPolicy);
+        }
         return request;
 
     }
