@@ -37,7 +37,7 @@ public class StatisticsManager {
 
     public volatile static String pageEnterFrom;
 
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
 
     public Context context;
     public EventSender statSender;
