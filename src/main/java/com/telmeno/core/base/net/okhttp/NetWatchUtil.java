@@ -1,13 +1,13 @@
 package com.telmeno.core.base.net.okhttp;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.StringDecoder;
 
 public class NetWatchUtil {
-    private static Map<String, NetWatchBean> watchBeans = new HashMap<String, NetWatchBean>();
+    private static Map<String, NetWatchBean> watchBeans = new ConcurrentHashMap<String, NetWatchBean>();
 
     public static void createWatch(String key) {
         NetWatchBean bean = new NetWatchBean();
