@@ -56,6 +56,8 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
         if (interstitialAd != null) {
             applyVideoOption();
             interstitialAd.show(activity);
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

@@ -46,6 +46,8 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     protected void showAd(Activity activity) {
         if (interstitialAd != null){
             interstitialAd.showFullScreenAD(activity);
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

@@ -61,6 +61,8 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     protected void showAd(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.showFullScreenAD(activity);
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

@@ -68,6 +68,8 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
             } else {
                 LogUtils.logw(null, StringDecoder.decode(""));
             }
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

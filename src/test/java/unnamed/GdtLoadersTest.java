@@ -102,6 +102,14 @@ public class GdtLoadersTest {
     }
 
     @Test
+    public void videosShownBeforeTheirAdLoadedReportTheShowFailure() {
+        for (int adType : new int[]{9, 12, 22, 23}) {
+            loader(adType, "1001", 0).show(activity);
+        }
+        assertEquals(Collections.nCopies(4, "onAdShowFailed"), events);
+    }
+
+    @Test
     public void selfRenderedAdsFeedTheirTemplate() {
         for (int adType : new int[]{11, 7, 10}) {
             frame.removeAllViews();
