@@ -135,8 +135,8 @@ public class AdType12Loader extends BaseExpressAd {
             fullScreenAd.setDownloadListener(new AdDownloadListener(AdType12Loader.this));
             fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
             fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-        } else if (adListener != null) {
-            adListener.onAdShowFailed();
+        } else {
+            notifyShowFailed(-100, StringCipher.decode(""));
         }
     }
 

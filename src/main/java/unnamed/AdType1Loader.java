@@ -145,8 +145,8 @@ public class AdType1Loader extends BaseExpressAd{
             fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoInteractionListener);
             fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-        } else if (adListener != null) {
-            adListener.onAdShowFailed();
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
         }
     }
 

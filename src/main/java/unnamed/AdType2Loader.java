@@ -35,14 +35,6 @@ public class AdType2Loader extends BaseExpressAd {
         this.monitorTags.add(StringDecoder.decode(""));
     }
 
-    private void notifyShowFailed(int code, String msg) {
-        if (this.adListener instanceof RewardAdCallback) {
-            ((RewardAdCallback) this.adListener).onAdShowFailed(new ErrorInfo(code, msg));
-        } else if (this.adListener != null) {
-            this.adListener.onAdShowFailed();
-        }
-    }
-
     @Override
     protected boolean useCustomClose() {
         return true;

@@ -11,8 +11,6 @@ import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
-import com.telmeno.core.adcore.core.RewardAdCallback;
-import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.core.managers.BidRecordManager;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -99,16 +97,6 @@ abstract class BaseAdLoader extends AdLoader {
     /**
      * 回调广告展示失败
      */
-    protected void notifyShowFailed(int code, String message){
-        if (adListener != null){
-            if (adListener instanceof RewardAdCallback){
-                ((RewardAdCallback) adListener).onAdShowFailed(new ErrorInfo(code, message));
-            }else {
-                adListener.onAdShowFailed();
-            }
-        }
-    }
-
     protected HashMap<String,Object> buildReportParams(AdLoader adLoader){
         HashMap<String,Object> params = new HashMap<>();
         if (adLoader == null){

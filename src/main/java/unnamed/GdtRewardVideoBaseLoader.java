@@ -15,8 +15,6 @@ import com.telmeno.core.adcore.ad.loader.config.AdConfigManager;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
-import com.telmeno.core.adcore.core.RewardAdCallback;
-import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.net.GETNetRequest;
 import com.telmeno.core.base.net.ICommonRequestListener;
@@ -322,16 +320,6 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
 
     protected boolean isAutoPlayable() {
         return false;
-    }
-
-    protected void notifyShowFailed(int errorCode, String errorMsg) {
-        if (adListener != null) {
-            if (adListener instanceof RewardAdCallback) {
-                ((RewardAdCallback) adListener).onAdShowFailed(new ErrorInfo(errorCode, errorMsg));
-            } else {
-                adListener.onAdShowFailed();
-            }
-        }
     }
 
     protected void reportTrackingEvent(String winnerSourceType, int winnerPrice, int type) {

@@ -72,7 +72,7 @@ public class KsFullScreenVideoLoader extends KsBiddingAdLoader {
                 @Override
                 public void onVideoPlayError(int i, int i1) {
                     LogUtils.logi(logTag, StringCipher.decode("")+i+StringCipher.decode("")+i1);
-                    if (adListener != null) adListener.onAdShowFailed();
+                    notifyShowFailed(i, StringCipher.decode("") + i1);
                 }
 
                 @Override
@@ -89,8 +89,8 @@ public class KsFullScreenVideoLoader extends KsBiddingAdLoader {
                 videoPlayConfig.setVideoSoundEnable(soundMode != 1);
             }
             fullScreenVideoAd.showFullScreenVideoAd(activity,videoPlayConfig);
-        } else if (adListener != null) {
-            adListener.onAdShowFailed();
+        } else {
+            notifyShowFailed(-100, StringCipher.decode(""));
         }
     }
 

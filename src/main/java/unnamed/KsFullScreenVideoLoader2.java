@@ -76,9 +76,7 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
     @Override
     protected void showAd(Activity activity) {
         if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable() || activity == null) {
-            if (adListener != null) {
-                adListener.onAdShowFailed();
-            }
+            notifyShowFailed(-100, StringDecoder.decode(""));
             return;
         }
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
@@ -120,9 +118,7 @@ public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
             @Override
             public void onVideoPlayError(int i, int i1) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
-                if (adListener != null) {
-                    adListener.onAdShowFailed();
-                }
+                notifyShowFailed(i, StringDecoder.decode("") + i1);
             }
 
             @Override

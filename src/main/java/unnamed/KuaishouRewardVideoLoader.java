@@ -16,7 +16,6 @@ import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.RewardAdCallback;
-import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.core.bean.ExtraRewardInfo;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -89,17 +88,6 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
 
             }
         });
-    }
-
-    protected void notifyShowFailed(int errCode, String errMsg) {
-        if (adListener != null) {
-            if (adListener instanceof RewardAdCallback) {
-                ErrorInfo errorInfo = new ErrorInfo(errCode, errMsg);
-                ((RewardAdCallback) adListener).onAdShowFailed(errorInfo);
-            } else {
-                adListener.onAdShowFailed();
-            }
-        }
     }
 
 

@@ -9,6 +9,8 @@ import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
+import com.telmeno.core.adcore.core.RewardAdCallback;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
@@ -108,6 +110,17 @@ public abstract class AdLoader {
 
     protected void notifyLoadFailed(int code, String msg) {
         notifyLoadFailed(code + "-" + msg);
+    }
+
+    /**
+     * Tells the listener the show failed, with the reason when it takes reward callbacks.
+     */
+    protected void notifyShowFailed(int code, String msg) {
+        if (adListener instanceof RewardAdCallback) {
+            ((RewardAdCallback) adListener).onAdShowFailed(new ErrorInfo(code, msg));
+        } else if (adListener != null) {
+            adListener.onAdShowFailed();
+        }
     }
 
     /**
