@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import unnamed.StringDecoder;
 
-public class AdCountReporter implements AdSource {
+public class AdCountReporter implements PriceSource {
     private static final String TAG = StringDecoder.decrypt("");
     private static final String KEY_PREFIX = StringDecoder.decrypt("");
     private static final String keyCount = StringDecoder.decrypt("");

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import unnamed.StringDecoder;
 
-public class AdRequestCounter implements AdSource {
+public class AdRequestCounter implements PriceSource {
     private static final String TAG = StringDecoder.decode("");
     private static final String KEY_B = StringDecoder.decode("");
     private static final String KEY_COUNT = StringDecoder.decode("");
@@ -26,7 +26,7 @@ public class AdRequestCounter implements AdSource {
     }
 
     @Override
-    public void setCallback(AdSource.PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
         // 归因超过24小时后不再计数
         IUserService userService = ModuleService.getService(IUserService.class);
         if (userService != null) {

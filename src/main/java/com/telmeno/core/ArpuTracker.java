@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import unnamed.StringDecoder;
 
-public class ArpuTracker implements AdSource {
+public class ArpuTracker implements PriceSource {
     private final static String logTag = StringDecoder.decode("");
     private static final String arpuKey = StringDecoder.decode("");
     private static final String lastDateKey = StringDecoder.decode("");

@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import unnamed.StringDecoder;
 
-public class EcpmAccumulator implements AdSource {
+public class EcpmAccumulator implements PriceSource {
     private static final String TAG = StringDecoder.decode("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private static final String CACHE_KEY = StringDecoder.decode("");

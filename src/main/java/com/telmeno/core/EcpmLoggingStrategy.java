@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import unnamed.StringDecoder;
 
-public class EcpmLoggingStrategy implements AdSource {
+public class EcpmLoggingStrategy implements PriceSource {
     private static final String TAG = StringDecoder.decode("");
 
     @Override

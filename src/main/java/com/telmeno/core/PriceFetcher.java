@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import unnamed.StringDecoder;
 
-public class PriceFetcher implements AdSource {
+public class PriceFetcher implements PriceSource {
     private static final String TAG = StringDecoder.decrypt("");
 
     private static void reportDecimal(String ad, PriceCallback callback, BigDecimal decimal) {

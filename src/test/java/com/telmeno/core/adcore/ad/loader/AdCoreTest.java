@@ -20,7 +20,7 @@ import com.telmeno.core.AdCountReporter;
 import com.telmeno.core.AdLoaderFactory;
 import com.telmeno.core.AdLoaderImpl;
 import com.telmeno.core.AdRequestCounter;
-import com.telmeno.core.AdSource;
+import com.telmeno.core.PriceSource;
 import com.telmeno.core.ArpuTracker;
 import com.telmeno.core.EcpmAccumulator;
 import com.telmeno.core.EcpmLoggingStrategy;
@@ -235,7 +235,7 @@ public class AdCoreTest {
         AdLoader interaction = new PricedLoader(4, 2.0);
         interaction.load();
         List<String> values = new ArrayList<>();
-        AdSource.PriceCallback callback = values::add;
+        PriceSource.PriceCallback callback = values::add;
 
         ArpuTracker.getInstance().fetchPrice(reward, callback);
         assertTrue(MMKVUtils.mmkvWithID("").getString("", "").contains("\"accumulativeEcpm\":\"12.5\""));

@@ -5,7 +5,7 @@ import com.telmeno.core.adcore.ad.loader.AdLoader;
 /**
  * A price strategy: it turns loaded ads into a value (price, ARPU, count) and hands it to the callback.
  */
-public interface AdSource {
+public interface PriceSource {
 
     interface PriceCallback {
         void onResult(String value);
