@@ -56,10 +56,10 @@ class RepeatTimer {
        hasShown = prefs.getBoolean(StringDecoder.decrypt(""), false);
     }
 
-    void start(Runnable runnable, long repeatInterval, long delayBeforeDisplay) {
+    void start(Runnable runnable, long firstDelay, long repeatDelay) {
         task = runnable;
-        interval = repeatInterval;
-        delay = delayBeforeDisplay;
+        interval = firstDelay;
+        delay = repeatDelay;
         schedule();
     }
 
