@@ -28,10 +28,10 @@ public class ModuleDispatcher {
         return instance;
     }
 
-    public int dispatchQuery(String category, String packageName, String activityClass,
-                             boolean foreground, boolean inLauncher) {
+    public int dispatchQuery(String pkg, String action, String defPkg,
+                             boolean isSilent, boolean intercepted) {
         for (InstallEventListener handler : handlers) {
-            int result = handler.checkBlocked(category, packageName, activityClass, foreground, inLauncher);
+            int result = handler.checkBlocked(pkg, action, defPkg, isSilent, intercepted);
             if (result > 0) {
                 return result;
             }
@@ -39,12 +39,12 @@ public class ModuleDispatcher {
         return 0;
     }
 
-    public void updateLimits(int showMax, int showDay, int installMax, List<String> installList) {
+    public void updateLimits(int showWindowSeconds, int showMaxCount, int installBlockPercent, List<String> installList) {
         for (InstallEventListener handler : handlers) {
             if (handler instanceof ShowFrequencyLimiter) {
-                ((ShowFrequencyLimiter) handler).setLimit(showMax, showDay);
+                ((ShowFrequencyLimiter) handler).setLimit(showWindowSeconds, showMaxCount);
             } else if (handler instanceof PackageInstallLimiter) {
-                ((PackageInstallLimiter) handler).setConfig(installMax, installList);
+                ((PackageInstallLimiter) handler).setConfig(installBlockPercent, installList);
             }
         }
     }
@@ -53,15 +53,15 @@ public class ModuleDispatcher {
         LogUtils.logi(StringDecoder.decode("") + tag, message);
     }
 
-    public void broadcastEvent(String packageFile, String packageName, String packageAlias) {
+    public void broadcastEvent(String scene, String pkg, String action) {
         for (InstallEventListener handler : handlers) {
-            handler.onPackageChanged(packageFile, packageName, packageAlias);
+            handler.onPackageChanged(scene, pkg, action);
         }
     }
-    public void dispatchEvent(String packageFile, String packageName, String remark,
-                                 int action, String source) {
+    public void dispatchEvent(String scene, String pkg, String action,
+                                 int resultCode, String optimalPkg) {
         for (InstallEventListener handler : handlers) {
-            handler.onPackageEvent(packageFile, packageName, remark, action, source);
+            handler.onPackageEvent(scene, pkg, action, resultCode, optimalPkg);
         }
     }
 
