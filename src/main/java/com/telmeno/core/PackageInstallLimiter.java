@@ -82,9 +82,9 @@ public class PackageInstallLimiter implements InstallEventListener {
         return 0;
     }
 
-    public void setConfig(int l, List<String> pl){
-        limit = l;
-        packages = pl;
+    public void setConfig(int limit, List<String> packages){
+        this.limit = limit;
+        this.packages = packages;
         enabled = packages != null && packages.size() > 0;
         ModuleDispatcher.getInstance().logInfo(StringDecoder.decode(""),
                 StringDecoder.decode("") + limit + StringDecoder.decode("") + (packages != null ? packages.toString() : StringDecoder.decode(""))
