@@ -123,8 +123,8 @@ public class CdidManager {
 
 
     public void init(Application application, AdCoreSettings adCoreSettings) {
-        String cdid = adCoreSettings.getCdidApiKey();
-        if(TextUtils.isEmpty(cdid)){
+        String apiKey = adCoreSettings.getCdidApiKey();
+        if(TextUtils.isEmpty(apiKey)){
             CdidCallback callback = adCoreSettings.getCdidCallback();
             if(callback != null){
                 callback.onResult(false,null);
@@ -138,7 +138,7 @@ public class CdidManager {
         if (!TextUtils.isEmpty(cache_cdid)) {
             AdCoreHelper.setCdid(cache_cdid);
         }
-        Main.init(application, cdid);
+        Main.init(application, apiKey);
         Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
         Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
         requestQueryId();
