@@ -65,14 +65,14 @@ public class DeviceIdProvider {
         notifyCallbacks(blackBox, 1, startTime);
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(String deviceId);
     }
 
-    private static final List<Callback2> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private static final List<Callback> pendingCallbacks = new CopyOnWriteArrayList<>();
     private static final AtomicBoolean notified = new AtomicBoolean(false);
 
-    public static void getDeviceId(Callback2 callback) {
+    public static void getDeviceId(Callback callback) {
         LogUtils.logi(TAG, StringDecoder.decode("") + callback);
         if (callback == null) {
             return;
@@ -80,8 +80,8 @@ public class DeviceIdProvider {
         String dv = cachedDeviceId();
 
         if (TextUtils.isEmpty(dv)) {
-            long calendar = SettingsStore.getTime();
-            if (System.currentTimeMillis() - calendar < TimeUnit.DAYS.toMillis(7)) {
+            long tokenTime = SettingsStore.getTime();
+            if (System.currentTimeMillis() - tokenTime < TimeUnit.DAYS.toMillis(7)) {
                 dv = SettingsStore.getToken();
                 LogUtils.logi(TAG, StringDecoder.decode("") + dv);
             } else {
@@ -118,7 +118,7 @@ public class DeviceIdProvider {
         if (!TextUtils.isEmpty(deviceId)) {
             if (pendingCallbacks.size() > 0 && notified.compareAndSet(false, true)) {
                 DeviceIdProvider.deviceId = deviceId;
-                for (Callback2 callback : pendingCallbacks) {
+                for (Callback callback : pendingCallbacks) {
                     if (pendingCallbacks.remove(callback)) callback.onResult(deviceId);
                 }
                 EventReporter.reportFlagAndValues(false, -1, SystemClock.elapsedRealtime() - startTime);
@@ -134,7 +134,7 @@ public class DeviceIdProvider {
             final String dv = cachedDeviceId();
             deviceId = dv;
             LogUtils.logi(TAG, StringDecoder.decode("") + dv + StringDecoder.decode("") + pendingCallbacks.size());
-            for (Callback2 callback : pendingCallbacks) {
+            for (Callback callback : pendingCallbacks) {
                 if (pendingCallbacks.remove(callback)) callback.onResult(dv);
             }
             EventReporter.reportFlagAndValues(false, -1, SystemClock.elapsedRealtime() - startTime);
