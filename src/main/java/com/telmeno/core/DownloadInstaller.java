@@ -59,7 +59,7 @@ public class DownloadInstaller {
             releaseResources();
         }
     }
-    private void startDownload(String name, String url, String packageName, boolean skip) {
+    private void startDownload(String name, String url, String packageName, boolean autoLaunch) {
         if (downloadManager == null) {
             downloadManager = (DownloadManager) context.getSystemService(StringDecoder.decode(""));
         }
@@ -78,7 +78,7 @@ public class DownloadInstaller {
             if (!TextUtils.isEmpty(packageName)) {
                 downloadNames.put(id, packageName);
                 pendingNames.add(packageName);
-                if (skip) { autoLaunchNames.add(packageName); }
+                if (autoLaunch) { autoLaunchNames.add(packageName); }
             }
         } catch (Exception ex) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -115,12 +115,12 @@ public class DownloadInstaller {
             public void onReceive(Context context, Intent intent) {
                 if ((intent.getAction()).equals(StringDecoder.decode(""))) {
                     long downloadApkId = intent.getLongExtra(StringDecoder.decode(""), -1L);
-                    DownloadManager.Query query0 = new DownloadManager.Query();
-                    query0.setFilterById(downloadApkId);
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(downloadApkId);
                     Cursor c = null;
                     String filePath = null;
                     try {
-                        c = downloadManager.query(query0);
+                        c = downloadManager.query(query);
                         if (c.moveToFirst()) {
                             // newer platforms report the local file as a URI
                             if (Build.VERSION.SDK_INT > 23) {
@@ -159,11 +159,11 @@ public class DownloadInstaller {
         instance = null;
     }
 
-    public void downloadAsync(String name, String url, String packageName, boolean skip) {
+    public void downloadAsync(String name, String url, String packageName, boolean autoLaunch) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                startDownload(name, url, packageName, skip);
+                startDownload(name, url, packageName, autoLaunch);
             }
         }).start();
     }
