@@ -41,7 +41,7 @@ public class RewardReportController extends BaseNetController {
         }
         String relativeUrl = StringDecoder.decrypt("");
         String url = getUrl(relativeUrl);
-        SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+        SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(inputJson)
                 .Method(1)
