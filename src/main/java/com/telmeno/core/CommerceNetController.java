@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -31,7 +32,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(success)
                 .Fail(fail)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
 
     }
@@ -54,7 +55,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(inputJson)
                 .Success(success)
                 .Fail(fail)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
@@ -76,7 +77,7 @@ public class CommerceNetController extends BaseNetController {
                 .JsonArray(jsonArr)
                 .Success(success)
                 .Fail(fail)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
@@ -86,7 +87,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(success)
                 .Fail(fail)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 

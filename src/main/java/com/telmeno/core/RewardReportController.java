@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.BaseNetController;
@@ -44,7 +45,7 @@ public class RewardReportController extends BaseNetController {
         SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(inputJson)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .Success(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
