@@ -408,8 +408,8 @@ public class StatisticsReporter {
         try {
             putRecordFields(recordBean, object);
 
-            String containerId = recordBean.getGroupId();
-            object.put(StringDecoder.decode(""), containerId);
+            String groupId = recordBean.getGroupId();
+            object.put(StringDecoder.decode(""), groupId);
             String appPosSessionId = recordBean.getAppPosSessionId();
             object.put(StringDecoder.decode(""), appPosSessionId);
             String appSessionId = recordBean.getAppSessionId();
@@ -420,8 +420,8 @@ public class StatisticsReporter {
             if (listenTime > 0) {
                 object.put(StringDecoder.decode(""), listenTime);
             }
-            String srtategyId = recordBean.getStrategyId();
-            object.put(StringDecoder.decode(""), srtategyId);
+            String strategyId = recordBean.getStrategyId();
+            object.put(StringDecoder.decode(""), strategyId);
 
             String refreshId = recordBean.getRefreshId();
             object.put(StringDecoder.decode(""), refreshId);
