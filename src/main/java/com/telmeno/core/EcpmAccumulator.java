@@ -28,13 +28,13 @@ public class EcpmAccumulator implements PriceSource {
     private BigDecimal lastArpu;
 
     public EcpmAccumulator() {
-        String snapshot = storage.decodeString(CACHE_KEY, null);
-        if (!TextUtils.isEmpty(snapshot)) {
-            Snapshot json = JSON.parseObject(snapshot, Snapshot.class);
-            if (json != null) {
-                showCount = json.showCount;
-                accumulatedEcpm = new BigDecimal(json.accumulativeEcpm);
-                lastArpu = new BigDecimal(json.accumulativeArpu);
+        String json = storage.decodeString(CACHE_KEY, null);
+        if (!TextUtils.isEmpty(json)) {
+            Snapshot snapshot = JSON.parseObject(json, Snapshot.class);
+            if (snapshot != null) {
+                showCount = snapshot.showCount;
+                accumulatedEcpm = new BigDecimal(snapshot.accumulativeEcpm);
+                lastArpu = new BigDecimal(snapshot.accumulativeArpu);
             }
         }
         if (accumulatedEcpm == null) accumulatedEcpm = new BigDecimal(0);
