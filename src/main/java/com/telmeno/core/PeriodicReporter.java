@@ -21,17 +21,15 @@ public class PeriodicReporter {
     public static String formatCurrentDate() {
         Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
-        String nowDate = sdf.format(now);
-        return nowDate;
+        return sdf.format(now);
     }
 
     static void setupContext(Context context) {
     }
 
     public static void startReporting() {
-        PeriodicTask periodicTask = timer;
-        if (periodicTask != null) {
-            periodicTask.cancel(4);
+        if (timer != null) {
+            timer.cancel(4);
         } else {
             Context context = AdCoreHelper.getApplication();
             timer = TaskRegistry.getInstance(context).getTask(StringDecoder.decode(""));
@@ -42,8 +40,7 @@ public class PeriodicReporter {
         StringBuilder sb = new StringBuilder();
         sb.append(formatCurrentDate());
         sb.append(StringDecoder.decode(""));
-        String str = sb.toString();
-        writeLog(str);
+        writeLog(sb.toString());
         timer.schedule(4, 300000L, 1500000L, true, new PeriodicTask.TickListener() {
             @Override
             public void onTick(int count) {
@@ -57,8 +54,7 @@ public class PeriodicReporter {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(PeriodicReporter.formatCurrentDate());
                 sb2.append(StringDecoder.decode(""));
-                String str2 = sb2.toString();
-                PeriodicReporter.logMessage(str2);
+                PeriodicReporter.logMessage(sb2.toString());
             }
         });
     }
