@@ -55,10 +55,10 @@ public class InstallTracker {
     private InstallTracker() {
         String cached = storage.decodeString(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(cached)) {
-            Map<String, ClickRecord> lines = GsonUtils.fromJson(cached,
+            Map<String, ClickRecord> saved = GsonUtils.fromJson(cached,
                     new TypeToken<Map<String, ClickRecord>>() {}.getType());
-            if (lines != null) {
-                pendingApps.putAll(lines);
+            if (saved != null) {
+                pendingApps.putAll(saved);
             }
         }
     }
