@@ -50,8 +50,8 @@ public class OaidManager {
     }
 
     private void fetchOaid(final Context ctx, final boolean backgroundRetry, Runnable onOaidReady) {
-        final CoreParams pgConfig = AdCoreHelper.getParams();
-        if (isOaidDisabled() || pgConfig == null ||TextUtils.isEmpty(pgConfig.getOaidConfig())) {
+        final CoreParams params = AdCoreHelper.getParams();
+        if (isOaidDisabled() || params == null ||TextUtils.isEmpty(params.getOaidConfig())) {
             String manufacturer = Build.MANUFACTURER;
             manufacturer = manufacturer == null? StringDecoder.decode("") : manufacturer.trim();
             if(StringDecoder.decode("").equalsIgnoreCase(manufacturer) || StringDecoder.decode("").equalsIgnoreCase(manufacturer)){
@@ -108,7 +108,7 @@ public class OaidManager {
 
                 }
             });
-            oaidFetcher.init(ctx, pgConfig.getOaidConfig());
+            oaidFetcher.init(ctx, params.getOaidConfig());
         }
     }
 
