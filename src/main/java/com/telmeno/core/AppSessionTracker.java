@@ -162,9 +162,7 @@ public class AppSessionTracker {
                 paused = true;
                 timer.runTask();
             } else {
-                String prefix = StringDecoder.decode("");
-                String msg = prefix + activity.getClass().getSimpleName();
-                LogUtils.logw(TAG, msg);
+                LogUtils.logw(TAG, StringDecoder.decode("")+name);
                 return;
             }
         }
