@@ -90,7 +90,7 @@ public class AdType2Loader extends BaseExpressAd {
                                 + StringDecoder.decode("") + AdType2Loader.this.positionId);
                         boolean showWithView = AdActionControl.getInstance().stopMonitor(AdType2Loader.this.monitorKey);
                         AdType2Loader.this.adStatBean.setIsShowWithView(showWithView);
-                        boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), AdType2Loader.this.adStatBean.getCsjRequestId());
+                        boolean sameResource = AdActionControl.getInstance().saveResourceId(StringDecoder.decode(""), AdType2Loader.this.adStatBean.getCsjRequestId());
                         AdType2Loader.this.adStatBean.setIsSameResource(sameResource);
                         if (AdType2Loader.this.adListener != null) {
                             AdType2Loader.this.adListener.onAdShowed();

@@ -105,7 +105,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                 boolean isClick = AdActionControl.getInstance().stopMonitor(monitorKey);
                 adStatBean.setIsShowWithView(isClick);
 
-                boolean isSameRes = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStatBean.getPlacementRequestId());
+                boolean isSameRes = AdActionControl.getInstance().saveResourceId(StringDecoder.decode(""), adStatBean.getPlacementRequestId());
                 adStatBean.setIsSameResource(isSameRes);
                 if (adListener != null) {
                     adListener.onAdShowed();

@@ -140,7 +140,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
                 adStatBean.setIsShowWithView(isShowWithView);
 
                 String resPlacementRequestId = adStatBean.getPlacementRequestId();
-                boolean isSame = AdActionControl.getInstance().saveResuourceId(SdkLoadHelper.a(""), resPlacementRequestId);
+                boolean isSame = AdActionControl.getInstance().saveResourceId(SdkLoadHelper.a(""), resPlacementRequestId);
                 adStatBean.setIsSameResource(isSame);
                 if (adListener != null) {
                     adListener.onAdShowed();

@@ -325,8 +325,8 @@ public class AdCoreTest {
         assertTrue(control.isClickSame());
         assertTrue(control.stopMonitor("reward-1"));
         assertFalse(control.stopMonitor("reward-1"));
-        assertFalse(control.saveResuourceId("ks", "req-1"));
-        assertTrue(control.saveResuourceId("ks", "req-1"));
+        assertFalse(control.saveResourceId("ks", "req-1"));
+        assertTrue(control.saveResourceId("ks", "req-1"));
 
         FrameLayout wrapper = new FrameLayout(activity);
         View adView = new View(activity);

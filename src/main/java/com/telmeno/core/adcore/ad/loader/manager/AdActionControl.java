@@ -51,7 +51,7 @@ public class AdActionControl implements Application.ActivityLifecycleCallbacks {
     /**
      * Keeps the resource id shown under a tag; true when it is the one shown last time.
      */
-    public boolean saveResuourceId(String tag, String resourceId) {
+    public boolean saveResourceId(String tag, String resourceId) {
         String last = resourceIds.put(tag, resourceId == null ? "" : resourceId);
         return resourceId != null && resourceId.equals(last);
     }
