@@ -102,7 +102,7 @@ public class AdType2Loader extends BaseExpressAd {
                     public void onAdVideoBarClick() {
                         LogUtils.logi(AdType2Loader.this.logTag, StringDecoder.decode(""));
                         if (AdType2Loader.this.adListener != null) {
-                            AdType2Loader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            AdType2Loader.this.adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
                             AdType2Loader.this.adListener.onAdClicked();
                         }
                     }
@@ -112,7 +112,7 @@ public class AdType2Loader extends BaseExpressAd {
                         LogUtils.logi(AdType2Loader.this.logTag, AdType2Loader.this.toString() + StringDecoder.decode(""));
                         if (AdType2Loader.this.adListener != null) {
                             AdType2Loader.this.adListener.onRewardFinish();
-                            AdType2Loader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            AdType2Loader.this.adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
                             AdType2Loader.this.adListener.onAdClosed();
                         }
                     }
