@@ -17,12 +17,12 @@ public class EncodeUtils {
     private static final String OPEN_SIGN_SALT = StringDecoder.decode("");
 
     /** Signature of a phead: MD5 of its content and the salt. */
-    public static String e(JSONObject head) {
+    public static String sign(JSONObject head) {
         return Md5Utils.MD5Encode(head.toString() + SIGN_SALT);
     }
 
     /** Signature of a phead for the open interfaces. */
-    public static String d(JSONObject head) {
+    public static String openSign(JSONObject head) {
         return Md5Utils.MD5Encode(SIGN_SALT + head.toString() + OPEN_SIGN_SALT);
     }
 
@@ -37,13 +37,5 @@ public class EncodeUtils {
 
     public static String decode(String data) throws Exception {
         return AESUtils.decrypt(data, BODY_SECRET);
-    }
-
-    public static String b(String data) {
-        return encode(data);
-    }
-
-    public static String a(String data) throws Exception {
-        return decode(data);
     }
 }

@@ -65,9 +65,9 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>, U> {
         requestP.put(StringDecoder.decode(""), timestamp);
         String versionKey;
         if (isOpen) {
-            versionKey = EncodeUtils.d(requestP);
+            versionKey = EncodeUtils.openSign(requestP);
         } else {
-            versionKey = EncodeUtils.e(requestP);
+            versionKey = EncodeUtils.sign(requestP);
         }
         requestP.put(StringDecoder.decode(""), versionKey);
         SecureVerifier.SecureVerifyAdHead(requestP);

@@ -128,9 +128,9 @@ public class NetRequest {
 		requestP.put(StringDecoder.decode(""), timestamp);
 		String versionKey;
 		if (isOpen) {
-			versionKey = EncodeUtils.d(requestP);
+			versionKey = EncodeUtils.openSign(requestP);
 		} else {
-			versionKey = EncodeUtils.e(requestP);
+			versionKey = EncodeUtils.sign(requestP);
 		}
 
 		requestP.put(StringDecoder.decode(""), versionKey);

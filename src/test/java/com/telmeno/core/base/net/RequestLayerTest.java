@@ -147,11 +147,11 @@ public class RequestLayerTest {
 
     @Test
     public void okhttpRequestEncodesAndWatchesTheCall() throws Exception {
-        server.reply(EncodeUtils.b("{\"\":{\"x\":3}}"));
+        server.reply(EncodeUtils.encode("{\"\":{\"x\":3}}"));
         OkhttpNetRequest.request(app, "ok", new JSONObject().put("a", 1), got::set, got::set);
 
         LocalServer.Received r = server.take();
-        assertEquals("{\"\":{\"a\":1}}", EncodeUtils.a(r.text()));
+        assertEquals("{\"\":{\"a\":1}}", EncodeUtils.decode(r.text()));
         assertEquals(3, ((JSONObject) answer()).getInt("x"));
         String url = AdCoreHelper.getParams().getBaseUrl() + "ok";
         assertTrue(String.valueOf(NetWatchUtil.getWatchBean(url)).contains("callEnd"));
@@ -167,7 +167,7 @@ public class RequestLayerTest {
 
     @Test
     public void okhttpServerErrorCodeGoesToFail() throws Exception {
-        server.reply(EncodeUtils.b("{\"\":4}"));
+        server.reply(EncodeUtils.encode("{\"\":4}"));
         OkhttpNetRequest.request(app, "ok", null, got::set, got::set);
         assertEquals("GET", server.take().method);
         assertEquals(4, ((StarbabaServerError) answer()).getErrorCode());

@@ -87,7 +87,7 @@ public class OkhttpNetRequest {
         try {
             //add timestamp
             pheadJson.put(StringDecoder.decode(""), System.currentTimeMillis());
-            String sign = EncodeUtils.e(pheadJson);
+            String sign = EncodeUtils.sign(pheadJson);
             pheadJson.put(StringDecoder.decode(""), sign);
         } catch (JSONException e) {
 
@@ -108,7 +108,7 @@ public class OkhttpNetRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            build.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.b(req.toString())));
+            build.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.encode(req.toString())));
         }
 
         Request request = build.build();
@@ -132,7 +132,7 @@ public class OkhttpNetRequest {
                 try {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        String responseJson = EncodeUtils.a(body.string());
+                        String responseJson = EncodeUtils.decode(body.string());
                         JSONObject json = new JSONObject(responseJson);
                         int errorCode = json.optInt(StringDecoder.decode(""));
                         if (errorCode == 0) {
