@@ -54,7 +54,7 @@ public class AdvancedBannerRender implements BannerRender {
         View adView = data.createAdView();
         if (adView != null) {
             ViewUtils.removeFromParent(adView);
-            container.addView(adView, 0, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(adView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
         List<String> urls = data.getImageUrls();
@@ -64,7 +64,7 @@ public class AdvancedBannerRender implements BannerRender {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(imageStyle == IMAGE_STYLE_FIT ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
         imageView.setAdjustViewBounds(uiType != 1);
-        container.addView(imageView, 0, new ViewGroup.LayoutParams(-1, uiType == 1 ? -1 : -2));
+        container.addView(imageView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, uiType == 1 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.getInstance().loadImage(urls.get(0), ImageOptionUtils.getDefaultOption(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
