@@ -2,6 +2,7 @@ package com.telmeno.core.deviceActivate.controller;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.IServerFunName;
@@ -36,7 +37,7 @@ public class BlackPkgNetController extends BaseNetController {
         requestBuilder()
                 .Url(getUrl(StringDecoder.decode("")))
                 .Json(json)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .Success(response -> {
                     LogUtils.logi(null, "black box uploaded");
                     if (listener != null) listener.onResponse(response);
