@@ -26,7 +26,7 @@ import com.telmeno.core.base.utils.SceneUtil;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.net.NetUtil;
-import com.telmeno.core.sensorsdata.StatisticsDataAUtils;
+import com.telmeno.core.sensorsdata.StatisticsDataUtils;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.sql.Timestamp;
@@ -84,9 +84,9 @@ public class StatisticsReporter {
         String osVersion = Build.VERSION.RELEASE;
         map.put(StringDecoder.decode(""), null == osVersion ? StringDecoder.decode("") : String.valueOf(osVersion));
         map.put(StringDecoder.decode(""), null == osVersion ? StringDecoder.decode("") : String.valueOf(osVersion));
-        String language = StatisticsDataAUtils.getLanguage();
+        String language = StatisticsDataUtils.getLanguage();
         map.put(StringDecoder.decode(""), language);
-        String timezoneOffset = StatisticsDataAUtils.getTimezoneOffset();
+        String timezoneOffset = StatisticsDataUtils.getTimezoneOffset();
         map.put(StringDecoder.decode(""), timezoneOffset);
         String manufacturer = Build.BRAND;
         map.put(StringDecoder.decode(""), manufacturer);
@@ -122,10 +122,10 @@ public class StatisticsReporter {
                 width = point.x;
                 height = point.y;
             }
-            map.put(StringDecoder.decode(""), StatisticsDataAUtils.getScreenWidth(rotation, width, height));
-            map.put(StringDecoder.decode(""), StatisticsDataAUtils.getScreenHeight(rotation, width, height));
-            map.put(StringDecoder.decode(""), StatisticsDataAUtils.getScreenWidth(rotation, width, height));
-            map.put(StringDecoder.decode(""), StatisticsDataAUtils.getScreenHeight(rotation, width, height));
+            map.put(StringDecoder.decode(""), StatisticsDataUtils.getScreenWidth(rotation, width, height));
+            map.put(StringDecoder.decode(""), StatisticsDataUtils.getScreenHeight(rotation, width, height));
+            map.put(StringDecoder.decode(""), StatisticsDataUtils.getScreenWidth(rotation, width, height));
+            map.put(StringDecoder.decode(""), StatisticsDataUtils.getScreenHeight(rotation, width, height));
         } catch (Exception e) {
             map.put(StringDecoder.decode(""), width);
             map.put(StringDecoder.decode(""), height);
@@ -326,7 +326,7 @@ public class StatisticsReporter {
 
         String timestamp = String.valueOf(new Timestamp(System.currentTimeMillis()));
         object.put(StringDecoder.decode(""), timestamp);
-        StatisticsDataAUtils.mergeJson(data, object); //添加数据
+        StatisticsDataUtils.mergeJson(data, object); //添加数据
 
         boolean online = netType.equals(StringDecoder.decode(""));
         object.put(StringDecoder.decode(""), online);
@@ -1001,7 +1001,7 @@ public class StatisticsReporter {
 
     private static void putEventData(JSONObject object, StatisticsAdBean bean) {
         if (bean.getEventDataJsonObject() != null) {
-            StatisticsDataAUtils.mergeJson(bean.getEventDataJsonObject(), object);
+            StatisticsDataUtils.mergeJson(bean.getEventDataJsonObject(), object);
         }
     }
 

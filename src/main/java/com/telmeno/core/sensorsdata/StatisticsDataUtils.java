@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 统计公共参数（语言、时区、屏幕尺寸）和 JSON 合并的工具。
  */
-public class StatisticsDataAUtils {
+public class StatisticsDataUtils {
 
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
