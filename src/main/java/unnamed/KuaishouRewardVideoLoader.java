@@ -102,7 +102,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             public void onAdClicked() {
                 LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
@@ -111,7 +111,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             public void onPageDismiss() {
                 LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
                     adListener.onRewardFinish();
                     adListener.onAdClosed();
                 }
@@ -140,7 +140,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
                 adStatBean.setIsShowWithView(isShowWithView);
 
                 String resPlacementRequestId = adStatBean.getPlacementRequestId();
-                boolean isSame = AdActionControl.getInstance().saveResuourceId(SdkLoadHelper.a(""), resPlacementRequestId);
+                boolean isSame = AdActionControl.getInstance().saveResourceId(SdkLoadHelper.a(""), resPlacementRequestId);
                 adStatBean.setIsSameResource(isSame);
                 if (adListener != null) {
                     adListener.onAdShowed();
