@@ -11,6 +11,7 @@ import com.telmeno.core.base.services.ISdkConfigService;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.IStatisticsConstant.AdStatisticType;
 import com.telmeno.core.statistics.StatUploader;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
@@ -52,29 +53,29 @@ public class AdStatisticController {
 
     //广告曝光
     public void adShowed(SceneAdRequest sceneAdRequest, String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, 0, sceneAdRequest, extStateInfo,null);
+        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,null);
     }
     //广告点击
     public void adClicked(SceneAdRequest sceneAdRequest , String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, 1, sceneAdRequest, extStateInfo,null);
+        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,null);
     }
     //广告安装
     public void adInstall(String slotId, String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(slotId, adId, adErr, price, 2, null, extStateInfo,null);
+        uploadAdStat(slotId, adId, adErr, price, AdStatisticType.INSTALL, null, extStateInfo,null);
     }
     //广告下载
     public void adDownload(String slotId, String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(slotId, adId, adErr, price, 4, null, extStateInfo,null);
+        uploadAdStat(slotId, adId, adErr, price, AdStatisticType.DOWNLOAD, null, extStateInfo,null);
     }
 
     //广告预下载
     public void adPreDownload(String slotId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(slotId, StringDecoder.decode(""), adErr, price, 5, null, extStateInfo,null);
+        uploadAdStat(slotId, StringDecoder.decode(""), adErr, price, AdStatisticType.PRE_DOWNLOAD, null, extStateInfo,null);
     }
 
     //广告播放完成
     public void adVideo(String slotId, String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(slotId, adId, adErr, price, 3, null, extStateInfo,null);
+        uploadAdStat(slotId, adId, adErr, price, AdStatisticType.VIDEO, null, extStateInfo,null);
     }
 
     //广告上报错误
@@ -144,27 +145,27 @@ public class AdStatisticController {
 
         String eventName = "";
         switch (ac){
-            case 1:
+            case AdStatisticType.CLICK:
                 // 广告点击
                 eventName = StringDecoder.decode("");
                 break;
-            case 0:
+            case AdStatisticType.SHOW:
                 // 广告曝光
                 eventName = StringDecoder.decode("");
                 break;
-            case 2:
+            case AdStatisticType.INSTALL:
                 // 广告安装
                 eventName = StringDecoder.decode("");
                 break;
-            case 4:
+            case AdStatisticType.DOWNLOAD:
                 // 广告开始下载
                 eventName = StringDecoder.decode("");
                 break;
-            case 5:
+            case AdStatisticType.PRE_DOWNLOAD:
                 // 广告预下载
                 eventName = StringDecoder.decode("");
                 break;
-            case 3:
+            case AdStatisticType.VIDEO:
                 // 广告视频播放完成
                 eventName = StringDecoder.decode("");
                 break;
@@ -191,11 +192,11 @@ public class AdStatisticController {
 
     //广告点击，附带追踪参数
     public void adClicked(SceneAdRequest sceneAdRequest , String adId, String adErr,int price, Map<String, Object> extStateInfo, Map<String, Object> trackParam){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, 1, sceneAdRequest, extStateInfo,trackParam);
+        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,trackParam);
     }
 
     //广告曝光，附带追踪参数
     public void adShowed(SceneAdRequest sceneAdRequest, String adId, String adErr,int price, Map<String, Object> extStateInfo, Map<String, Object> trackParam){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, 0, sceneAdRequest, extStateInfo,trackParam);
+        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,trackParam);
     }
 }
