@@ -53,11 +53,11 @@ public class AdStatisticController {
 
     //广告曝光
     public void adShowed(SceneAdRequest sceneAdRequest, String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,null);
+        uploadAdStat(sceneAdRequest.getSceneAdId(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,null);
     }
     //广告点击
     public void adClicked(SceneAdRequest sceneAdRequest , String adId, String adErr,int price, Map<String, Object> extStateInfo){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,null);
+        uploadAdStat(sceneAdRequest.getSceneAdId(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,null);
     }
     //广告安装
     public void adInstall(String slotId, String adId, String adErr,int price, Map<String, Object> extStateInfo){
@@ -192,11 +192,11 @@ public class AdStatisticController {
 
     //广告点击，附带追踪参数
     public void adClicked(SceneAdRequest sceneAdRequest , String adId, String adErr,int price, Map<String, Object> extStateInfo, Map<String, Object> trackParam){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,trackParam);
+        uploadAdStat(sceneAdRequest.getSceneAdId(), adId, adErr, price, AdStatisticType.CLICK, sceneAdRequest, extStateInfo,trackParam);
     }
 
     //广告曝光，附带追踪参数
     public void adShowed(SceneAdRequest sceneAdRequest, String adId, String adErr,int price, Map<String, Object> extStateInfo, Map<String, Object> trackParam){
-        uploadAdStat(sceneAdRequest.getSceneAdIdInt(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,trackParam);
+        uploadAdStat(sceneAdRequest.getSceneAdId(), adId, adErr, price, AdStatisticType.SHOW, sceneAdRequest, extStateInfo,trackParam);
     }
 }

@@ -14,7 +14,7 @@ public class SceneAdRequest extends SceneAdPath {
         this.adProductId = adProductId;
     }
 
-    public String getSceneAdIdInt() {
+    public String getSceneAdId() {
         return sceneAdId;
     }
 
