@@ -52,14 +52,14 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>, U> {
 
     public final void request() {
         try {
-            Request<?> jsonRequest = createRequest(transformHearer(false), transformJson());
+            Request<?> jsonRequest = createRequest(transformHeader(false), transformJson());
             mRequestQueue.add(jsonRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    protected String transformHearer(boolean isOpen) throws JSONException {
+    protected String transformHeader(boolean isOpen) throws JSONException {
         JSONObject requestP = NetSeverUtils.getPheadJson(mContext);
         long timestamp = TimeCompat.currentTimeMillis();
         requestP.put(StringDecoder.decode(""), timestamp);

@@ -106,7 +106,7 @@ public class NetRequest {
 
 	public final void request() {
 		try {
-			Request<?> jsonRequest = createRequest(transformHearer(false), transformJson());
+			Request<?> jsonRequest = createRequest(transformHeader(false), transformJson());
 			mRequestQueue.add(jsonRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -115,14 +115,14 @@ public class NetRequest {
 
 	public final void requestOpen() {
 		try {
-			Request<?> jsonRequest = createRequest(transformHearer(true), transformJson());
+			Request<?> jsonRequest = createRequest(transformHeader(true), transformJson());
 			mRequestQueue.add(jsonRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	protected String transformHearer(boolean isOpen) throws JSONException {
+	protected String transformHeader(boolean isOpen) throws JSONException {
 		JSONObject requestP = NetSeverUtils.getPheadJson(mContext);
 		long timestamp = System.currentTimeMillis();
 		requestP.put(StringDecoder.decode(""), timestamp);
