@@ -2,6 +2,7 @@ package com.telmeno.core.statistics;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.telmeno.core.base.net.IServerFunName;
 import com.telmeno.core.base.net.NetRequest;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -43,7 +44,7 @@ public class StatUploader {
                 .JsonArray(events)
                 .Success(response -> LogUtils.logd(TAG, "uploaded " + events.length()))
                 .Fail(error -> LogUtils.logw(TAG, "upload failed: " + error.getMessage()))
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 }

@@ -3,6 +3,7 @@ package com.telmeno.core.base.services;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
@@ -62,7 +63,7 @@ public class IUserService implements IModuleService {
         NetRequest.requestBuilder(application)
                 .Url(NetSeverUtils.getUrl(NetSeverUtils.getBaseHost(), IServerFunName.ACCOUNT_SERVICE, StringDecoder.decode("")))
                 .Json(json)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .Success(listener)
                 .Fail(errorListener)
                 .build().request();

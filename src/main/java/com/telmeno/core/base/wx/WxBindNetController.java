@@ -2,6 +2,7 @@ package com.telmeno.core.base.wx;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -39,8 +40,7 @@ public class WxBindNetController extends BaseNetController {
                 .Json(param)
                 .Success(success)
                 .Fail(error)
-                // POST
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
