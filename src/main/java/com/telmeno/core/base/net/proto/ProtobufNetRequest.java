@@ -56,7 +56,7 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
     }
 
     //err
-    private void notifyErrorListener(String deviceId, VolleyError error) {
+    private void notifyErrorListener(String token, VolleyError error) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -72,7 +72,7 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
             }
             LogUtils.logv(StringDecoder.decode(""), logBDY);
 
-            String logAutToken = StringDecoder.decode("") + deviceId;
+            String logAutToken = StringDecoder.decode("") + token;
             LogUtils.logv(StringDecoder.decode(""), logAutToken);
             String logError = StringDecoder.decode("") + (error != null ? error.getMessage() : "");
             LogUtils.logv(StringDecoder.decode(""), logError);
@@ -87,7 +87,7 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
     }
 
     //success
-    private void notifyResponseListener(String deviceId, T response) {
+    private void notifyResponseListener(String token, T response) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -103,10 +103,10 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
             }
             LogUtils.logv(StringDecoder.decode(""), logBDY);
 
-            String logAutToken = StringDecoder.decode("") + deviceId;
+            String logAutToken = StringDecoder.decode("") + token;
             LogUtils.logv(StringDecoder.decode(""), logAutToken);
-            String logError = StringDecoder.decode("") + (response != null ? JsonFormat.printToString(response) : "");
-            LogUtils.logv(StringDecoder.decode(""), logError);
+            String logResponse = StringDecoder.decode("") + (response != null ? JsonFormat.printToString(response) : "");
+            LogUtils.logv(StringDecoder.decode(""), logResponse);
 
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
