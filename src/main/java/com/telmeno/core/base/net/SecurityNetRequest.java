@@ -127,8 +127,8 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                                          String token, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener , int successCode) {
             super(method, url, EncodeUtils.encode(jsonRequest.toString()),  body -> dispatchResponse(listener, errorListener, body), errorListener);
             if (LogUtils.isLogEnable()) {
-                String requestUrl = EncodeUtils.encode(jsonRequest.toString());
-                LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
+                String encodedBody = EncodeUtils.encode(jsonRequest.toString());
+                LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + encodedBody);
             }
             this.successCode = successCode;
             authToken = token;
