@@ -164,8 +164,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         public Map<String, String> getHeaders() throws AuthFailureError {
             if (!TextUtils.isEmpty(authToken)) {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                String addToken = authToken;
-                headers.put(StringDecoder.decode(""), addToken);
+                headers.put(StringDecoder.decode(""), authToken);
                 return headers;
             } else {
                 return super.getHeaders();
