@@ -75,8 +75,7 @@ public class AppUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-            Drawable icon = applicationInfo.loadIcon(pm);
-            return icon;
+            return applicationInfo.loadIcon(pm);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -108,8 +107,7 @@ public class AppUtils {
         }
 
         PackageManager pm = context.getPackageManager();
-        Drawable icon = applicationInfo.loadIcon(pm);
-        return icon;
+        return applicationInfo.loadIcon(pm);
     }
     
     public static String getAppName(Context context, String packageName) {
@@ -168,8 +166,7 @@ public class AppUtils {
 
         try {
             PackageManager pm = context.getPackageManager();
-            Drawable drawable = pm.getActivityIcon(componentName);
-            return drawable;
+            return pm.getActivityIcon(componentName);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
