@@ -246,9 +246,9 @@ public class AppUtils {
         }
         try {
             PackageManager pm = context.getPackageManager();
-            Intent may = new Intent();
-            may.setComponent(componentName);
-            List<ResolveInfo> activities = pm.queryIntentActivities(may, 0);
+            Intent intent = new Intent();
+            intent.setComponent(componentName);
+            List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
             if (activities != null && !activities.isEmpty()) {
                 return true;
             }
