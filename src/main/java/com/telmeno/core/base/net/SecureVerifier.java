@@ -71,15 +71,15 @@ public class SecureVerifier {
         if(TextUtils.isEmpty(sk)){
             return null;
         }
-        String GiSign;
+        String sign;
         String transformSign = buildSignPayload(jsonBodyHead);
-        GiSign = null;
+        sign = null;
         try {
-            GiSign = hmacSign(sk, transformSign);
+            sign = hmacSign(sk, transformSign);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return GiSign;
+        return sign;
     }
 
     private static String loadAk() {
