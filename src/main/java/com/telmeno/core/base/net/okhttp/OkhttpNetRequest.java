@@ -99,7 +99,7 @@ public class OkhttpNetRequest {
         } catch (IllegalArgumentException e) {
             // HTTP has no header without a name: a hidden name that came out empty is left out
         }
-        Request.Builder build = new Request.Builder().url(NetWorker.resolveUrl(url)).headers(headerBuild.build());
+        Request.Builder builder = new Request.Builder().url(NetWorker.resolveUrl(url)).headers(headerBuild.build());
         //请求body
         if (params != null) {
             JSONObject req = new JSONObject();
@@ -108,10 +108,10 @@ public class OkhttpNetRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            build.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.b(req.toString())));
+            builder.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.b(req.toString())));
         }
 
-        Request request = build.build();
+        Request request = builder.build();
 
         newOkHttpClient().newCall(request).enqueue(new Callback() {
 
