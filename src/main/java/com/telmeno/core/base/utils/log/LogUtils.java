@@ -48,9 +48,8 @@ public class LogUtils {
             return;
         }
         while (log.length() > MAX_LOG_CHAR_COUNT) {
-            int startIndex = MAX_LOG_CHAR_COUNT;
-            Log.d(tag, log.substring(0, startIndex));
-            log = log.substring(startIndex);
+            Log.d(tag, log.substring(0, MAX_LOG_CHAR_COUNT));
+            log = log.substring(MAX_LOG_CHAR_COUNT);
         }
         Log.d(tag, log);
     }
@@ -113,9 +112,8 @@ public class LogUtils {
                 return;
             }
             while (log.length() > MAX_LOG_CHAR_COUNT) {
-                int startIndex = MAX_LOG_CHAR_COUNT;
-                Log.i(tag, log.substring(0, startIndex));
-                log = log.substring(startIndex);
+                Log.i(tag, log.substring(0, MAX_LOG_CHAR_COUNT));
+                log = log.substring(MAX_LOG_CHAR_COUNT);
             }
             Log.i(tag, log);
 
@@ -138,9 +136,8 @@ public class LogUtils {
             return;
         }
         while (log.length() > MAX_LOG_CHAR_COUNT) {
-            int startIndex = MAX_LOG_CHAR_COUNT;
-            Log.v(tag, log.substring(0, startIndex));
-            log = log.substring(startIndex);
+            Log.v(tag, log.substring(0, MAX_LOG_CHAR_COUNT));
+            log = log.substring(MAX_LOG_CHAR_COUNT);
         }
         Log.v(tag, log);
 
