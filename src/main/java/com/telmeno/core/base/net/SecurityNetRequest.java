@@ -35,14 +35,14 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
 
     }
 
-    private void notifyError(String tag, VolleyError volleyError) {
+    private void notifyError(String token, VolleyError volleyError) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mMethod);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestUrl);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + token);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (volleyError != null ? volleyError.getMessage() : ""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
 
@@ -52,14 +52,14 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    private void notifySuccess(String tag, JSONObject response) {
+    private void notifySuccess(String token, JSONObject response) {
         if (LogUtils.isLogEnable()) {
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mMethod);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestUrl);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + token);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response.toString() : ""));
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
@@ -90,11 +90,11 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     }
 
     @Override
-    protected Request<?> createRequest(String tag, final JSONObject requestData) {
-        Response.Listener<JSONObject> successListener = response -> notifySuccess(tag, response);
-        Response.ErrorListener errorListener = error -> notifyError(tag, error);
+    protected Request<?> createRequest(String token, final JSONObject requestData) {
+        Response.Listener<JSONObject> successListener = response -> notifySuccess(token, response);
+        Response.ErrorListener errorListener = error -> notifyError(token, error);
 
-        SecurityJsonObjectRequest jsonObjectRequest = new SecurityJsonObjectRequest(mMethod, mRequestUrl, requestData, tag, successListener, errorListener, mSuccessCode);
+        SecurityJsonObjectRequest jsonObjectRequest = new SecurityJsonObjectRequest(mMethod, mRequestUrl, requestData, token, successListener, errorListener, mSuccessCode);
         if (mDefaultRetryPolicy != null) {
             jsonObjectRequest.setRetryPolicy(mDefaultRetryPolicy);
         } else {
@@ -112,7 +112,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                 LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData !=
                         null ? mRequestData.toString() : ""));
             }
-            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + token);
             LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         return jsonObjectRequest;
