@@ -116,8 +116,8 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
         }
     }
 
-    public static <T extends Message> ProtobufBuilder<T> requestBuilder(Context mContext, T prototype) {
-        return new ProtobufBuilder<T>(mContext, NetWorker.getRequestQueue(mContext)).setPrototype(prototype);
+    public static <T extends Message> ProtobufBuilder<T> requestBuilder(Context context, T prototype) {
+        return new ProtobufBuilder<T>(context, NetWorker.getRequestQueue(context)).setPrototype(prototype);
     }
 
     @Override
