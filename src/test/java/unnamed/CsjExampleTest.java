@@ -45,7 +45,7 @@ public class CsjExampleTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(6);                                   // CSJ format 6: template feed
         AdLoader[] loader = new AdLoader[1];
-        loader[0] = AdLoaderFactory2.createAdLoader(activity, csj, item, new AdShowCallback(null, null) {
+        loader[0] = CsjAdLoaderFactory.createAdLoader(activity, csj, item, new AdShowCallback(null, null) {
             @Override
             public void onAdLoaded() {
                 loader[0].show(activity);

@@ -67,7 +67,7 @@ public class CsjLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
         item.setUseIcon(useIcon);
-        return AdLoaderFactory2.createAdLoader(activity, csj, item, listener,
+        return CsjAdLoaderFactory.createAdLoader(activity, csj, item, listener,
                 new AdContainer(frame).setAdTag("home").setSplashClickEyeAllowed(true), codeId);
     }
 
@@ -140,7 +140,7 @@ public class CsjLoadersTest {
     public void failedRewardCheckSkipsAListenerWithoutRewardCallbacks() throws Exception {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(2);
-        AdLoader reward = LoaderTestKit.loaded(AdLoaderFactory2.createAdLoader(activity, csj, item,
+        AdLoader reward = LoaderTestKit.loaded(CsjAdLoaderFactory.createAdLoader(activity, csj, item,
                 listener(events, AdConfigHolder.class), new AdContainer(frame), "1001"), events);
         Field field = AdType2Loader.class.getDeclaredField("interactionListener");
         field.setAccessible(true);

@@ -69,7 +69,7 @@ public class GdtLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
         item.setAdPositionType(positionType);
-        return AdLoaderFactory3.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), posId);
+        return GdtAdLoaderFactory.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), posId);
     }
 
     private AdLoader shown(int adType) {
@@ -131,7 +131,7 @@ public class GdtLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(10);
         item.setSoundMode(2);
-        LoaderTestKit.loaded(AdLoaderFactory3.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), "9001"), events).show(activity);
+        LoaderTestKit.loaded(GdtAdLoaderFactory.createAdLoader(activity, gdt, item, listener, new AdContainer(frame), "9001"), events).show(activity);
         idle();
         TextView video = (TextView) find(frame, "gdt_video");
         assertEquals("playing with sound", video.getText().toString());
@@ -161,7 +161,7 @@ public class GdtLoadersTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(12);
         controller.pause().stop().destroy();
-        AdLoaderFactory3.createAdLoader(RuntimeEnvironment.getApplication(), gdt, item, listener, null, "1001").load();
+        GdtAdLoaderFactory.createAdLoader(RuntimeEnvironment.getApplication(), gdt, item, listener, null, "1001").load();
         idle();
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("onAdFailed"));

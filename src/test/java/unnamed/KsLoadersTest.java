@@ -60,7 +60,7 @@ public class KsLoadersTest {
     private AdLoader loader(int adType, String posId) {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
-        return AdLoaderFactory.createAdLoader(activity, ks, item, listener, new AdContainer(frame), posId);
+        return KsAdLoaderFactory.createAdLoader(activity, ks, item, listener, new AdContainer(frame), posId);
     }
 
     private AdLoader loaded(int adType) {

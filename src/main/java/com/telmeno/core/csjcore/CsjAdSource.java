@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 
 /**
  * The CSJ (Bytedance) ad network: starts the CSJ SDK with the app id the SDK's server gives for it;
- * AdLoaderFactory2 makes its loaders.
+ * CsjAdLoaderFactory makes its loaders.
  */
 public class CsjAdSource extends AdSource {
 

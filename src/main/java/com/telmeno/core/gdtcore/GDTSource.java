@@ -13,7 +13,7 @@ import unnamed.StringDecoder;
 
 /**
  * The GDT (Tencent) ad network: starts the GDT SDK with the app id the SDK's server gives for it;
- * AdLoaderFactory3 makes its loaders.
+ * GdtAdLoaderFactory makes its loaders.
  */
 public class GDTSource extends AdSource {
     private String appId;

@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 
 /**
  * The Kuaishou ad network: starts the KS SDK with the app id the SDK's server gives for it;
- * unnamed.AdLoaderFactory makes its loaders.
+ * unnamed.KsAdLoaderFactory makes its loaders.
  */
 public class KsAdSource extends AdSource {
 

@@ -10,7 +10,7 @@ import com.telmeno.core.adcore.core.AdContainer;
 /**
  * 广告加载来源工厂类
  */
-public class AdLoaderFactory {
+public class KsAdLoaderFactory {
 
     public static AdLoader createAdLoader(Context context,
                                           AdSource adSource,

@@ -7,7 +7,7 @@ import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdConfigHolder;
 import com.telmeno.core.adcore.core.AdContainer;
 
-public class AdLoaderFactory2 {
+public class CsjAdLoaderFactory {
 
     public static AdLoader createAdLoader(Context application, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem,
                                           AdConfigHolder adConfigHolder, AdContainer container, String mAdTraceId) {
