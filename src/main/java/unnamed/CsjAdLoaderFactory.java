@@ -22,23 +22,23 @@ public class CsjAdLoaderFactory {
         if (sourceType.equals(StringDecoder.decode("bmR9"))) {
             switch (positionType) {
                 case 1:
-                    return new AdType1Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjFullScreenVideoLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 2:
-                    return new AdType2Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjRewardVideoLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 4:
-                    return new AdType4Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjNativeInterstitialLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 5:
-                    return new AdType5Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjSplashLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 6:
-                    return new AdType6Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjExpressFeedLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 7:
-                    return new AdType7Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjNativeBannerLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 8:
                     return new TouTiaoDrawFeedLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 12:
-                    return new AdType12Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjFullScreenInterstitialLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 15:
-                    return new AdType15Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjExpressDrawLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 16:
                     return new AdType16Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
                 case 17:

@@ -142,7 +142,7 @@ public class CsjLoadersTest {
         item.setAdType(2);
         AdLoader reward = LoaderTestKit.loaded(CsjAdLoaderFactory.createAdLoader(activity, csj, item,
                 listener(events, AdConfigHolder.class), new AdContainer(frame), "1001"), events);
-        Field field = AdType2Loader.class.getDeclaredField("interactionListener");
+        Field field = CsjRewardVideoLoader.class.getDeclaredField("interactionListener");
         field.setAccessible(true);
         ((TTRewardVideoAd.RewardAdInteractionListener) field.get(reward)).onRewardVerify(false, 0, "", 5, "unverified");
         assertEquals(Collections.emptyList(), events);
@@ -152,7 +152,7 @@ public class CsjLoadersTest {
     public void emptyDrawAnswerFailsTheLoadWithAReason() {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(15);
-        new AdType15Loader(activity, csj, item, listener, new AdContainer(frame), "1001") {
+        new CsjExpressDrawLoader(activity, csj, item, listener, new AdContainer(frame), "1001") {
             @Override
             protected TTAdNative getAdNative() {
                 return (TTAdNative) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{TTAdNative.class},

@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdType7Loader extends BaseExpressAd {
+public class CsjNativeBannerLoader extends BaseExpressAd {
     private TTNativeAd nativeAd;
-    public AdType7Loader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
+    public CsjNativeBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
         super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
     }
 
@@ -50,7 +50,7 @@ public class AdType7Loader extends BaseExpressAd {
                 }
                 nativeAd = list.get(0);
                 setRequestId(nativeAd.getMediaExtraInfo());
-                adView = new CsjNativeAd(nativeAd, adListener, AdType7Loader.this);
+                adView = new CsjNativeAd(nativeAd, adListener, CsjNativeBannerLoader.this);
                 LogUtils.logi(logTag, StringCipher.decode(""));
                 if (adListener != null) adListener.onAdLoaded();
             }

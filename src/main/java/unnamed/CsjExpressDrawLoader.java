@@ -22,13 +22,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdType15Loader extends BaseExpressAd {
+public class CsjExpressDrawLoader extends BaseExpressAd {
 
 
     TTNativeExpressAd expressAd;
 
 
-    public AdType15Loader(Context context, AdSource item, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
+    public CsjExpressDrawLoader(Context context, AdSource item, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String placementId) {
         super(context, item, config, holder, container, placementId);
     }
 
@@ -100,7 +100,7 @@ public class AdType15Loader extends BaseExpressAd {
                 // 允许插入播放
                 expressAd.setCanInterruptVideoPlay(true);
                 // 注册下载应用监听器
-                expressAd.setDownloadListener(new AdDownloadListener(AdType15Loader.this));
+                expressAd.setDownloadListener(new AdDownloadListener(CsjExpressDrawLoader.this));
                 //注册信息流广告的生命周期的回调监听接口。
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override

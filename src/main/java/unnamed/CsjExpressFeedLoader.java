@@ -24,14 +24,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdType6Loader extends BaseExpressAd {
+public class CsjExpressFeedLoader extends BaseExpressAd {
     private TTNativeExpressAd feedAd;
     private View adView;
     private int adWidth;
     private int adHeight;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public AdType6Loader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
+    public CsjExpressFeedLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
         super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
     }
 
@@ -176,7 +176,7 @@ public class AdType6Loader extends BaseExpressAd {
 
                 setRequestId(feedAd.getMediaExtraInfo());
 
-                feedAd.setDownloadListener(new AdDownloadListener(AdType6Loader.this));
+                feedAd.setDownloadListener(new AdDownloadListener(CsjExpressFeedLoader.this));
 
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -202,9 +202,9 @@ public class AdType6Loader extends BaseExpressAd {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        AdType6Loader.this.adView = view;
-                        AdType6Loader.this.adWidth = DensityUtils.dp2px(width);
-                        AdType6Loader.this.adHeight = DensityUtils.dp2px(height);
+                        CsjExpressFeedLoader.this.adView = view;
+                        CsjExpressFeedLoader.this.adWidth = DensityUtils.dp2px(width);
+                        CsjExpressFeedLoader.this.adHeight = DensityUtils.dp2px(height);
                         LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdLoaded();

@@ -19,11 +19,11 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class AdType12Loader extends BaseExpressAd {
+public class CsjFullScreenInterstitialLoader extends BaseExpressAd {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public AdType12Loader(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+    public CsjFullScreenInterstitialLoader(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
         super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
     }
 
@@ -49,7 +49,7 @@ public class AdType12Loader extends BaseExpressAd {
                 fullScreenAd = ttFullScreenVideoAd;
                 setRequestId(fullScreenAd.getMediaExtraInfo());
 
-                fullScreenAd.setDownloadListener(new AdDownloadListener(AdType12Loader.this));
+                fullScreenAd.setDownloadListener(new AdDownloadListener(CsjFullScreenInterstitialLoader.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
@@ -132,7 +132,7 @@ public class AdType12Loader extends BaseExpressAd {
     @Override
     protected void showAd(Activity activity) {
         if(fullScreenAd != null && activity != null){
-            fullScreenAd.setDownloadListener(new AdDownloadListener(AdType12Loader.this));
+            fullScreenAd.setDownloadListener(new AdDownloadListener(CsjFullScreenInterstitialLoader.this));
             fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
             fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         } else {

@@ -27,18 +27,18 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class AdType5Loader extends BaseExpressAd {
+public class CsjSplashLoader extends BaseExpressAd {
     private CSJSplashAd splashAd;
     private SplashClickEyeHelper clickEyeHelper;
     private AdUtils adManager;
     private final boolean clickEyeEnabled;
 
-    public AdType5Loader(Context context,
-                             AdSource adSource,
-                             PositionConfigBean.PositionConfigItem positionConfig,
-                             AdConfigHolder configHolder,
-                             AdContainer container,
-                             String codeId) {
+    public CsjSplashLoader(Context context,
+                           AdSource adSource,
+                           PositionConfigBean.PositionConfigItem positionConfig,
+                           AdConfigHolder configHolder,
+                           AdContainer container,
+                           String codeId) {
         super(context,adSource, positionConfig,configHolder, container,codeId);
         clickEyeEnabled = positionConfig.isUseIcon();
     }
@@ -139,7 +139,7 @@ public class AdType5Loader extends BaseExpressAd {
                     adListener.onAdLoaded();
                 }
                 if (ad.getInteractionType() == 4) {
-                    ad.setDownloadListener(new AdDownloadListener(AdType5Loader.this));
+                    ad.setDownloadListener(new AdDownloadListener(CsjSplashLoader.this));
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {

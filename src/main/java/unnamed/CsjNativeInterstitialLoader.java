@@ -20,16 +20,16 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AdType4Loader extends BaseExpressAd {
+public class CsjNativeInterstitialLoader extends BaseExpressAd {
 
     private TTNativeAd nativeAd;
 
-    public AdType4Loader(Context context,
-                                AdSource adSource,
-                                PositionConfigBean.PositionConfigItem positionConfigItem,
-                                AdConfigHolder configHolder,
-                                AdContainer adContainer,
-                                String simId){
+    public CsjNativeInterstitialLoader(Context context,
+                                       AdSource adSource,
+                                       PositionConfigBean.PositionConfigItem positionConfigItem,
+                                       AdConfigHolder configHolder,
+                                       AdContainer adContainer,
+                                       String simId){
         super(context,adSource,positionConfigItem,configHolder,adContainer,simId);
     }
 
@@ -94,7 +94,7 @@ public class AdType4Loader extends BaseExpressAd {
                     nativeAd = list.get(0);
                     Map<String, Object> map = nativeAd.getMediaExtraInfo();
                     setRequestId(map);
-                    adView = new CsjNativeAd(nativeAd,adListener,AdType4Loader.this);
+                    adView = new CsjNativeAd(nativeAd,adListener,CsjNativeInterstitialLoader.this);
                     LogUtils.logi(logTag,StringDecoder.decode(""));
                     if (adListener != null){
                         adListener.onAdLoaded();

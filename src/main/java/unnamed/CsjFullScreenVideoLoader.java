@@ -21,12 +21,12 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-public class AdType1Loader extends BaseExpressAd{
+public class CsjFullScreenVideoLoader extends BaseExpressAd{
 
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoInteractionListener;
 
-    public AdType1Loader(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
+    public CsjFullScreenVideoLoader(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
         super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
@@ -72,9 +72,9 @@ public class AdType1Loader extends BaseExpressAd{
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 LogUtils.logi(logTag, this.toString() + StringDecoder.decode("") + positionId
                         + StringDecoder.decode("") + positionId);
-                AdType1Loader.this.fullScreenVideoAd = fullScreenVideoAd;
+                CsjFullScreenVideoLoader.this.fullScreenVideoAd = fullScreenVideoAd;
                 setRequestId(fullScreenVideoAd.getMediaExtraInfo());
-                AdType1Loader.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
+                CsjFullScreenVideoLoader.this.fullScreenVideoAd.setDownloadListener(new AdDownloadListener(CsjFullScreenVideoLoader.this));
 
                 fullScreenVideoInteractionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener(){
 
@@ -142,7 +142,7 @@ public class AdType1Loader extends BaseExpressAd{
     @Override
     protected void showAd(Activity activity) {
         if (fullScreenVideoAd != null && activity != null){
-            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(AdType1Loader.this));
+            fullScreenVideoAd.setDownloadListener(new AdDownloadListener(CsjFullScreenVideoLoader.this));
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(fullScreenVideoInteractionListener);
             fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
         } else {
