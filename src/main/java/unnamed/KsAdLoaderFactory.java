@@ -27,9 +27,9 @@ public class KsAdLoaderFactory {
                     case 2:
                         return new KuaishouRewardVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 3:
-                        return new KsFullScreenVideoLoader2(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsFullScreenInterstitialLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 4:
-                        return new TypeThreeAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsNativeAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 5:
                         return new SplashAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 7:
@@ -37,7 +37,7 @@ public class KsAdLoaderFactory {
                     case 9:
                         return new FeedAdSource(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 10:
-                        return new TypeNineAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new TypeTenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     case 11:
                         return new TypeElevenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
                     default:

@@ -9,9 +9,9 @@ import com.telmeno.core.adcore.core.AdContainer;
 /**
  * KS format 10 (the GDT factory's format 10 is the draw video ad): the KS draw loader.
  */
-public class TypeNineAdLoader extends KsDrawAdProvider {
+public class TypeTenAdLoader extends KsDrawAdProvider {
 
-    public TypeNineAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String positionId) {
+    public TypeTenAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String positionId) {
         super(context, adSource, positionConfigItem, configHolder, adContainer, positionId);
     }
 }

@@ -18,10 +18,10 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class KsFullScreenVideoLoader2 extends KsBiddingAdLoader {
+public class KsFullScreenInterstitialLoader extends KsBiddingAdLoader {
     private KsFullScreenVideoAd fullScreenVideoAd;
 
-    public KsFullScreenVideoLoader2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
+    public KsFullScreenInterstitialLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
         super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
     }
 

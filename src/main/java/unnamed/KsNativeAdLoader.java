@@ -16,9 +16,9 @@ import java.util.List;
  * KS native (self-render) ad, the KS factory's format 4 (the CSJ factory's format 4 is native too): wraps the
  * loaded KsNativeAd in a KuaishouNativeAd and shows it in the container through the card template.
  */
-public class TypeThreeAdLoader extends KsBiddingAdLoader {
+public class KsNativeAdLoader extends KsBiddingAdLoader {
 
-    public TypeThreeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String positionId) {
+    public KsNativeAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String positionId) {
         super(context, adSource, positionConfigItem, configHolder, adContainer, positionId);
     }
 
