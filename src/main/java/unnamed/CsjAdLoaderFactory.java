@@ -9,54 +9,54 @@ import com.telmeno.core.adcore.core.AdContainer;
 
 public class CsjAdLoaderFactory {
 
-    public static AdLoader createAdLoader(Context application, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                          AdConfigHolder adConfigHolder, AdContainer container, String mAdTraceId) {
+    public static AdLoader createAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                          AdConfigHolder adConfigHolder, AdContainer container, String positionId) {
         String sourceType = "";
-        int positionType = -1;
-        if (adInfo != null) {
-            sourceType = adInfo.getSourceType();
+        int adType = -1;
+        if (adSource != null) {
+            sourceType = adSource.getSourceType();
         }
         if (positionConfigItem != null) {
-            positionType = positionConfigItem.getAdType();
+            adType = positionConfigItem.getAdType();
         }
         if (sourceType.equals(StringDecoder.decode("bmR9"))) {
-            switch (positionType) {
+            switch (adType) {
                 case 1:
-                    return new CsjFullScreenVideoLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjFullScreenVideoLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 2:
-                    return new CsjRewardVideoLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjRewardVideoLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 4:
-                    return new CsjNativeInterstitialLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjNativeInterstitialLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 5:
-                    return new CsjSplashLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjSplashLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 6:
-                    return new CsjExpressFeedLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjExpressFeedLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 7:
-                    return new CsjNativeBannerLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjNativeBannerLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 8:
-                    return new TouTiaoDrawFeedLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new TouTiaoDrawFeedLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 12:
-                    return new CsjFullScreenInterstitialLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjFullScreenInterstitialLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 15:
-                    return new CsjExpressDrawLoader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new CsjExpressDrawLoader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 16:
-                    return new AdType16Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType16Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 17:
-                    return new AdType17Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType17Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 20:
-                    return new AdType20Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType20Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 21:
-                    return new AdType21Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType21Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 22:
-                    return new AdType22Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType22Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 23:
-                    return new AdType23Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType23Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 25:
-                    return new AdType25Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType25Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 26:
-                    return new AdType26Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType26Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 case 27:
-                    return new AdType27Loader(application, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+                    return new AdType27Loader(context, adSource, positionConfigItem, adConfigHolder, container, positionId);
                 default:
                     break;
             }

@@ -17,29 +17,29 @@ public class KsAdLoaderFactory {
                                           PositionConfigBean.PositionConfigItem positionConfigItem,
                                           AdConfigHolder configHolder,
                                           AdContainer adContainer,
-                                          String simId){
+                                          String positionId){
          String sourceType = adSource != null ? adSource.getSourceType() : "";
          int adType = positionConfigItem != null ?positionConfigItem.getAdType():-1;
         if (sourceType.equals(StringDecoder.decode(""))) {
                 switch (adType) {
                     case 1:
-                        return new KsFullScreenVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsFullScreenVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 2:
-                        return new KuaishouRewardVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KuaishouRewardVideoLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 3:
-                        return new KsFullScreenInterstitialLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsFullScreenInterstitialLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 4:
-                        return new KsNativeAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsNativeAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 5:
-                        return new SplashAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new SplashAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 7:
-                        return new KsDrawAdProvider(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new KsDrawAdProvider(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 9:
-                        return new FeedAdSource(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new FeedAdSource(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 10:
-                        return new TypeTenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new TypeTenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     case 11:
-                        return new TypeElevenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,simId);
+                        return new TypeElevenAdLoader(context, adSource,positionConfigItem,configHolder,adContainer,positionId);
                     default:
                         break;
                 }
