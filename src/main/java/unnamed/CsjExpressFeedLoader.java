@@ -31,8 +31,8 @@ public class CsjExpressFeedLoader extends BaseExpressAd {
     private int adHeight;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public CsjExpressFeedLoader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
-        super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
+    public CsjExpressFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer container, String positionId) {
+        super(context, adSource, positionConfigItem, configHolder, container, positionId);
     }
 
     protected AdSlot buildAdSlot() {

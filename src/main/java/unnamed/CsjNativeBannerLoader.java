@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 public class CsjNativeBannerLoader extends BaseExpressAd {
     private TTNativeAd nativeAd;
-    public CsjNativeBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
+    public CsjNativeBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
     }
 
     @Override

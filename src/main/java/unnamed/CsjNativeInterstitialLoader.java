@@ -29,8 +29,8 @@ public class CsjNativeInterstitialLoader extends BaseExpressAd {
                                        PositionConfigBean.PositionConfigItem positionConfigItem,
                                        AdConfigHolder configHolder,
                                        AdContainer adContainer,
-                                       String simId){
-        super(context,adSource,positionConfigItem,configHolder,adContainer,simId);
+                                       String positionId){
+        super(context,adSource,positionConfigItem,configHolder,adContainer,positionId);
     }
 
     protected AdSlot buildAdSlot() {

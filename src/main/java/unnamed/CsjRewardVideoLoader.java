@@ -28,8 +28,8 @@ public class CsjRewardVideoLoader extends BaseExpressAd {
     private String monitorKey;
     private ArrayList<String> monitorTags;
 
-    public CsjRewardVideoLoader(Context context, AdSource constParams, PositionConfigBean.PositionConfigItem positionConfig, AdConfigHolder runtimeConfig, AdContainer adContainer, String uniqueName) {
-        super(context, constParams, positionConfig, runtimeConfig, adContainer, uniqueName);
+    public CsjRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig, AdConfigHolder configHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfig, configHolder, adContainer, positionId);
         this.monitorKey = StringDecoder.decode("") + positionConfig.getAdPositionType() + hashCode();
         this.monitorTags = new ArrayList<>();
         this.monitorTags.add(StringDecoder.decode(""));

@@ -28,8 +28,8 @@ import java.util.Map;
  */
 public abstract class KsBiddingAdLoader extends BiddingAdLoader {
 
-    public KsBiddingAdLoader(Context context, AdSource adtype, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configListener, AdContainer container, String tag) {
-        super(context, adtype, positionConfigItem, configListener, container, tag);
+    public KsBiddingAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer container, String positionId) {
+        super(context, adSource, positionConfigItem, configHolder, container, positionId);
     }
 
     private void onWinReported(String b) {

@@ -21,8 +21,8 @@ import java.util.List;
 public class KsFullScreenInterstitialLoader extends KsBiddingAdLoader {
     private KsFullScreenVideoAd fullScreenVideoAd;
 
-    public KsFullScreenInterstitialLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
+    public KsFullScreenInterstitialLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
     }
 
     @Override

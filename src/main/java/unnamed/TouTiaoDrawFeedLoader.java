@@ -23,8 +23,8 @@ public class TouTiaoDrawFeedLoader extends BaseExpressAd {
     private TTDrawFeedAd drawFeedAd;
 
     public TouTiaoDrawFeedLoader(Context ctx, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                 AdConfigHolder holder, AdContainer container, String mAdTraceId) {
-        super(ctx, adInfo, positionConfigItem, holder, container, mAdTraceId);
+                                 AdConfigHolder holder, AdContainer container, String positionId) {
+        super(ctx, adInfo, positionConfigItem, holder, container, positionId);
     }
 
     @Override
