@@ -37,13 +37,13 @@ public final class CsjBiddingController extends BaseNetController {
         listener.onSuccess(resp);
     }
 
-    public final void requestBidding(String zoneId, String gid,String hashId, ICommonRequestListener<CSJS2SBiddingBean.Resp> listener) {
+    public final void requestBidding(String token, String positionId, String hashId, ICommonRequestListener<CSJS2SBiddingBean.Resp> listener) {
 
         CSJS2SBiddingBean.Req req = CSJS2SBiddingBean.Req.newBuilder()
-                .setToken(ProtobufUtils.toNonNullString(zoneId))
-                .addAdsLots(StringDecoder.decode("") + AdCoreHelper.getAppId() + StringDecoder.decode("") + gid + StringDecoder.decode("") + hashId)
+                .setToken(ProtobufUtils.toNonNullString(token))
+                .addAdsLots(StringDecoder.decode("") + AdCoreHelper.getAppId() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + hashId)
                 .build();
-        ProtobufNetRequest request = (ProtobufNetRequest) ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance())
+        ProtobufNetRequest request = ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance())
                 .RequestProtobuf(req)
                 .Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .Method(com.android.volley.Request.Method.POST)
