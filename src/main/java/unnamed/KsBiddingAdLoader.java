@@ -159,12 +159,12 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
                     .replace(StringDecoder.decode(""), amount);
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winReportUrl);
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winUrl);
-            GETNetRequest mtSysReportRequest =(GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getContext())
+            GETNetRequest noticeRequest = GETNetRequest.requestBuilder(AdCoreHelper.getContext())
                     .Url(winUrl)
                     .Success(this::onWinReported)
                     .Fail(this::onWinFail).build();
 
-            mtSysReportRequest.request();
+            noticeRequest.request();
         }
 
     }
@@ -175,11 +175,11 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + getLossPrice());
             String lossUrl = lossReportUrl.replace(StringDecoder.decode(""), String.valueOf(getLossPrice())).replace(StringDecoder.decode(""), String.valueOf(lossReportValue));
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossUrl);
-            GETNetRequest mtSysReportRequest = (GETNetRequest)GETNetRequest.requestBuilder(AdCoreHelper.getContext())
+            GETNetRequest noticeRequest = GETNetRequest.requestBuilder(AdCoreHelper.getContext())
                     .Url(lossUrl)
                     .Success(this::onLossReported)
                     .Fail(this::onLossFail).build();
-            mtSysReportRequest.request();
+            noticeRequest.request();
         }
     }
 
@@ -209,8 +209,8 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
                                     KuaiShouS2SBiddingBean.KsOriginResponse ksUpdatedResponse = response.toBuilder().setAdBids(0, response.getAdBids(0).toBuilder().setBidEcpm(winPrice).setWinNoticeUrl(winUrl).build()).build();
                                     bidToken = JsonFormat.printToString(ksUpdatedResponse);
 
-                                    Double realPriceInCent = adbid.getEcpm() / 100.;
-                                    onBiddingSuccess(bidToken, realPriceInCent, winUrl, adbid.getLossNoticeUrl());
+                                    Double price = adbid.getEcpm() / 100.;
+                                    onBiddingSuccess(bidToken, price, winUrl, adbid.getLossNoticeUrl());
                                     return;
                                 } catch (Exception e) {
                                     // 出现错误走默认分支
@@ -256,8 +256,8 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
 
         HashMap<String, String> extraData = new HashMap<>();
-        String inviteCode = getUserId();
-        extraData.put(StringDecoder.decode(""), inviteCode);
+        String userId = getUserId();
+        extraData.put(StringDecoder.decode(""), userId);
         String packageName = getAppPackageName();
         extraData.put(StringDecoder.decode(""), packageName);
         builder.rewardCallbackExtraData(extraData);
