@@ -58,8 +58,7 @@ public class CsjExpressFeedLoader extends BaseExpressAd {
         }
 
         configureAdSlot(adSlotBuilder);
-        AdSlot adSlot = adSlotBuilder.build();
-        return adSlot;
+        return adSlotBuilder.build();
     }
 
     @Override
@@ -147,8 +146,7 @@ public class CsjExpressFeedLoader extends BaseExpressAd {
         field.setAccessible(true);
         Object m = field.get(feedAd);
         Method method = m.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(m);
-        return json;
+        return (JSONObject) method.invoke(m);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CsjFullScreenVideoLoader extends BaseExpressAd{
 
     @Override
     protected String getBiddingToken() {
-        String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
-        return bidToken;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
     @Override
@@ -157,8 +156,7 @@ public class CsjFullScreenVideoLoader extends BaseExpressAd{
         Object innerObject = innerField.get(fullScreenVideoAd);
 
         Method method = innerObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject rawJson = (JSONObject)method.invoke(innerObject);
-        return rawJson;
+        return (JSONObject) method.invoke(innerObject);
 
     }
 

@@ -66,8 +66,7 @@ public class CsjNativeBannerLoader extends BaseExpressAd {
         Object nativeAdData = sourceField.get(nativeAd);
         //获取原始的json
         Method adDataMethod = nativeAdData.getClass().getDeclaredMethod(StringCipher.decode(""));
-        JSONObject adjson = (JSONObject) adDataMethod.invoke(nativeAdData);
-        return adjson;
+        return (JSONObject) adDataMethod.invoke(nativeAdData);
     }
     @Override
     public void destroy() {

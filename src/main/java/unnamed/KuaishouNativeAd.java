@@ -97,8 +97,7 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
     public View createAdView() {
         KSAdVideoPlayConfigImpl playConfig = new KSAdVideoPlayConfigImpl();
         playConfig.setVideoSoundEnable(false);
-        View adView = adData.getVideoView(AdCoreHelper.getContext(), playConfig);
-        return adView;
+        return adData.getVideoView(AdCoreHelper.getContext(), playConfig);
     }
 
     @Override
