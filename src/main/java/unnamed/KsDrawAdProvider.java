@@ -30,7 +30,7 @@ public class KsDrawAdProvider extends KsBiddingAdLoader {
         super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
@@ -124,7 +124,7 @@ public class KsDrawAdProvider extends KsBiddingAdLoader {
 
     @Override
     protected void loadAd() {
-        runIfSdkReady(this::loadDrawAd2);
+        runIfSdkReady(this::loadDrawAd);
     }
 
 
