@@ -24,15 +24,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdType6Loader extends BaseExpressAd {
+public class CsjExpressFeedLoader extends BaseExpressAd {
     private TTNativeExpressAd feedAd;
     private View adView;
     private int adWidth;
     private int adHeight;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public AdType6Loader(Context context, AdSource sourceConfig, PositionConfigBean.PositionConfigItem kpIds, AdConfigHolder adHolder, AdContainer container, String publicAdSource) {
-        super(context, sourceConfig, kpIds, adHolder, container, publicAdSource);
+    public CsjExpressFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer container, String positionId) {
+        super(context, adSource, positionConfigItem, configHolder, container, positionId);
     }
 
     protected AdSlot buildAdSlot() {
@@ -58,8 +58,7 @@ public class AdType6Loader extends BaseExpressAd {
         }
 
         configureAdSlot(adSlotBuilder);
-        AdSlot adSlot = adSlotBuilder.build();
-        return adSlot;
+        return adSlotBuilder.build();
     }
 
     @Override
@@ -147,8 +146,7 @@ public class AdType6Loader extends BaseExpressAd {
         field.setAccessible(true);
         Object m = field.get(feedAd);
         Method method = m.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(m);
-        return json;
+        return (JSONObject) method.invoke(m);
     }
 
     @Override
@@ -176,7 +174,7 @@ public class AdType6Loader extends BaseExpressAd {
 
                 setRequestId(feedAd.getMediaExtraInfo());
 
-                feedAd.setDownloadListener(new AdDownloadListener(AdType6Loader.this));
+                feedAd.setDownloadListener(new AdDownloadListener(CsjExpressFeedLoader.this));
 
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
@@ -202,9 +200,9 @@ public class AdType6Loader extends BaseExpressAd {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        AdType6Loader.this.adView = view;
-                        AdType6Loader.this.adWidth = DensityUtils.dp2px(width);
-                        AdType6Loader.this.adHeight = DensityUtils.dp2px(height);
+                        CsjExpressFeedLoader.this.adView = view;
+                        CsjExpressFeedLoader.this.adWidth = DensityUtils.dp2px(width);
+                        CsjExpressFeedLoader.this.adHeight = DensityUtils.dp2px(height);
                         LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null)
                             adListener.onAdLoaded();
