@@ -77,7 +77,7 @@ public class BaiduNativeAd extends BaseAdView<NativeResponse> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         String title = adData.getActButtonString();
         return TextUtils.isEmpty(title) ? StringDecoder.decode("") : title;
     }
@@ -88,7 +88,7 @@ public class BaiduNativeAd extends BaseAdView<NativeResponse> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         return adData.getIconUrl();
     }
 

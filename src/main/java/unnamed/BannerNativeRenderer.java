@@ -58,7 +58,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
     }
 
     private String resolveTitle(BaseAdView<?> data) {
-        String title = data.getTitle();
+        String title = data.getButtonText();
         return TextUtils.isEmpty(title) ? defaultTitle() : title;
     }
 
@@ -128,10 +128,10 @@ public abstract class BannerNativeRenderer implements AdConfig {
                 icon.setImageResource(data.getIconResId());
             }
             ViewUtils.show(icon);
-        } else if (!TextUtils.isEmpty(data.getAdvertiser())) {
+        } else if (!TextUtils.isEmpty(data.getIconUrl())) {
             ImageView icon = getIconView();
             if (icon != null) {
-                ImageLoader.getInstance().displayImage(data.getAdvertiser(), icon, ImageOptionUtils.getDefaultOption());
+                ImageLoader.getInstance().displayImage(data.getIconUrl(), icon, ImageOptionUtils.getDefaultOption());
             }
             ViewUtils.show(icon);
         } else {
@@ -139,7 +139,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
         }
         TextView action = getActionButton();
         if (action != null) {
-            action.setText(data.getTitle());
+            action.setText(data.getButtonText());
         }
         TextView advert = getDescriptionView();
         if (advert != null) {
@@ -159,7 +159,7 @@ public abstract class BannerNativeRenderer implements AdConfig {
 
         ImageView mainImageView = getMainImageView();
         if (mainImageView != null) {
-            String img = data.getAdvertiser();
+            String img = data.getIconUrl();
             if (TextUtils.isEmpty(img)) {
                 List<String> imgs = data.getImageUrls();
                 if (imgs != null && imgs.size() > 0) {

@@ -51,9 +51,9 @@ public abstract class BaseAdView<T> {
     public abstract String getAppName();
 
     /**
-     * 标题
+     * 按钮文字
      */
-    public abstract String getTitle();
+    public abstract String getButtonText();
 
     /**
      * 描述
@@ -61,9 +61,9 @@ public abstract class BaseAdView<T> {
     public abstract String getDescription();
 
     /**
-     * 广告商
+     * 图标链接
      */
-    public abstract String getAdvertiser();
+    public abstract String getIconUrl();
 
     /**
      * 图片链接
@@ -100,7 +100,7 @@ public abstract class BaseAdView<T> {
             return json;
         }
         try {
-            json.put(StringDecoder.decode(""), getAdvertiser());
+            json.put(StringDecoder.decode(""), getIconUrl());
         } catch (JSONException e) {
             return json;
         }
@@ -110,7 +110,7 @@ public abstract class BaseAdView<T> {
             return json;
         }
         try {
-            json.put(StringDecoder.decode(""), getTitle());
+            json.put(StringDecoder.decode(""), getButtonText());
         } catch (JSONException e) {
             return json;
         }

@@ -115,7 +115,7 @@ public class CsjNativeAd extends BaseAdView<TTNativeAd> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         String title = adData.getButtonText();
         if (TextUtils.isEmpty(title)) {
             title = StringDecoder.decode("");
@@ -129,7 +129,7 @@ public class CsjNativeAd extends BaseAdView<TTNativeAd> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         TTImage image = adData.getIcon();
         String url = null;
         if (image != null) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The native-ad model of a GDT self-rendered ad (NativeUnifiedADData). Getters follow BaseAdView's shifted
- * meanings (title = button text, app name = title, advertiser = icon URL, ad id = source). Once a template
+ * meanings (app name = title, ad id = source). Once a template
  * renders it, the ad is bound to the template's views and GDT's exposure and clicks reach the listener.
  */
 public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
@@ -62,7 +62,7 @@ public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         return adData.getButtonText();
     }
 
@@ -72,7 +72,7 @@ public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         return adData.getIconUrl();
     }
 

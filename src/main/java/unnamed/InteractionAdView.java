@@ -101,9 +101,9 @@ public class InteractionAdView extends AdTemplateView {
     @Override
     public void bindData(BaseAdView<?> model) {
         super.bindData(model);
-        String title = model.getTitle();
+        String title = model.getButtonText();
         if (adButton != null && title !=null && title.length()>2)  {
-            String title2 = model.getTitle().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
+            String title2 = model.getButtonText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
             int pos = title2.lastIndexOf("\n");
             if(pos == title2.length() - 1){
                 title2 = title2.substring(0, title2.length() - 1);

@@ -102,7 +102,7 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         String title = adData.getActionDescription();
         if (TextUtils.isEmpty(title)) {
             title = StringDecoder.decode("");
@@ -116,7 +116,7 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         return adData.getAppIconUrl();
     }
 

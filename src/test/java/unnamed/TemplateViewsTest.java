@@ -43,7 +43,7 @@ import java.util.function.BiFunction;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateViewsTest {
 
-    /** A native-ad model as the networks fill it (getTitle is the button text, getAdvertiser the icon URL). */
+    /** A native-ad model as the networks fill it. */
     static class Model extends BaseAdView<Object> {
         int clicks;
         int closes;
@@ -73,9 +73,9 @@ public class TemplateViewsTest {
 
         public String getAdId() { return "net"; }
         public String getAppName() { return "Ad title"; }
-        public String getTitle() { return "Install now"; }
+        public String getButtonText() { return "Install now"; }
         public String getDescription() { return "Ad description"; }
-        public String getAdvertiser() { return "drawable://" + android.R.drawable.star_on; }
+        public String getIconUrl() { return "drawable://" + android.R.drawable.star_on; }
         public List<String> getImageUrls() { return null; }
         public int getIconResId() { return 0; }
         public View createAdView() { return null; }
@@ -124,7 +124,7 @@ public class TemplateViewsTest {
             assertEquals(name, "Ad description", view.getDescriptionView().getText().toString());
             assertEquals(name, "Install now", view.getActionButton().getText().toString());
             if (view.getMainImageView() != null) { // the icon goes to the template's image view
-                assertTrue(name, ImageLoader.getInstance().getLoadingUriForView(view.getMainImageView()).startsWith(model.getAdvertiser()));
+                assertTrue(name, ImageLoader.getInstance().getLoadingUriForView(view.getMainImageView()).startsWith(model.getIconUrl()));
             }
 
             view.getActionButton().performClick();
@@ -173,7 +173,7 @@ public class TemplateViewsTest {
         for (BiFunction<Activity, ViewGroup, AdTemplateView> make : Arrays.<BiFunction<Activity, ViewGroup, AdTemplateView>>asList(
                 InteractionAdView::new, CountdownInteractionView::new)) {
             AdTemplateView view = show(make, new Model() {
-                public List<String> getImageUrls() { return Arrays.asList(getAdvertiser()); }
+                public List<String> getImageUrls() { return Arrays.asList(getIconUrl()); }
             });
             ViewGroup banner = view.getBannerContainer();
             assertEquals(2, banner.getChildCount()); // the ad image, and the ad tag drawn over it

@@ -192,9 +192,9 @@ public class AdCoreTest {
 
         public String getAdId() { return null; }
         public String getAppName() { return null; }
-        public String getTitle() { return adData; }
+        public String getButtonText() { return adData; }
         public String getDescription() { return null; }
-        public String getAdvertiser() { return null; }
+        public String getIconUrl() { return null; }
         public List<String> getImageUrls() { return null; }
         public int getIconResId() { return 0; }
         public View createAdView() { return null; }
