@@ -94,14 +94,14 @@ public class BaiduNativeAd extends BaseAdView<NativeResponse> {
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = new ArrayList<>();
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
             List<String> urls = adData.getMultiPicUrls();
             if (urls != null) {
-                keywords.addAll(urls);
+                imageUrls.addAll(urls);
             }
         }
-        return keywords;
+        return imageUrls;
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BaseAdView<T> {
 
     private boolean shown;     // 是否已展示
 
-    protected List<String> keywords;
+    protected List<String> imageUrls;
 
     public BaseAdView(T data, @Nullable AdConfigHolder adListener) {
         adData = data;

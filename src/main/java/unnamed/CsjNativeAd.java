@@ -140,16 +140,16 @@ public class CsjNativeAd extends BaseAdView<TTNativeAd> {
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = new ArrayList<>();
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
             List<TTImage> images = adData.getImageList();
             if (images != null) {
                 for (TTImage img : images) {
-                    keywords.add(img.getImageUrl());
+                    imageUrls.add(img.getImageUrl());
                 }
             }
         }
-        return keywords;
+        return imageUrls;
     }
 
     @Override

@@ -78,10 +78,10 @@ public class GdtNativeAdView extends BaseAdView<NativeUnifiedADData> {
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = adData.getImgList();
+        if (imageUrls == null) {
+            imageUrls = adData.getImgList();
         }
-        return keywords;
+        return imageUrls;
     }
 
     /**

@@ -122,16 +122,16 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = new ArrayList<>();
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
             List<KsImage> images = adData.getImageList();
             if (images != null) {
                 for (KsImage image : images) {
-                    keywords.add(image.getImageUrl());
+                    imageUrls.add(image.getImageUrl());
                 }
             }
         }
-        return keywords;
+        return imageUrls;
     }
 
     @Override
