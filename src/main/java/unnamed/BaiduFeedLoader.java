@@ -25,8 +25,8 @@ public class BaiduFeedLoader extends BaseAdLoader {
     private final BaiduNativeManager nativeManager;
     private ExpressResponse expressResponse;
 
-    public BaiduFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String publicAdSource) {
-        super(context, adSource, config, holder, container, publicAdSource);
+    public BaiduFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdConfigHolder holder, AdContainer container, String positionId) {
+        super(context, adSource, config, holder, container, positionId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

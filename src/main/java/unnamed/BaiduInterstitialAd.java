@@ -23,8 +23,8 @@ public class BaiduInterstitialAd extends BaseAdLoader {
 
     private ExpressInterstitialAd interstitialAd;
 
-    public BaiduInterstitialAd(Context context, AdSource position, PositionConfigBean.PositionConfigItem parent, AdConfigHolder container, AdContainer adModule, String sourceName) {
-        super(context, position, parent, container, adModule, sourceName);
+    public BaiduInterstitialAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adListener, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adListener, adContainer, positionId);
     }
 
     @Override

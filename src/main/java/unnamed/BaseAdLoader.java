@@ -19,8 +19,8 @@ import java.util.HashMap;
 abstract class BaseAdLoader extends AdLoader {
     private double price = Double.MIN_VALUE;
 
-    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
+    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
     }
 
     /**

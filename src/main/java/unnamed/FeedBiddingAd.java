@@ -24,8 +24,8 @@ public class FeedBiddingAd extends BaseAdLoader {
     private NativeResponse nativeResponse;
 
     public FeedBiddingAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem
-            , AdConfigHolder adConfigHolder, AdContainer adContainer, String logTag) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, logTag);
+            , AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     private UnifiedInterstitialAD interstitialAd;
 
-    public GdtInterstitialProvider(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
-        super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
+    public GdtInterstitialProvider(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
+        super(context, adSource, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
     @Override

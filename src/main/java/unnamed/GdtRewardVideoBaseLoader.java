@@ -44,8 +44,8 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected boolean loaded;
     protected final int bidType = AdConfigManager.getInstance().getBidType();
 
-    public GdtRewardVideoBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String requestId) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, requestId);
+    public GdtRewardVideoBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();

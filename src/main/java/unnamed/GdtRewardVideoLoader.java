@@ -25,9 +25,9 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     private String monitorKey;
     private ArrayList<String> monitorIds;
 
-    public GdtRewardVideoLoader(Context ctx, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                AdConfigHolder adConfigHolder, AdContainer container, String mAdTraceId) {
-        super(ctx, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+    public GdtRewardVideoLoader(Context ctx, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                AdConfigHolder adConfigHolder, AdContainer container, String positionId) {
+        super(ctx, adSource, positionConfigItem, adConfigHolder, container, positionId);
         monitorKey = StringDecoder.decode("") + positionConfigItem.getAdPositionType() + this.hashCode();
         monitorIds = new ArrayList<>();
         monitorIds.add(StringDecoder.decode(""));

@@ -28,12 +28,12 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     private NativeExpressADView adView;
 
     public NativeExpressAdapter(Context context,
-                                AdSource mapping,
+                                AdSource adSource,
                                 PositionConfigBean.PositionConfigItem config,
                                 AdConfigHolder configHolder,
                                 AdContainer container,
                                 String posId) {
-        super(context, mapping, config, configHolder,container, posId);
+        super(context, adSource, config, configHolder,container, posId);
     }
 
     @Override
