@@ -94,9 +94,6 @@ abstract class BaseAdLoader extends AdLoader {
         super.notifyBiddingResult(winner);
     }
 
-    /**
-     * 回调广告展示失败
-     */
     protected HashMap<String,Object> buildReportParams(AdLoader adLoader){
         HashMap<String,Object> params = new HashMap<>();
         if (adLoader == null){
