@@ -123,7 +123,7 @@ public class BaiduNativeAdLoader extends BaseAdLoader {
                 }
 
                 //广告类型
-                if (nativeResponse.getStyleType() == 37) {
+                if (nativeResponse.getStyleType() == BaiduNativeAd.STYLE_VIDEO) {
                     LogUtils.logi(logTag, SdkLoadHelper.a(""));
                     adView = new FeedVideoAd(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
