@@ -140,13 +140,13 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected AdRequestParams wrapRequestParams(AdRequestParams TDAdRequestParams) {
-        return new GdtAdRequestParams(TDAdRequestParams);
+    protected AdRequestParams wrapRequestParams(AdRequestParams params) {
+        return new GdtAdRequestParams(params);
     }
 
     @Override
-    protected AdConfig wrapResponseParams(AdConfig TDAdResponseParams) {
-        return new GdtAdResponseParams(TDAdResponseParams);
+    protected AdConfig wrapResponseParams(AdConfig renderer) {
+        return new GdtAdResponseParams(renderer);
     }
 
     @Override
