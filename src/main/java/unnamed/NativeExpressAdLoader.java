@@ -85,7 +85,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
 
     @Override
     protected void loadAd() {
-        NativeADUnifiedListener jdListener = new NativeADUnifiedListener() {
+        NativeADUnifiedListener listener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
 
@@ -114,9 +114,9 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
         };
         NativeUnifiedAD nativeUnifiedAD;
         if (TextUtils.isEmpty(bidToken)) {
-            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, listener);
         } else {
-            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener, bidToken);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, listener, bidToken);
         }
         nativeUnifiedAD.loadData(1);
     }
