@@ -31,6 +31,6 @@ public class AppWallAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
     }
 }

@@ -91,7 +91,7 @@ public class EmbeddedAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (bannerView != null) {
             bannerView.sendLossNotification(price, 1, adnId);
         }

@@ -172,12 +172,12 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String s, int eCPMLevel) {
+    protected void sendLossNotification(String adnId, int price) {
         if (interstitialAd != null) {
             LogUtils.logd(logTag,
-                    StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + s
-                            + StringDecoder.decode("") + eCPMLevel);
-            interstitialAd.sendLossNotification(eCPMLevel, 1, s);
+                    StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId
+                            + StringDecoder.decode("") + price);
+            interstitialAd.sendLossNotification(price, 1, adnId);
         }
     }
 }

@@ -213,7 +213,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String winnerAdnId, int winPrice) {
+    protected void sendLossNotification(String winnerAdnId, int winPrice) {
         if (interstitialAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winnerAdnId+ StringDecoder.decode("") + winPrice);
             interstitialAd.sendLossNotification(winPrice, 1, winnerAdnId);

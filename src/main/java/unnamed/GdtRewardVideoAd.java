@@ -238,10 +238,10 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String token, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if(interstitialAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + token + StringDecoder.decode("") + price);
-            interstitialAd.sendLossNotification(price,1,token);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            interstitialAd.sendLossNotification(price,1,adnId);
         }
     }
 

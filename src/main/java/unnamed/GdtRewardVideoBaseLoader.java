@@ -54,7 +54,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
 
     protected abstract void reportLoadFinished();
 
-    protected abstract void onMediaInfoReady(String str, int i);
+    protected abstract void sendLossNotification(String adnId, int price);
 
     protected void notifyBidResult(int statusCode, String statusMsg) {
         if (adType == 5) {
@@ -77,7 +77,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected void reportBiddingFail(AdLoader loader) {
         super.reportBiddingFail(loader);
         if (isBiddingSupported() && !isS2SBidding()) {
-            onMediaInfoReady(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), getLossPrice());
+            sendLossNotification(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), getLossPrice());
         }
     }
 

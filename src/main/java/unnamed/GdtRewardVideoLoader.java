@@ -184,10 +184,10 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String leader, int biddingPrice) {
+    protected void sendLossNotification(String adnId, int price) {
         if (rewardVideoAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + leader + StringDecoder.decode("") + biddingPrice);
-            rewardVideoAd.sendLossNotification(biddingPrice, 1, leader);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            rewardVideoAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -130,10 +130,10 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String requestId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (nativeAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + price);
-            nativeAd.sendLossNotification(price, 1, requestId);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -156,10 +156,10 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String requestId, int ecpm) {
+    protected void sendLossNotification(String adnId, int price) {
         if (adView != null) {
-            LogUtils.logd(logTag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+positionId+EncodedStrings.decode("") + requestId+EncodedStrings.decode("")+ecpm);
-            adView.sendLossNotification(ecpm, 1, requestId);
+            LogUtils.logd(logTag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+positionId+EncodedStrings.decode("") + adnId+EncodedStrings.decode("")+price);
+            adView.sendLossNotification(price, 1, adnId);
         }
     }
 

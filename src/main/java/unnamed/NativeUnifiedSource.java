@@ -101,11 +101,11 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String reason, int lossPriceInCents) {
+    protected void sendLossNotification(String adnId, int price) {
         if(nativeAd != null){
             LogUtils.logd(logTag,  StringCipher.decode("") + getAdSource().getSourceType()+StringCipher.decode("")+
-                positionId+StringCipher.decode("") + reason+StringCipher.decode("") + lossPriceInCents);
-            nativeAd.sendLossNotification(lossPriceInCents, 1, reason);
+                positionId+StringCipher.decode("") + adnId+StringCipher.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, adnId);
         }
     }
 

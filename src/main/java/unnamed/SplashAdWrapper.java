@@ -95,7 +95,7 @@ public class SplashAdWrapper extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (splashAD != null) {
             splashAD.sendLossNotification(price, 1, adnId);
         }
