@@ -27,7 +27,7 @@ public class AppWallAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class EmbeddedAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (bannerView != null) {
             bannerView.sendWinNotification(winReportPrice);
         }

@@ -37,7 +37,7 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (interstitialAd != null) {
             interstitialAd.sendWinNotification(winReportPrice);
         }

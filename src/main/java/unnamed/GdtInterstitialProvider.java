@@ -27,7 +27,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (interstitialAd != null){
             interstitialAd.sendWinNotification(winReportPrice);
         }

@@ -42,7 +42,7 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
         }
     }
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         LiteAbstractAD liteAbstractAD = interstitialAd;
         if (liteAbstractAD != null) {
             liteAbstractAD.sendWinNotification(winReportPrice);

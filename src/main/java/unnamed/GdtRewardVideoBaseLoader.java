@@ -52,7 +52,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         }
     }
 
-    protected abstract void reportLoadFinished();
+    protected abstract void sendWinNotification();
 
     protected abstract void sendLossNotification(String adnId, int price);
 
@@ -85,7 +85,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected void onLoaderCompleted(AdLoader loader) {
         super.onLoaderCompleted(loader);
         if (isBiddingSupported() && !isS2SBidding()) {
-            reportLoadFinished();
+            sendWinNotification();
         }
     }
 

@@ -48,7 +48,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (rewardVideoAd != null) {
             rewardVideoAd.sendWinNotification(winReportPrice);
         }

@@ -29,7 +29,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (nativeAd != null) {
             nativeAd.sendWinNotification(winReportPrice);
         }

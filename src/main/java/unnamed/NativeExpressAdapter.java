@@ -164,7 +164,7 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         //sendWinNotification
         if (adView!=null){
             adView.sendWinNotification(winReportPrice);

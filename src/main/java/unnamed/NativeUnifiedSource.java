@@ -94,7 +94,7 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if(nativeAd != null){
             nativeAd.sendWinNotification(winReportPrice);
         }

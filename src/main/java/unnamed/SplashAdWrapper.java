@@ -88,7 +88,7 @@ public class SplashAdWrapper extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (splashAD != null) {
             splashAD.sendWinNotification(winReportPrice);
         }
