@@ -30,7 +30,7 @@ public class CountdownInteractionView extends AdTemplateView {
             rotateAnimation.setInterpolator(new LinearInterpolator());
             lightBg.startAnimation(rotateAnimation);
         }
-        adButton = (TextView) container.findViewById(R.id.ad_btn);
+        adButton = container.findViewById(R.id.ad_btn);
         if (adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setRepeatMode(2);
@@ -71,12 +71,12 @@ public class CountdownInteractionView extends AdTemplateView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) container.findViewById(R.id.banner_container);
+        return container.findViewById(R.id.banner_container);
     }
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) container.findViewById(R.id.countdown_tv);
+        return container.findViewById(R.id.countdown_tv);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CountdownInteractionView extends AdTemplateView {
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) container.findViewById(R.id.ad_des);
+        return container.findViewById(R.id.ad_des);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CountdownInteractionView extends AdTemplateView {
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) container.findViewById(R.id.native_interction_ad_tag);
+        return container.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DrawVideoStyleView extends BaseDrawVideoView {
 
     @Override
     public TextView getActionButton() {
-        TextView button = (TextView)container.findViewById(R.id.ad_btn);
+        TextView button = container.findViewById(R.id.ad_btn);
         //背景
         if (gradientColors!=null
                 && gradientColors.length > 1) {
@@ -76,27 +76,27 @@ public class DrawVideoStyleView extends BaseDrawVideoView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) container.findViewById(R.id.ad_view_container);
+        return container.findViewById(R.id.ad_view_container);
     }
 
     @Override
     public TextView getTitleView() {
-        return (TextView) container.findViewById(R.id.ad_title);
+        return container.findViewById(R.id.ad_title);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) container.findViewById(R.id.ad_tag);
+        return container.findViewById(R.id.ad_tag);
     }
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) container.findViewById(R.id.ad_des);
+        return container.findViewById(R.id.ad_des);
     }
 
     @Override
     public ImageView getMainImageView() {
-        return (ImageView) container.findViewById(R.id.ad_icon);
+        return container.findViewById(R.id.ad_icon);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class InteractionAdView extends AdTemplateView {
             lightView.startAnimation(rotateAnimation);
         }
 
-        adButton = (TextView)container.findViewById(R.id.ad_btn);
+        adButton = container.findViewById(R.id.ad_btn);
         // 具有衰退呼吸效果的放大，缩小动画
         if(adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -113,19 +113,19 @@ public class SplashAdView extends BaseDrawVideoView {
 
     @Override
     public TextView getActionButton() {
-        return (TextView) container.findViewById(R.id.default_btn);
+        return container.findViewById(R.id.default_btn);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) container.findViewById(R.id.fl_ad_img);
+        return container.findViewById(R.id.fl_ad_img);
     }
 
     @Override
     public void bindData(BaseAdView<?> baseAdView) {
-        closeProgress = (CircleProgressView2) container.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
+        closeProgress = container.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
         closeButton = container.findViewById(R.id.close_btn);
-        backgroundImage = (ImageView) container.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
+        backgroundImage = container.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
         Context context = closeProgress.getContext();
         int width = context.getResources().getDimensionPixelOffset(R.dimen.ssdk_splash_style_close_progress_width);
         closeProgress.setProcessColor(ContextCompat.getColor(context, R.color.ssdk_splash_style_close_progress_color));
@@ -181,17 +181,17 @@ public class SplashAdView extends BaseDrawVideoView {
 
     @Override
     public TextView getTitleView() {
-        return (TextView) container.findViewById(R.id.sceneadsdk_default_ad_title);
+        return container.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) container.findViewById(R.id.ad_tag);
+        return container.findViewById(R.id.ad_tag);
     }
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) container.findViewById(R.id.ad_subtitle);
+        return container.findViewById(R.id.ad_subtitle);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SplashAdView extends BaseDrawVideoView {
 
     @Override
     public ImageView getMainImageView() {
-        return (ImageView) container.findViewById(R.id.ad_icon);
+        return container.findViewById(R.id.ad_icon);
     }
 
     @Override
