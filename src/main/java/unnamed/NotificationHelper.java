@@ -22,7 +22,7 @@ public class NotificationHelper  {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "push_channel");
         builder.setContentTitle(title)
                 .setContentText(content)
-                .setSmallIcon(R.mipmap.ic_launcher).setPriority(1).setOngoing(true).setAutoCancel(true);
+                .setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_HIGH).setOngoing(true).setAutoCancel(true);
         Notification n = builder.build();
 
         n.contentView = contentView;
