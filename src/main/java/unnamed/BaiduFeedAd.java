@@ -64,8 +64,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     @Override
     protected Object getAdSourceObject() throws Throwable {
-        Object obj = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
-        return obj;
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
     }
 
     @Override
