@@ -27,10 +27,10 @@ public class AppWallAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
     }
 }

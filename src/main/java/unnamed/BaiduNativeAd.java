@@ -77,7 +77,7 @@ public class BaiduNativeAd extends BaseAdView<NativeResponse> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         String title = adData.getActButtonString();
         return TextUtils.isEmpty(title) ? StringDecoder.decode("") : title;
     }
@@ -88,20 +88,20 @@ public class BaiduNativeAd extends BaseAdView<NativeResponse> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         return adData.getIconUrl();
     }
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = new ArrayList<>();
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
             List<String> urls = adData.getMultiPicUrls();
             if (urls != null) {
-                keywords.addAll(urls);
+                imageUrls.addAll(urls);
             }
         }
-        return keywords;
+        return imageUrls;
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.util.HashMap;
 abstract class BaseAdLoader extends AdLoader {
     private double price = Double.MIN_VALUE;
 
-    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String s) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, s);
+    public BaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
     }
 
     /**
@@ -94,9 +94,6 @@ abstract class BaseAdLoader extends AdLoader {
         super.notifyBiddingResult(winner);
     }
 
-    /**
-     * 回调广告展示失败
-     */
     protected HashMap<String,Object> buildReportParams(AdLoader adLoader){
         HashMap<String,Object> params = new HashMap<>();
         if (adLoader == null){

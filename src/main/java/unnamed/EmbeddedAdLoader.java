@@ -84,14 +84,14 @@ public class EmbeddedAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (bannerView != null) {
             bannerView.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (bannerView != null) {
             bannerView.sendLossNotification(price, 1, adnId);
         }

@@ -22,12 +22,12 @@ import org.json.JSONObject;
 public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     private UnifiedInterstitialAD interstitialAd;
 
-    public GdtInterstitialProvider(Context context, AdSource configItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
-        super(context, configItem, positionConfigItem, configHolder, adContainer, adPositionId);
+    public GdtInterstitialProvider(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder configHolder, AdContainer adContainer, String adPositionId) {
+        super(context, adSource, positionConfigItem, configHolder, adContainer, adPositionId);
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (interstitialAd != null){
             interstitialAd.sendWinNotification(winReportPrice);
         }
@@ -213,7 +213,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String winnerAdnId, int winPrice) {
+    protected void sendLossNotification(String winnerAdnId, int winPrice) {
         if (interstitialAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winnerAdnId+ StringDecoder.decode("") + winPrice);
             interstitialAd.sendLossNotification(winPrice, 1, winnerAdnId);

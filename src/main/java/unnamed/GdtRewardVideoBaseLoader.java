@@ -44,17 +44,17 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected boolean loaded;
     protected final int bidType = AdConfigManager.getInstance().getBidType();
 
-    public GdtRewardVideoBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String requestId) {
-        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, requestId);
+    public GdtRewardVideoBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String positionId) {
+        super(context, adSource, positionConfigItem, adConfigHolder, adContainer, positionId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();
         }
     }
 
-    protected abstract void reportLoadFinished();
+    protected abstract void sendWinNotification();
 
-    protected abstract void onMediaInfoReady(String str, int i);
+    protected abstract void sendLossNotification(String adnId, int price);
 
     protected void notifyBidResult(int statusCode, String statusMsg) {
         if (adType == 5) {
@@ -77,7 +77,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected void reportBiddingFail(AdLoader loader) {
         super.reportBiddingFail(loader);
         if (isBiddingSupported() && !isS2SBidding()) {
-            onMediaInfoReady(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), getLossPrice());
+            sendLossNotification(StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), getLossPrice());
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected void onLoaderCompleted(AdLoader loader) {
         super.onLoaderCompleted(loader);
         if (isBiddingSupported() && !isS2SBidding()) {
-            reportLoadFinished();
+            sendWinNotification();
         }
     }
 
@@ -140,13 +140,13 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected AdRequestParams wrapRequestParams(AdRequestParams TDAdRequestParams) {
-        return new GdtAdRequestParams(TDAdRequestParams);
+    protected AdRequestParams wrapRequestParams(AdRequestParams params) {
+        return new GdtAdRequestParams(params);
     }
 
     @Override
-    protected AdConfig wrapResponseParams(AdConfig TDAdResponseParams) {
-        return new GdtAdResponseParams(TDAdResponseParams);
+    protected AdConfig wrapResponseParams(AdConfig renderer) {
+        return new GdtAdResponseParams(renderer);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     private String monitorKey;
     private ArrayList<String> monitorIds;
 
-    public GdtRewardVideoLoader(Context ctx, AdSource adInfo, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                AdConfigHolder adConfigHolder, AdContainer container, String mAdTraceId) {
-        super(ctx, adInfo, positionConfigItem, adConfigHolder, container, mAdTraceId);
+    public GdtRewardVideoLoader(Context ctx, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                AdConfigHolder adConfigHolder, AdContainer container, String positionId) {
+        super(ctx, adSource, positionConfigItem, adConfigHolder, container, positionId);
         monitorKey = StringDecoder.decode("") + positionConfigItem.getAdPositionType() + this.hashCode();
         monitorIds = new ArrayList<>();
         monitorIds.add(StringDecoder.decode(""));
@@ -48,7 +48,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (rewardVideoAd != null) {
             rewardVideoAd.sendWinNotification(winReportPrice);
         }
@@ -184,10 +184,10 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String leader, int biddingPrice) {
+    protected void sendLossNotification(String adnId, int price) {
         if (rewardVideoAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + leader + StringDecoder.decode("") + biddingPrice);
-            rewardVideoAd.sendLossNotification(biddingPrice, 1, leader);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            rewardVideoAd.sendLossNotification(price, 1, adnId);
         }
     }
 

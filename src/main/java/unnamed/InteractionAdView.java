@@ -33,7 +33,7 @@ public class InteractionAdView extends AdTemplateView {
             lightView.startAnimation(rotateAnimation);
         }
 
-        adButton = (TextView)container.findViewById(R.id.ad_btn);
+        adButton = container.findViewById(R.id.ad_btn);
         // 具有衰退呼吸效果的放大，缩小动画
         if(adButton != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -101,9 +101,9 @@ public class InteractionAdView extends AdTemplateView {
     @Override
     public void bindData(BaseAdView<?> model) {
         super.bindData(model);
-        String title = model.getTitle();
+        String title = model.getButtonText();
         if (adButton != null && title !=null && title.length()>2)  {
-            String title2 = model.getTitle().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
+            String title2 = model.getButtonText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
             int pos = title2.lastIndexOf("\n");
             if(pos == title2.length() - 1){
                 title2 = title2.substring(0, title2.length() - 1);

@@ -101,7 +101,7 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
     }
 
     @Override
-    public String getTitle() {
+    public String getButtonText() {
         String title = adData.getActionDescription();
         if (TextUtils.isEmpty(title)) {
             title = StringDecoder.decode("");
@@ -115,22 +115,22 @@ public class KuaishouNativeAd extends BaseAdView<KsNativeAd> {
     }
 
     @Override
-    public String getAdvertiser() {
+    public String getIconUrl() {
         return adData.getAppIconUrl();
     }
 
     @Override
     public List<String> getImageUrls() {
-        if (keywords == null) {
-            keywords = new ArrayList<>();
+        if (imageUrls == null) {
+            imageUrls = new ArrayList<>();
             List<KsImage> images = adData.getImageList();
             if (images != null) {
                 for (KsImage image : images) {
-                    keywords.add(image.getImageUrl());
+                    imageUrls.add(image.getImageUrl());
                 }
             }
         }
-        return keywords;
+        return imageUrls;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (nativeAd != null) {
             nativeAd.sendWinNotification(winReportPrice);
         }
@@ -85,7 +85,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
 
     @Override
     protected void loadAd() {
-        NativeADUnifiedListener jdListener = new NativeADUnifiedListener() {
+        NativeADUnifiedListener listener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
 
@@ -114,9 +114,9 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
         };
         NativeUnifiedAD nativeUnifiedAD;
         if (TextUtils.isEmpty(bidToken)) {
-            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, listener);
         } else {
-            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, jdListener, bidToken);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, listener, bidToken);
         }
         nativeUnifiedAD.loadData(1);
     }
@@ -130,10 +130,10 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String requestId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (nativeAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + requestId + StringDecoder.decode("") + price);
-            nativeAd.sendLossNotification(price, 1, requestId);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -28,12 +28,12 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     private NativeExpressADView adView;
 
     public NativeExpressAdapter(Context context,
-                                AdSource mapping,
+                                AdSource adSource,
                                 PositionConfigBean.PositionConfigItem config,
                                 AdConfigHolder configHolder,
                                 AdContainer container,
                                 String posId) {
-        super(context, mapping, config, configHolder,container, posId);
+        super(context, adSource, config, configHolder,container, posId);
     }
 
     @Override
@@ -156,15 +156,15 @@ public class NativeExpressAdapter extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void onMediaInfoReady(String requestId, int ecpm) {
+    protected void sendLossNotification(String adnId, int price) {
         if (adView != null) {
-            LogUtils.logd(logTag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+positionId+EncodedStrings.decode("") + requestId+EncodedStrings.decode("")+ecpm);
-            adView.sendLossNotification(ecpm, 1, requestId);
+            LogUtils.logd(logTag, EncodedStrings.decode("")+getAdSource().getSourceType()+EncodedStrings.decode("")+positionId+EncodedStrings.decode("") + adnId+EncodedStrings.decode("")+price);
+            adView.sendLossNotification(price, 1, adnId);
         }
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         //sendWinNotification
         if (adView!=null){
             adView.sendWinNotification(winReportPrice);

@@ -94,18 +94,18 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if(nativeAd != null){
             nativeAd.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    protected void onMediaInfoReady(String reason, int lossPriceInCents) {
+    protected void sendLossNotification(String adnId, int price) {
         if(nativeAd != null){
             LogUtils.logd(logTag,  StringCipher.decode("") + getAdSource().getSourceType()+StringCipher.decode("")+
-                positionId+StringCipher.decode("") + reason+StringCipher.decode("") + lossPriceInCents);
-            nativeAd.sendLossNotification(lossPriceInCents, 1, reason);
+                positionId+StringCipher.decode("") + adnId+StringCipher.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -88,14 +88,14 @@ public class SplashAdWrapper extends GdtRewardVideoBaseLoader {
     }
 
     @Override
-    protected void reportLoadFinished() {
+    protected void sendWinNotification() {
         if (splashAD != null) {
             splashAD.sendWinNotification(winReportPrice);
         }
     }
 
     @Override
-    protected void onMediaInfoReady(String adnId, int price) {
+    protected void sendLossNotification(String adnId, int price) {
         if (splashAD != null) {
             splashAD.sendLossNotification(price, 1, adnId);
         }
