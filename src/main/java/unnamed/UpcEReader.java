@@ -25,14 +25,14 @@ public final class UpcEReader extends OneDReader {
     /**
      * Expands a UPC-E value back into its full, equivalent UPC-A code value.
      *
-     * @param upcA UPC-E code to convert into UPC-A
+     * @param upce UPC-E code to convert into UPC-A
      * @return equivalent UPC-A code as string
      */
-    public static String convertUpcAToUpcE ( String upcA ) {
+    public static String convertUpcEToUpcA ( String upce ) {
         char [] upceChars = new char [6];
-        upcA.getChars(1, 7, upceChars, 0);
+        upce.getChars(1, 7, upceChars, 0);
         StringBuilder result = new StringBuilder(12);
-        result.append(upcA.charAt(0));
+        result.append(upce.charAt(0));
         char lastChar = upceChars[5];
         switch (lastChar) {
             case '0':
@@ -59,7 +59,7 @@ public final class UpcEReader extends OneDReader {
                 result.append(lastChar);
                 break;
         }
-        result.append(upcA.charAt(7));
+        result.append(upce.charAt(7));
         return result.toString();
     }
 
@@ -85,7 +85,7 @@ public final class UpcEReader extends OneDReader {
 
     @Override
     protected boolean validateChecksum ( String s ) throws FormatException {
-        return super.validateChecksum( convertUpcAToUpcE(s) );
+        return super.validateChecksum( convertUpcEToUpcA(s) );
     }
 
     @Override
