@@ -8,7 +8,7 @@ import com.google.zxing.common.BitArray;
  * Implements decoding of the EAN-8 UPC barcode format.
  *
  */
-public final class Ean8Reader extends UpcEanBaseReader {
+public final class Ean8Reader extends UpcEanReader {
 
   private final int[] patternCounts = new int[4];
 
@@ -28,18 +28,18 @@ public final class Ean8Reader extends UpcEanBaseReader {
 
     // Read four digits.
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.L_PATTERNS);
+      int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
       result.append((char) (bestMatch + '0'));
       for (int counter : counters) {
         rowOffset += counter;
       }
     }
 
-    int[] middleRange = UpcEanBaseReader.findGuardPattern(row, rowOffset, true, UpcEanBaseReader.MIDDLE_PATTERN);
+    int[] middleRange = findGuardPattern(row, rowOffset, true, MIDDLE_PATTERN);
     rowOffset = middleRange[1];
 
     for (int x = 0; x < 4 && rowOffset < end; x++) {
-      int bestMatch = UpcEanBaseReader.decodeDigit(row, counters, rowOffset, UpcEanBaseReader.L_PATTERNS);
+      int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
       result.append((char) (bestMatch + '0'));
       for (int counter : counters) {
         rowOffset += counter;

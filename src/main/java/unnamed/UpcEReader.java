@@ -8,7 +8,7 @@ import com.google.zxing.common.BitArray;
 /**
  * <p>Implements decoding of the UPC-E format.</p>
  */
-public final class UpcEReader extends OneDReader {
+public final class UpcEReader extends UpcEanReader {
 
     // For an UPC-E barcode, the number system and the check digit are represented
     // by the parities used to encode the middle six digits.
@@ -90,7 +90,7 @@ public final class UpcEReader extends OneDReader {
 
     @Override
     protected int[] findEndGuard ( BitArray row, int rowOffset ) throws NotFoundException {
-        return OneDReader.findGuardPattern(row, rowOffset, true, guardPattern);
+        return findGuardPattern(row, rowOffset, true, guardPattern);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class UpcEReader extends OneDReader {
         int lgPatternFound = 0;
 
         for ( int x = 0; x < 6 && rowOffset < end; x++) {
-            int bestMatch = OneDReader.decodeDigit(row, counters, rowOffset, OneDReader.L_AND_G_PATTERNS);
+            int bestMatch = decodeDigit(row, counters, rowOffset, L_AND_G_PATTERNS);
             result.append( (char)('0' + bestMatch % 10));
 
             for ( int counter : counters) rowOffset += counter;
