@@ -13,7 +13,7 @@ public interface DownloadConnection {
 
     void addHeader(String name, String value);
 
-    boolean setRequestMethod2(String method) throws ProtocolException;
+    boolean setRequestMethod(String method) throws ProtocolException;
 
     Map<String, List<String>> getRequestHeaders();
 
@@ -27,7 +27,7 @@ public interface DownloadConnection {
 
     String getResponseHeaderField(String name);
 
-    void close2();
+    void close();
 
     boolean supportsResume(String etagOrUrl, long offset);
 }

@@ -49,7 +49,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
 
 
     @Override
-    public boolean setRequestMethod2(String method) throws ProtocolException {
+    public boolean setRequestMethod(String method) throws ProtocolException {
         if (connection instanceof HttpURLConnection) {
             ((HttpURLConnection) connection).setRequestMethod(method);
             return true;
@@ -92,7 +92,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
     }
 
     @Override
-    public void close2() {
+    public void close() {
         try {
             connection.getInputStream().close();
         } catch (IOException ignored) {

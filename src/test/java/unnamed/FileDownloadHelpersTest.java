@@ -116,7 +116,7 @@ public class FileDownloadHelpersTest {
         byte[] got = new byte[6];
         assertEquals(6, connection.getInputStream().read(got));
         assertArrayEquals("456789".getBytes(), got);
-        connection.close2();
+        connection.close();
         assertEquals("bytes=4-", ranges.get(0));
 
         DownloadConnection moved = new UrlConnectionWrapper.ConnectionFactory().createStream(base + "/old");
