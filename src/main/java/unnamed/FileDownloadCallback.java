@@ -12,10 +12,10 @@ public interface FileDownloadCallback extends IInterface {
     void notifySnapshot(MessageSnapshot snapshot) throws RemoteException;
 
     abstract class Stub extends Binder implements FileDownloadCallback {
-        private static class Proxy2 implements FileDownloadCallback {
+        private static class Proxy implements FileDownloadCallback {
             private IBinder binder;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.binder = iBinder;
             }
 
@@ -24,18 +24,18 @@ public interface FileDownloadCallback extends IInterface {
             }
 
             public void notifySnapshot(MessageSnapshot messageSnapshot) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
+                    data.writeInterfaceToken("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
                     if (messageSnapshot != null) {
-                        obtain.writeInt(1);
-                        messageSnapshot.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        messageSnapshot.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.binder.transact(1, obtain, null, 1);
+                    this.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -52,23 +52,23 @@ public interface FileDownloadCallback extends IInterface {
             if (queryLocalInterface != null && (queryLocalInterface instanceof FileDownloadCallback)) {
                 return (FileDownloadCallback) queryLocalInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         public IBinder asBinder() {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
+                reply.writeString("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
                 return true;
             }
-            parcel.enforceInterface("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
-            notifySnapshot(parcel.readInt() != 0 ? MessageSnapshot.CREATOR.createFromParcel(parcel) : null);
+            data.enforceInterface("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
+            notifySnapshot(data.readInt() != 0 ? MessageSnapshot.CREATOR.createFromParcel(data) : null);
             return true;
         }
     }
