@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +30,7 @@ public class StatusBarUtils {
     public static void setLightStatusBar(Activity act) {
         if (Build.VERSION.SDK_INT >= 23) {
             View decor = act.getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | 8192);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -74,9 +75,9 @@ public class StatusBarUtils {
     public static void setTransparentStatusBar(@NonNull Activity activity, boolean isLightStyle, int transparentColor, int fallbackColor) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
-            window.clearFlags(67108864);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= 23) {
                 window.setStatusBarColor(transparentColor);
                 if (isLightStyle) {
@@ -86,7 +87,7 @@ public class StatusBarUtils {
                 window.setStatusBarColor(fallbackColor);
             }
         } else if (Build.VERSION.SDK_INT >= 19) {
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
                 StatusBarTintHelper tintManager = new StatusBarTintHelper(activity);
                 tintManager.setStatusBarVisible(true);
@@ -106,9 +107,9 @@ public class StatusBarUtils {
 
     public static void setTranslucentWindow(Window window) {
         if (Build.VERSION.SDK_INT < 19) {
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            window.setFlags(67108864, 67108864);
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 }
