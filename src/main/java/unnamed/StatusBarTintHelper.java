@@ -287,7 +287,7 @@ public class StatusBarTintHelper {
         }
 
 
-        private SystemBarConfig(Activity activity, boolean translucentStatus, boolean traceNavigation) {
+        private SystemBarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
             Resources resources = activity.getResources();
             isPortrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             smallestWidthDp = getSmallestWidthDp(activity);
@@ -298,7 +298,7 @@ public class StatusBarTintHelper {
             hasNavBar = (navBarHeight > 0);
 
             hasTranslucentStatus = translucentStatus;
-            hasTranslucentNavigation = traceNavigation;
+            hasTranslucentNavigation = translucentNavigation;
         }
 
     }
