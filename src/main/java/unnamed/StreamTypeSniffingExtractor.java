@@ -38,8 +38,7 @@ public class StreamTypeSniffingExtractor  implements Extractor {
         int probeLength = Math.min(probe.dataLength,maxProbeLength);
         ParsableByteArray scratch = new ParsableByteArray(probeLength);
         input.r(scratch.d(), 0, probeLength);
-        ParsableByteArray payload = resetPosition(scratch);
-        if (AdtsStreamReader.verifyHeader(payload)) {
+        if (AdtsStreamReader.verifyHeader(resetPosition(scratch))) {
             streamReader = new AdtsStreamReader();
         } else if(OggStreamReader.verifyHeader(resetPosition(scratch))) {
             streamReader = new OggStreamReader();

@@ -14,8 +14,7 @@ public class TimeCache {
         long now = System.currentTimeMillis();
         // reload from preferences once the in-memory value is older than 30 seconds
         if (now - cachedTime > 1000 * 30) {
-            long time = prefs.getLong(StringDecoder.decode(""));
-            cachedTime = time;
+            cachedTime = prefs.getLong(StringDecoder.decode(""));
         }
         return cachedTime;
     }
