@@ -30,7 +30,7 @@ public class ThreadPoolUtils {
                 0,
                 Integer.MAX_VALUE,
                 15L,
-                java.util.concurrent.TimeUnit.SECONDS,
+                TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>(),
                 new NamedThreadFactory(namePrefix));
     }
@@ -52,8 +52,8 @@ public class ThreadPoolUtils {
                 t.setDaemon(false);
             }
 
-            if (t.getPriority() != 5) {
-                t.setPriority(5);
+            if (t.getPriority() != Thread.NORM_PRIORITY) {
+                t.setPriority(Thread.NORM_PRIORITY);
             }
 
             return t;
