@@ -32,8 +32,8 @@ public class FileDownloadHelper {
         SeekableWriter computeChecksum(File file) throws IOException;
     }
 
-    public interface StreamFactory {
-        DownloadConnection createStream(String url) throws IOException;
+    public interface ConnectionCreator {
+        DownloadConnection createConnection(String url) throws IOException;
     }
 
 

@@ -109,7 +109,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
     }
 
 
-    public static class ConnectionFactory implements FileDownloadHelper.StreamFactory {
+    public static class ConnectionFactory implements FileDownloadHelper.ConnectionCreator {
         private ConnectionOptions options;
 
         public ConnectionFactory() {
@@ -121,7 +121,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
         }
 
         @Override
-        public DownloadConnection createStream(String url) throws IOException {
+        public DownloadConnection createConnection(String url) throws IOException {
             return new UrlConnectionWrapper(url, options);
         }
 

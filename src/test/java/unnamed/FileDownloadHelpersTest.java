@@ -109,7 +109,7 @@ public class FileDownloadHelpersTest {
 
     @Test
     public void wrapperSendsHeadersAndRangeAndStopsAtRedirect() throws Exception {
-        DownloadConnection connection = new UrlConnectionWrapper.ConnectionFactory().createStream(base + "/file");
+        DownloadConnection connection = new UrlConnectionWrapper.ConnectionFactory().createConnection(base + "/file");
         connection.addHeader("Range", "bytes=4-");
         connection.execute();
         assertEquals(206, connection.getResponseCode());
@@ -119,7 +119,7 @@ public class FileDownloadHelpersTest {
         connection.close();
         assertEquals("bytes=4-", ranges.get(0));
 
-        DownloadConnection moved = new UrlConnectionWrapper.ConnectionFactory().createStream(base + "/old");
+        DownloadConnection moved = new UrlConnectionWrapper.ConnectionFactory().createConnection(base + "/old");
         moved.execute();
         assertEquals(302, moved.getResponseCode());
         assertEquals(base + "/file", moved.getResponseHeaders().get("Location").get(0));
