@@ -49,7 +49,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
 
 
     @Override
-    public boolean setRequestMethod2(String method) throws ProtocolException {
+    public boolean setRequestMethod(String method) throws ProtocolException {
         if (connection instanceof HttpURLConnection) {
             ((HttpURLConnection) connection).setRequestMethod(method);
             return true;
@@ -92,7 +92,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
     }
 
     @Override
-    public void close2() {
+    public void close() {
         try {
             connection.getInputStream().close();
         } catch (IOException ignored) {
@@ -109,7 +109,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
     }
 
 
-    public static class ConnectionFactory implements FileDownloadHelper.StreamFactory {
+    public static class ConnectionFactory implements FileDownloadHelper.ConnectionCreator {
         private ConnectionOptions options;
 
         public ConnectionFactory() {
@@ -121,7 +121,7 @@ public class UrlConnectionWrapper implements DownloadConnection {
         }
 
         @Override
-        public DownloadConnection createStream(String url) throws IOException {
+        public DownloadConnection createConnection(String url) throws IOException {
             return new UrlConnectionWrapper(url, options);
         }
 
