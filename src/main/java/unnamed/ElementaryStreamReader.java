@@ -28,7 +28,7 @@ abstract class ElementaryStreamReader {
         }
         input.skipFully(page.headerLength);
         ParsableByteArray payload = new ParsableByteArray(page.dataLength);
-        input.readFully(payload.d(), 0, page.dataLength);
+        input.readFully(payload.getData(), 0, page.dataLength);
         trackOutput.sampleData(payload, page.dataLength);
         trackOutput.sampleMetadata(page.granulePosition, 1, page.dataLength, 0, null);
         return Extractor.RESULT_CONTINUE;

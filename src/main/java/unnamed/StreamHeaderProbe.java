@@ -27,7 +27,7 @@ final class StreamHeaderProbe {
     boolean readHeader(ExtractorInput input, boolean quiet) throws IOException {
         byte[] header = new byte[PAGE_HEADER_SIZE];
         try {
-            input.r(header, 0, PAGE_HEADER_SIZE);
+            input.peekFully(header, 0, PAGE_HEADER_SIZE);
             if (header[0] != 'O' || header[1] != 'g' || header[2] != 'g' || header[3] != 'S' || header[4] != 0) {
                 throw ParserException.createForMalformedContainer("Not an Ogg page", null);
             }
@@ -38,7 +38,7 @@ final class StreamHeaderProbe {
             }
             int segments = header[26] & 0xFF;
             byte[] lacing = new byte[segments];
-            input.r(lacing, 0, segments);
+            input.peekFully(lacing, 0, segments);
             headerLength = PAGE_HEADER_SIZE + segments;
             dataLength = 0;
             for (byte size : lacing) {

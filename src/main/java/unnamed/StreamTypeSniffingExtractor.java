@@ -21,7 +21,7 @@ public class StreamTypeSniffingExtractor  implements Extractor {
     private ExtractorOutput extractorOutput;
 
     private static ParsableByteArray resetPosition(ParsableByteArray buffer) {
-       buffer.P(0);
+       buffer.setPosition(0);
        return buffer;
    }
 
@@ -37,7 +37,7 @@ public class StreamTypeSniffingExtractor  implements Extractor {
         }
         int probeLength = Math.min(probe.dataLength,maxProbeLength);
         ParsableByteArray scratch = new ParsableByteArray(probeLength);
-        input.r(scratch.d(), 0, probeLength);
+        input.peekFully(scratch.getData(), 0, probeLength);
         if (AdtsStreamReader.verifyHeader(resetPosition(scratch))) {
             streamReader = new AdtsStreamReader();
         } else if(OggStreamReader.verifyHeader(resetPosition(scratch))) {
@@ -63,12 +63,12 @@ public class StreamTypeSniffingExtractor  implements Extractor {
     }
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
-        Assertions.i(extractorOutput); // Asserts that init has been called.
+        Assertions.checkStateNotNull(extractorOutput); // Asserts that init has been called.
         if (streamReader == null) {
             if (!sniffStreamType(input)) {
                 throw ParserException.createForMalformedContainer("Failed to determine bitstream type", /* cause= */ null);
             }
-            input.g();
+            input.resetPeekPosition();
         }
         if (!outputInitialized) {
             TrackOutput trackOutput = extractorOutput.track(0, 1);

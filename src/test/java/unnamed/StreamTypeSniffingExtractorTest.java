@@ -5,20 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.upstream.DataReader;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -33,8 +37,16 @@ public class StreamTypeSniffingExtractorTest {
         public TrackOutput track(int id, int type) {
             trackType = type;
             return new TrackOutput() {
-                public void sampleData(ParsableByteArray data, int length) {
-                    samples.write(data.d(), 0, length);
+                public void format(Format format) {
+                }
+
+                public int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) {
+                    throw new UnsupportedOperationException();
+                }
+
+                public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
+                    samples.write(data.getData(), data.getPosition(), length);
+                    data.skipBytes(length);
                 }
 
                 public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
@@ -45,40 +57,15 @@ public class StreamTypeSniffingExtractorTest {
 
         public void endTracks() {
         }
+
+        public void seekMap(SeekMap seekMap) {
+        }
     };
 
-    /** Bytes with a read position and a peek position ahead of it. */
+    /** ExoPlayer's own input over the bytes, with a read position and a peek position ahead of it. */
     private static ExtractorInput input(final byte[] data) {
-        return new ExtractorInput() {
-            int read;
-            int peek;
-
-            public void r(byte[] target, int offset, int length) throws IOException {
-                copy(peek, target, offset, length);
-                peek += length;
-            }
-
-            public void g() {
-                peek = read;
-            }
-
-            public void readFully(byte[] target, int offset, int length) throws IOException {
-                copy(read, target, offset, length);
-                read += length;
-                peek = read;
-            }
-
-            public void skipFully(int length) throws IOException {
-                readFully(new byte[length], 0, length);
-            }
-
-            private void copy(int from, byte[] target, int offset, int length) throws EOFException {
-                if (from + length > data.length) {
-                    throw new EOFException();
-                }
-                System.arraycopy(data, from, target, offset, length);
-            }
-        };
+        ByteArrayInputStream stream = new ByteArrayInputStream(data);
+        return new DefaultExtractorInput(stream::read, 0, data.length);
     }
 
     /** A first Ogg page (flag 0x02) holding one packet, granule position 480. */
@@ -99,7 +86,7 @@ public class StreamTypeSniffingExtractorTest {
         ExtractorInput in = input(oggPage(vorbisId));
         Extractor extractor = StreamTypeSniffingExtractor.EXTRACTOR_FACTORY.createExtractors()[0];
         assertTrue(extractor.sniff(in));
-        in.g();
+        in.resetPeekPosition();
         extractor.init(output);
         assertEquals(Extractor.RESULT_CONTINUE, extractor.read(in, new PositionHolder()));
         assertEquals(1, trackType);
