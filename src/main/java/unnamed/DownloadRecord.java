@@ -8,6 +8,8 @@ import com.liulishuo.filedownloader.model.FileDownloadModel;
 public class DownloadRecord extends FileDownloadModel {
 
     public DownloadRecord(int id, String url, String path) {
-        super(id, url, path);
+        setId(id);
+        setUrl(url);
+        setPath(path, false);
     }
 }

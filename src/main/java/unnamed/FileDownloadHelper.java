@@ -41,15 +41,15 @@ public class FileDownloadHelper {
         int onConflict(int id, String url, String path, long total);
     }
 
-    public static boolean checkPathConflict(int id, long total, String path, String url, com.liulishuo.filedownloader.g pathChecker) {
+    public static boolean checkPathConflict(int id, long total, String path, String url, com.liulishuo.filedownloader.IThreadPoolMonitor pathChecker) {
         if (url == null || path == null) {
             return false;
         }
 
-        int conflictId = pathChecker.b(path, id);
+        int conflictId = pathChecker.findRunningTaskIdBySameTempPath(path, id);
         if (conflictId != 0) {
-            com.liulishuo.filedownloader.message.d.a()
-                    .b(com.liulishuo.filedownloader.message.e.b(id, total, new PathConflictException(conflictId, path, url)));
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl()
+                    .inflow(com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchException(id, total, new PathConflictException(conflictId, path, url)));
             return true;
         }
         return false;
@@ -64,17 +64,17 @@ public class FileDownloadHelper {
         }
         File file = new File(path);
         if (file.exists()) {
-            com.liulishuo.filedownloader.message.d.a()
-                    .b(com.liulishuo.filedownloader.message.e.a(id, file, oldFile));
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl()
+                    .inflow(com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchCanReusedOldFile(id, file, oldFile));
             return true;
         }
         return false;
     }
 
-    public static boolean checkAlreadyDownloaded(int id, DownloadRecord downloadRecord, com.liulishuo.filedownloader.g pathChecker, boolean fileReDownloaded) {
-        if(pathChecker.a(downloadRecord)){
-            com.liulishuo.filedownloader.message.d.a()
-                    .b(com.liulishuo.filedownloader.message.e.c(id, downloadRecord.getSoFar(), downloadRecord.getTotal(), fileReDownloaded));
+    public static boolean checkAlreadyDownloaded(int id, DownloadRecord downloadRecord, com.liulishuo.filedownloader.IThreadPoolMonitor pathChecker, boolean fileReDownloaded) {
+        if(pathChecker.isDownloading(downloadRecord)){
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl()
+                    .inflow(com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchWarn(id, downloadRecord.getSoFar(), downloadRecord.getTotal(), fileReDownloaded));
             return true;
         }
         return false;

@@ -9,10 +9,11 @@ import android.os.Binder;
 import android.os.Parcel;
 
 import com.liulishuo.filedownloader.exception.PathConflictException;
-import com.liulishuo.filedownloader.g;
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
-import com.liulishuo.filedownloader.message.d;
-import com.liulishuo.filedownloader.message.e;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.message.MessageSnapshotTaker;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,8 +28,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,22 +42,13 @@ public class FileDownloadHelpersTest {
     private static final byte[] BODY = "0123456789".getBytes();
     private HttpServer server;
     private String base;
-    private final CountDownLatch release = new CountDownLatch(1);
     private final List<String> ranges = new ArrayList<>();
-    private final List<MessageSnapshot> flow = new ArrayList<>();
+    /** FileDownloader's flow hands snapshots on from its own threads. */
+    private final BlockingQueue<MessageSnapshot> flow = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/slow", ex -> {
-            try {
-                release.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
-            ex.sendResponseHeaders(200, BODY.length);
-            ex.getResponseBody().write(BODY);
-            ex.close();
-        });
         server.createContext("/file", ex -> {
             ranges.add(ex.getRequestHeaders().getFirst("Range"));
             ex.sendResponseHeaders(206, 6);
@@ -66,35 +62,51 @@ public class FileDownloadHelpersTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        d.a().setReceiver(flow::add);
+        MessageSnapshotFlow.getImpl().setReceiver(flow::add);
     }
 
     @After
     public void tearDown() {
-        d.a().setReceiver(null);
+        MessageSnapshotFlow.getImpl().setReceiver(null);
         server.stop(0);
     }
 
     @Test
     public void helperChecksPathsAgainstRunningDownloads() throws Exception {
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.apk").getPath();
-        DownloadRecord record = new DownloadRecord(1, base + "/slow", path);
-        g pool = new g();
-        Thread download = pool.execute(record);
+        DownloadRecord record = new DownloadRecord(1, base + "/file", path);
+        Set<FileDownloadModel> running = ConcurrentHashMap.newKeySet();
+        running.add(record);
+        IThreadPoolMonitor pool = new IThreadPoolMonitor() {
+            public boolean isDownloading(FileDownloadModel model) {
+                return running.contains(model);
+            }
+
+            public int findRunningTaskIdBySameTempPath(String tempFilePath, int excludeId) {
+                for (FileDownloadModel model : running) {
+                    if (model.getId() != excludeId && model.getTempFilePath().equals(tempFilePath)) {
+                        return model.getId();
+                    }
+                }
+                return 0;
+            }
+        };
 
         assertTrue(FileDownloadHelper.checkPathConflict(2, 0, record.getTempFilePath(), path, pool));
-        assertEquals(FileDownloadStatus.error, flow.get(0).getStatus());
-        assertEquals(1, ((PathConflictException) flow.get(0).getThrowable()).getAnotherSamePathTaskId());
+        MessageSnapshot conflict = flow.poll(5, TimeUnit.SECONDS);
+        assertEquals(FileDownloadStatus.error, conflict.getStatus());
+        assertEquals(1, ((PathConflictException) conflict.getThrowable()).getAnotherSamePathTaskId());
         assertTrue(FileDownloadHelper.checkAlreadyDownloaded(1, record, pool, false));
-        assertEquals(FileDownloadStatus.warn, flow.get(1).getStatus());
+        assertEquals(FileDownloadStatus.warn, flow.poll(5, TimeUnit.SECONDS).getStatus());
         assertFalse(FileDownloadHelper.checkFileExists(1, path, false, false));
 
-        release.countDown();
-        download.join(5000);
+        Files.write(new File(path).toPath(), BODY);
+        running.remove(record);
         assertFalse(FileDownloadHelper.checkPathConflict(2, 0, record.getTempFilePath(), path, pool));
         assertTrue(FileDownloadHelper.checkFileExists(1, path, false, false));
-        assertEquals(FileDownloadStatus.completed, flow.get(2).getStatus());
-        assertEquals(BODY.length, flow.get(2).getLargeTotalBytes());
+        MessageSnapshot reused = flow.poll(5, TimeUnit.SECONDS);
+        assertEquals(FileDownloadStatus.completed, reused.getStatus());
+        assertEquals(BODY.length, reused.getSmallTotalBytes());
     }
 
     @Test
@@ -141,10 +153,10 @@ public class FileDownloadHelpersTest {
             }
         };
         FileDownloadCallback proxy = FileDownloadCallback.Stub.asInterface(remote);
-        proxy.notifySnapshot(e.c(9, 3, 10, false));
+        proxy.notifySnapshot(MessageSnapshotTaker.catchWarn(9, 3, 10, false));
 
         assertEquals(9, got.get(0).getId());
-        assertEquals(3, got.get(0).getLargeSofarBytes());
+        assertEquals(3, got.get(0).getSmallSofarBytes());
     }
 
     @Test
