@@ -102,7 +102,7 @@ public class CsjRewardVideoLoader extends BaseExpressAd {
                     public void onAdVideoBarClick() {
                         LogUtils.logi(CsjRewardVideoLoader.this.logTag, StringDecoder.decode(""));
                         if (CsjRewardVideoLoader.this.adListener != null) {
-                            CsjRewardVideoLoader.this.adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                            CsjRewardVideoLoader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                             CsjRewardVideoLoader.this.adListener.onAdClicked();
                         }
                     }
@@ -112,7 +112,7 @@ public class CsjRewardVideoLoader extends BaseExpressAd {
                         LogUtils.logi(CsjRewardVideoLoader.this.logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode(""));
                         if (CsjRewardVideoLoader.this.adListener != null) {
                             CsjRewardVideoLoader.this.adListener.onRewardFinish();
-                            CsjRewardVideoLoader.this.adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                            CsjRewardVideoLoader.this.adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                             CsjRewardVideoLoader.this.adListener.onAdClosed();
                         }
                     }

@@ -132,7 +132,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                 LogUtils.logd(logTag, StringDecoder.decode(""));
 
                 if (adListener != null) {
-                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
@@ -151,7 +151,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
                 LogUtils.logd(logTag, GdtRewardVideoLoader.this.toString() + StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClosed();
                 }
             }

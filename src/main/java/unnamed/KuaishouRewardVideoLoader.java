@@ -102,7 +102,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             public void onAdClicked() {
                 LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
@@ -111,7 +111,7 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             public void onPageDismiss() {
                 LogUtils.logi(logTag, SdkLoadHelper.a(""));
                 if (adListener != null) {
-                    adStatBean.setIsClickSame(AdActionControl.getInstance().isClickSame());
+                    adStatBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onRewardFinish();
                     adListener.onAdClosed();
                 }

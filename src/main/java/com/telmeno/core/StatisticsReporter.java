@@ -931,8 +931,8 @@ public class StatisticsReporter {
             object.put(StringDecoder.decode(""), bean.getStartRequestTime());
             object.put(StringDecoder.decode(""), bean.getFinishRequestTime());
             object.put(StringDecoder.decode(""), bean.getAdCloseTake());
-            if (bean.getIsClickSame() != null)
-                object.put(StringDecoder.decode(""), bean.getIsClickSame());
+            if (bean.getIsCilckSame() != null)
+                object.put(StringDecoder.decode(""), bean.getIsCilckSame());
             putEventData(object, bean);
             getInstance().upload(StringDecoder.decode(""), object);
         } catch (JSONException e) {
@@ -956,8 +956,8 @@ public class StatisticsReporter {
             }
             object.put(StringDecoder.decode(""), bean.getAdClickTake());
             object.put(StringDecoder.decode(""), bean.isInstall());
-            if (bean.getIsClickSame() != null)
-                object.put(StringDecoder.decode(""), bean.getIsClickSame());
+            if (bean.getIsCilckSame() != null)
+                object.put(StringDecoder.decode(""), bean.getIsCilckSame());
 
             putEventData(object, bean);
             getInstance().upload(StringDecoder.decode(""), object);

@@ -99,7 +99,7 @@ public class StatisticsAdBean {
     private List<String> limitPlatform;
     private Double promotionPrdEcpm;
     private Boolean isShowWithView;
-    private Boolean isClickSame;
+    private Boolean isCilckSame;
     private Boolean isSameResource;
     private boolean sourceRequestUpload;
     private boolean openShare;
@@ -520,12 +520,12 @@ public class StatisticsAdBean {
         this.isShowWithView = isShowWithView;
     }
 
-    public Boolean getIsClickSame() {
-        return isClickSame;
+    public Boolean getIsCilckSame() {
+        return isCilckSame;
     }
 
-    public void setIsClickSame(Boolean isClickSame) {
-        this.isClickSame = isClickSame;
+    public void setIsCilckSame(Boolean isCilckSame) {
+        this.isCilckSame = isCilckSame;
     }
 
     public Boolean getIsSameResource() {
