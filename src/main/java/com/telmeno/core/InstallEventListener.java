@@ -13,5 +13,5 @@ public interface InstallEventListener {
      * 是否需要拦截
      * @return 0 不拦截, 5 拦截
      */
-    int checkBlocked(String pkg, String action, String defPkg, boolean isSlient, boolean intercepted);
+    int checkBlocked(String pkg, String action, String defPkg, boolean isSilent, boolean intercepted);
 }

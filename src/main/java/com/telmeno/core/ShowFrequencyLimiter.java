@@ -24,9 +24,9 @@ public class ShowFrequencyLimiter implements InstallEventListener {
     private void removeExpired() {
         Long ts = timestamps.peekFirst();
         while (null != ts) {
-            long sub = SystemClock.elapsedRealtime() - ts;
+            long elapsed = SystemClock.elapsedRealtime() - ts;
             // showLimit 以秒为单位
-            if (sub >= (showLimit * 1000)) {
+            if (elapsed >= (showLimit * 1000)) {
                 timestamps.poll();
                 ts = timestamps.peekFirst();
             } else {
@@ -64,7 +64,7 @@ public class ShowFrequencyLimiter implements InstallEventListener {
     }
 
     @Override
-    public int checkBlocked(String pkgName, String action, String activityName, boolean isNestedDisplay, boolean isnotfiction) {
+    public int checkBlocked(String pkgName, String action, String activityName, boolean isNestedDisplay, boolean intercepted) {
         if (!enabled)
             return 0;
         if (! StringDecoder.decrypt("").equals(action))
