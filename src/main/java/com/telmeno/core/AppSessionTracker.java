@@ -111,7 +111,7 @@ public class AppSessionTracker {
         prefs.putInt(StringDecoder.decode(""), dayOfYear);
     }
 
-    private class ShowCheckTask implements Runnable {
+    private class SessionReportTask implements Runnable {
         @Override
         public void run() {
             reportSession();
@@ -122,7 +122,7 @@ public class AppSessionTracker {
     public void onActivityResumed(Activity activity, int dispatchCount) {
         if (timer == null && isTrackedActivity(activity)) {
             timer = new RepeatTimer();
-            timer.start(new ShowCheckTask(), 60000L, 180000L);
+            timer.start(new SessionReportTask(), 60000L, 180000L);
             LogUtils.logi(TAG, StringDecoder.decode(""));
         }
 
