@@ -44,9 +44,7 @@ public class CdidManager {
                 }
             }
         }
-        String prefix = StringDecoder.decode("");
-        String console = prefix + queryID;
-        LogUtils.logi(StringDecoder.decode(""), console);
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + queryID);
 
         if (!valid) {
             String tip = StringDecoder.decode("");
@@ -134,9 +132,9 @@ public class CdidManager {
         }
         context = application;
         SharePrefenceUtils spu = new SharePrefenceUtils(application, StringDecoder.decode(""));
-        String cache_cdid = spu.getString(StringDecoder.decode(""));
-        if (!TextUtils.isEmpty(cache_cdid)) {
-            AdCoreHelper.setCdid(cache_cdid);
+        String cachedCdid = spu.getString(StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(cachedCdid)) {
+            AdCoreHelper.setCdid(cachedCdid);
         }
         Main.init(application, apiKey);
         Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
