@@ -90,8 +90,7 @@ public class StatisticsManager {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        String statName = StringDecoder.decode("");
-        doStatistics(statName,dataJson);
+        doStatistics(StringDecoder.decode(""),dataJson);
         if (ActivityShowRegistry.instance == null) {
             ActivityShowRegistry.instance = new ActivityShowRegistry();
         }
@@ -107,8 +106,8 @@ public class StatisticsManager {
         }
     }
 
-    public void uploadAdShowStatisticsToKuaiShou(String callback_url, long time) {
-        if (TextUtils.isEmpty(callback_url)|| time <=0) {
+    public void uploadAdShowStatisticsToKuaiShou(String callbackUrl, long time) {
+        if (TextUtils.isEmpty(callbackUrl)|| time <=0) {
             LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
@@ -122,9 +121,8 @@ public class StatisticsManager {
             LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
-        Uri.Builder builder = Uri.parse(callback_url).buildUpon();
-        String event_type = StringDecoder.decode("");
-        builder.appendQueryParameter(StringDecoder.decode(""), event_type);
+        Uri.Builder builder = Uri.parse(callbackUrl).buildUpon();
+        builder.appendQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
         String ts = String.valueOf(System.currentTimeMillis());
         builder.appendQueryParameter(StringDecoder.decode(""),ts);
         String cb =builder.build().toString();
@@ -202,8 +200,7 @@ public class StatisticsManager {
             e.printStackTrace();
         }
 
-        String statName = StringDecoder.decode("");
-        doStatistics(statName,dataJson);
+        doStatistics(StringDecoder.decode(""),dataJson);
     }
 
     //=================广告------------------------------------------------------------------------------
