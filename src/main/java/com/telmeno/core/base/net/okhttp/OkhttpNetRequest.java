@@ -118,11 +118,10 @@ public class OkhttpNetRequest {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Response.ErrorListener listener = errorListener;
-                if (listener != null) {
+                if (errorListener != null) {
                     ThreadUtils.runInUIThread(() -> {
                         logFailure(call, headerJson, params, e);
-                        listener.onErrorResponse(new VolleyError(e.getMessage()));
+                        errorListener.onErrorResponse(new VolleyError(e.getMessage()));
                     });
                 }
             }
@@ -136,22 +135,20 @@ public class OkhttpNetRequest {
                         JSONObject json = new JSONObject(responseJson);
                         int errorCode = json.optInt(StringDecoder.decode(""));
                         if (errorCode == 0) {
-                            Response.Listener<JSONObject> listener = successListener;
-                            if (listener != null)
+                            if (successListener != null)
                                 ThreadUtils.runInUIThread(() -> {
                                     logSuccess(call, headerJson,params,json);
-                                    listener.onResponse(json.optJSONObject(StringDecoder.decode("")));
+                                    successListener.onResponse(json.optJSONObject(StringDecoder.decode("")));
                                 });
                         } else {
                             String errorMsg = json.optString(StringDecoder.decode(""));
                             StarbabaServerError error = new StarbabaServerError();
                             error.setErrorCode(errorCode);
                             error.setMessage(errorMsg);
-                            Response.ErrorListener listener = errorListener;
-                            if (listener != null)
+                            if (errorListener != null)
                                 ThreadUtils.runInUIThread(() -> {
                                     logSuccess(call, headerJson, params, json);
-                                    listener.onErrorResponse(error);
+                                    errorListener.onErrorResponse(error);
 
                                 });
                         }
@@ -159,11 +156,10 @@ public class OkhttpNetRequest {
                         NullPointerException bodyError = new NullPointerException(StringDecoder.decode(""));
                         VolleyError error = new ParseError(bodyError);
                         error.setStackTrace(bodyError.getStackTrace());
-                        Response.ErrorListener listener = errorListener;
-                        if (listener != null)
+                        if (errorListener != null)
                             ThreadUtils.runInUIThread(() -> {
                                 logFailure(call, headerJson, params, bodyError);
-                                listener.onErrorResponse(error);
+                                errorListener.onErrorResponse(error);
 
                             });
                     }
@@ -173,11 +169,10 @@ public class OkhttpNetRequest {
                     }
                     VolleyError parseError = new ParseError(e);
                     parseError.setStackTrace(e.getStackTrace());
-                    Response.ErrorListener listener = errorListener;
-                    if (listener != null) {
+                    if (errorListener != null) {
                         ThreadUtils.runInUIThread(() -> {
                             logFailure(call, headerJson, params, e);
-                            listener.onErrorResponse(parseError);
+                            errorListener.onErrorResponse(parseError);
                         });
                     }
                 }
