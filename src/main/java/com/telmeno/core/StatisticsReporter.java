@@ -358,17 +358,12 @@ public class StatisticsReporter {
         object.put(StringDecoder.decode(""), index);
         String type = recordBean.getType();
         object.put(StringDecoder.decode(""), type);
-        String parentPosId;
         if (TextUtils.isEmpty(recordBean.getParentAction())) {
-            parentPosId = recordBean.getAction();
-            object.put(StringDecoder.decode(""), parentPosId);
-            parentPosId = recordBean.getPosId();
-            object.put(StringDecoder.decode(""), parentPosId);
+            object.put(StringDecoder.decode(""), recordBean.getAction());
+            object.put(StringDecoder.decode(""), recordBean.getPosId());
         } else {
-            parentPosId = recordBean.getParentAction();
-            object.put(StringDecoder.decode(""), parentPosId);
-            parentPosId = recordBean.getParentPosId();
-            object.put(StringDecoder.decode(""), parentPosId);
+            object.put(StringDecoder.decode(""), recordBean.getParentAction());
+            object.put(StringDecoder.decode(""), recordBean.getParentPosId());
         }
         String refreshLabel = recordBean.getRefreshLabel();
         object.put(StringDecoder.decode(""), refreshLabel);
