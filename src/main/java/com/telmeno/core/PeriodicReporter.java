@@ -44,12 +44,12 @@ public class PeriodicReporter {
         timer.schedule(4, 300000L, 1500000L, true, new PeriodicTask.TickListener() {
             @Override
             public void onTick(int count) {
-                Application context2 = AdCoreHelper.getApplication();
-                if (context2 != null) {
+                Application application = AdCoreHelper.getApplication();
+                if (application != null) {
                     PeriodicJob.getInstance().execute();
                     JSONObject ev = new JSONObject();
                     StatisticsReporter.sendEvent(StringDecoder.decode(""), ev);
-                    PeriodicReporter.setupContext(context2);
+                    PeriodicReporter.setupContext(application);
                 }
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(PeriodicReporter.formatCurrentDate());
