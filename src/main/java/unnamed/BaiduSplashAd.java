@@ -60,8 +60,7 @@ public class BaiduSplashAd extends BaseAdLoader {
 	@Override
 	protected Object getAdSourceObject() throws Throwable {
 		com.baidu.mobads.sdk.internal.dn innerAd = ReflectUtils.reflect(splashAd).field(StringDecoder.decode("")).get();
-		Object adSource = ReflectUtils.reflect(innerAd).field(StringDecoder.decode("")).get();
-		return  adSource;
+		return ReflectUtils.reflect(innerAd).field(StringDecoder.decode("")).get();
 	}
 	@Override
 	protected void loadAd() {

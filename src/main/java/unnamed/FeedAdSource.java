@@ -35,8 +35,7 @@ public class FeedAdSource extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field field = feedAd.getClass().getDeclaredField(StringCipher.decode(""));
         field.setAccessible(true);
-        AdInfo response = (AdInfo) field.get(feedAd);
-        return response;
+        return (AdInfo) field.get(feedAd);
     }
     @Override
     protected void loadAd() {

@@ -68,17 +68,14 @@ public class GdtInterstitialAd extends GdtRewardVideoBaseLoader {
 
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Object thisO = interstitialAd;
         Class clazz = interstitialAd.getClass().getSuperclass().getSuperclass();
-        Object o1 = ReflectionHelper.getFieldValue(thisO, clazz, StringDecoder.decode(""));
+        Object o1 = ReflectionHelper.getFieldValue(interstitialAd, clazz, StringDecoder.decode(""));
         Object o2 = ReflectionHelper.getFieldValue(o1, o1.getClass(), StringDecoder.decode(""));
         Object o3 = ReflectionHelper.getFieldValue(o2, o2.getClass(), StringDecoder.decode(""));
         Object o4 = ReflectionHelper.getFieldValue(o3, o3.getClass(), StringDecoder.decode(""));
         Object o5 = ReflectionHelper.getFieldValue(o4, o4.getClass(), StringDecoder.decode(""));
         Object o6 = ReflectionHelper.getFieldValue(o5, o5.getClass(), StringDecoder.decode(""));
-        Object obj = ReflectionHelper.getFieldValue(o6, o6.getClass().getSuperclass(), StringDecoder.decode(""));
-        JSONObject response = (JSONObject) obj;
-        return response;
+        return (JSONObject) ReflectionHelper.getFieldValue(o6, o6.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override

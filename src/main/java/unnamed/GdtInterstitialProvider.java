@@ -15,8 +15,6 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
@@ -59,8 +57,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
         Object thirdLevel = ReflectionHelper.getFieldValue(secondLevel, secondLevel.getClass(), StringDecoder.decode(""));
         Object fourthLevel = ReflectionHelper.getFieldValue(thirdLevel, thirdLevel.getClass(), StringDecoder.decode(""));
         Object jsonValue = ReflectionHelper.getFieldValue(fourthLevel, fourthLevel.getClass().getSuperclass(), StringDecoder.decode(""));
-        JSONObject rawJson = (JSONObject) jsonValue;
-        return rawJson;
+        return (JSONObject) jsonValue;
     }
 
     @Override
@@ -82,8 +79,7 @@ public class GdtInterstitialProvider extends GdtRewardVideoBaseLoader {
                 LogUtils.logi(null, StringDecoder.decode(""));
 
                 notifyBidResult(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
-                Map map = interstitialAd.getExtraInfo();
-                setRequestIdFromMap(map);
+                setRequestIdFromMap(interstitialAd.getExtraInfo());
 
                 loaded = true;
                 if (adListener != null){

@@ -11,7 +11,6 @@ import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdCoreHelper;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
-import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -43,9 +42,8 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
     }
     @Override
     protected void sendWinNotification() {
-        LiteAbstractAD liteAbstractAD = interstitialAd;
-        if (liteAbstractAD != null) {
-            liteAbstractAD.sendWinNotification(winReportPrice);
+        if (interstitialAd != null) {
+            interstitialAd.sendWinNotification(winReportPrice);
         }
     }
 
@@ -68,13 +66,11 @@ public class GdtRewardVideoAd extends GdtRewardVideoBaseLoader {
 
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Object sdkNativeObject = interstitialAd;
-        Object sdkNativeObject2 = ReflectionHelper.getFieldValue(sdkNativeObject, sdkNativeObject.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
+        Object sdkNativeObject2 = ReflectionHelper.getFieldValue(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
         Object sdkNativeObject3 = ReflectionHelper.getFieldValue(sdkNativeObject2, sdkNativeObject2.getClass(),StringDecoder.decode(""));
         Object sdkNativeObject4 = ReflectionHelper.getFieldValue(sdkNativeObject3, sdkNativeObject3.getClass(),StringDecoder.decode(""));
         Object sdkNativeObject5 = ReflectionHelper.getFieldValue(sdkNativeObject4, sdkNativeObject4.getClass(),StringDecoder.decode(""));
-        JSONObject object = (JSONObject) ReflectionHelper.getFieldValue(sdkNativeObject5, sdkNativeObject5.getClass().getSuperclass(),StringDecoder.decode(""));
-        return object;
+        return (JSONObject) ReflectionHelper.getFieldValue(sdkNativeObject5, sdkNativeObject5.getClass().getSuperclass(),StringDecoder.decode(""));
     }
 
     @Override

@@ -43,8 +43,7 @@ public class GdtRewardVideoLoader extends GdtRewardVideoBaseLoader {
         Object middleField = ReflectionHelper.getFieldValue(outerField, outerField.getClass(), StringDecoder.decode(""));
         Object innerField = ReflectionHelper.getFieldValue(middleField, middleField.getClass(), StringDecoder.decode(""));
         Object jsonField = ReflectionHelper.getFieldValue(innerField, innerField.getClass().getSuperclass(), StringDecoder.decode(""));
-        JSONObject object = (JSONObject) jsonField;
-        return object;
+        return (JSONObject) jsonField;
     }
 
     @Override

@@ -62,8 +62,7 @@ public class NativeExpressAdLoader extends GdtRewardVideoBaseLoader {
         // Reads the extra JSON out of the SDK's nested ad objects by reflection
         Object baseAd = ReflectionHelper.getFieldValue(nativeAd,nativeAd.getClass(),StringDecoder.decode(""));
         Object vBaseAd = ReflectionHelper.getFieldValue(baseAd,baseAd.getClass(),StringDecoder.decode(""));
-        JSONObject jsonExtra = (JSONObject)ReflectionHelper.getFieldValue(vBaseAd,vBaseAd.getClass().getSuperclass(),StringDecoder.decode(""));
-        return  jsonExtra;
+        return (JSONObject)ReflectionHelper.getFieldValue(vBaseAd,vBaseAd.getClass().getSuperclass(),StringDecoder.decode(""));
     }
 
 

@@ -38,8 +38,7 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Object object = nativeAd;
-        Object nativeADDataRef = ReflectionHelper.getFieldValue(object, nativeAd.getClass(), StringCipher.decode(""));
+        Object nativeADDataRef = ReflectionHelper.getFieldValue(nativeAd, nativeAd.getClass(), StringCipher.decode(""));
         Object adItemRef = ReflectionHelper.getFieldValue(nativeADDataRef, nativeADDataRef.getClass(), StringCipher.decode(""));
         Object adDataRef = ReflectionHelper.getFieldValue(adItemRef, adItemRef.getClass().getSuperclass(), StringCipher.decode(""));
         return (JSONObject) adDataRef;
