@@ -30,11 +30,11 @@ public class BaiduFeedAd extends BaseAdLoader {
     }
 
     @Override
-    protected void reportBiddingFail(AdLoader lowerPriceAd) {
-        super.reportBiddingFail(lowerPriceAd);
+    protected void reportBiddingFail(AdLoader winner) {
+        super.reportBiddingFail(winner);
         if (nativeResponse != null) {
             String bidPrice = formatPrice();
-            HashMap params = buildReportParams(lowerPriceAd);
+            HashMap params = buildReportParams(winner);
             LogUtils.logd(logTag,StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + params.toString());
             nativeResponse.biddingFail(bidPrice, params);
         }
