@@ -169,15 +169,15 @@ public class KuaishouRewardVideoLoader extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onExtraRewardVerify(@KsExtraRewardType int suppName) {
-                LogUtils.logi(logTag, SdkLoadHelper.a("") + suppName);
-                if (suppName == 1) {
+            public void onExtraRewardVerify(@KsExtraRewardType int extraRewardType) {
+                LogUtils.logi(logTag, SdkLoadHelper.a("") + extraRewardType);
+                if (extraRewardType == 1) {
                     if (adListener != null && adListener instanceof RewardAdCallback) {
                         ExtraRewardInfo extraInfo = new ExtraRewardInfo();
                         ((RewardAdCallback) adListener).onAdExtraReward(extraInfo);
                     }
                 } else {
-                    LogUtils.logw(logTag, SdkLoadHelper.a("") + suppName + SdkLoadHelper.a(""));
+                    LogUtils.logw(logTag, SdkLoadHelper.a("") + extraRewardType + SdkLoadHelper.a(""));
                 }
             }
         });
