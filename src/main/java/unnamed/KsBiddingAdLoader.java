@@ -55,7 +55,7 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
         return KsAdSDK.getLoadManager().getBidRequestToken(buildScene().build());
     }
 
-    private void notifyBidResult(String ncode, String message) {
+    private void notifyBidFailure(String ncode, String message) {
         // 切换到主线程处理竞价失败
         ThreadUtils.runInUIThread(() -> {
             handleBidFailure(ncode, message);
@@ -188,7 +188,7 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
         if(isS2SBidding()) {
             String token = getBidToken();
             if (TextUtils.isEmpty(token)) {
-                notifyBidResult(String.valueOf(504), StringDecoder.decode(""));
+                notifyBidFailure(String.valueOf(504), StringDecoder.decode(""));
             } else {
 
                 KuaiShouBiddingNet.getInstance().requestBidding(token, positionId, new ICommonRequestListener<KuaiShouS2SBiddingBean.Resp>() {
@@ -228,12 +228,12 @@ public abstract class KsBiddingAdLoader extends BiddingAdLoader {
                             errMsg = errMsg + StringDecoder.decode("") + response.getErrorMsg();
                         }
 
-                        notifyBidResult(errCode, errMsg);
+                        notifyBidFailure(errCode, errMsg);
                     }
 
                     @Override
                     public void onFail(String message) {
-                        notifyBidResult(String.valueOf(504), message);
+                        notifyBidFailure(String.valueOf(504), message);
                     }
                 });
             }
