@@ -120,7 +120,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
         }
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource)getAdSource()).getAppId();
     }
 
@@ -175,7 +175,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                     finishLoad();
                     return;
                 }
-                GdtS2SBiddingRequester.getInstance().requestBid(getAppId2(), positionId, buyerId, new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
+                GdtS2SBiddingRequester.getInstance().requestBid(getAppId(), positionId, buyerId, new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
                     private void handleBidResponse(GDTS2SBiddingBean.Resp response) {
                         if (finished) {
                             return;
