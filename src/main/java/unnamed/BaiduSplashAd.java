@@ -109,9 +109,9 @@ public class BaiduSplashAd extends BaseAdLoader {
 					}
 
 					@Override
-					public void onAdFailed(String arg0) {
-						LogUtils.loge(logTag, StringDecoder.decode("") + arg0);
-						notifyLoadFailed(arg0);
+					public void onAdFailed(String reason) {
+						LogUtils.loge(logTag, StringDecoder.decode("") + reason);
+						notifyLoadFailed(reason);
 						finishLoad();
 					}
 
