@@ -23,8 +23,8 @@ public class CsjFullScreenInterstitialLoader extends BaseExpressAd {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public CsjFullScreenInterstitialLoader(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
-        super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
+    public CsjFullScreenInterstitialLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+        super(context, adSource, configItem, adConfigHolder, adContainer, posId);
     }
 
     @Override

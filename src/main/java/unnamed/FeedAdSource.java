@@ -22,8 +22,8 @@ public class FeedAdSource extends KsBiddingAdLoader {
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener interactionListener;
 
-    public FeedAdSource(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
-        super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
+    public FeedAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+        super(context, adSource, configItem, adConfigHolder, adContainer, posId);
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     private NativeUnifiedADData nativeAd;
-    public NativeUnifiedSource(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
-        super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
+    public NativeUnifiedSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+        super(context, adSource, configItem, adConfigHolder, adContainer, posId);
     }
 
     @Override
