@@ -144,9 +144,9 @@ public class CsjExpressFeedLoader extends BaseExpressAd {
         }
         Field field = clazz.getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object m = field.get(feedAd);
-        Method method = m.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        return (JSONObject) method.invoke(m);
+        Object adObject = field.get(feedAd);
+        Method method = adObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) method.invoke(adObject);
     }
 
     @Override

@@ -68,11 +68,11 @@ public class CsjNativeInterstitialLoader extends BaseExpressAd {
 
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Field m = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
-        m.setAccessible(true);
-        Object o = m.get(nativeAd);
-        Method method = o.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        return (JSONObject)method.invoke(o);
+        Field field = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        Object adObject = field.get(nativeAd);
+        Method method = adObject.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject)method.invoke(adObject);
 
     }
 
