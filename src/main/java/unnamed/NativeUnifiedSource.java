@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     private NativeUnifiedADData nativeAd;
-    public NativeUnifiedSource(Context context, AdSource pAdSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
-        super(context, pAdSource, configItem, adConfigHolder, adContainer, posId);
+    public NativeUnifiedSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, AdConfigHolder adConfigHolder, AdContainer adContainer, String posId) {
+        super(context, adSource, configItem, adConfigHolder, adContainer, posId);
     }
 
     @Override
@@ -38,8 +38,7 @@ public class NativeUnifiedSource extends GdtRewardVideoBaseLoader {
     }
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Object object = nativeAd;
-        Object nativeADDataRef = ReflectionHelper.getFieldValue(object, nativeAd.getClass(), StringCipher.decode(""));
+        Object nativeADDataRef = ReflectionHelper.getFieldValue(nativeAd, nativeAd.getClass(), StringCipher.decode(""));
         Object adItemRef = ReflectionHelper.getFieldValue(nativeADDataRef, nativeADDataRef.getClass(), StringCipher.decode(""));
         Object adDataRef = ReflectionHelper.getFieldValue(adItemRef, adItemRef.getClass().getSuperclass(), StringCipher.decode(""));
         return (JSONObject) adDataRef;
