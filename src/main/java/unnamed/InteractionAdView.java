@@ -101,14 +101,14 @@ public class InteractionAdView extends AdTemplateView {
     @Override
     public void bindData(BaseAdView<?> model) {
         super.bindData(model);
-        String title = model.getButtonText();
-        if (adButton != null && title !=null && title.length()>2)  {
-            String title2 = model.getButtonText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
-            int pos = title2.lastIndexOf("\n");
-            if(pos == title2.length() - 1){
-                title2 = title2.substring(0, title2.length() - 1);
+        String buttonText = model.getButtonText();
+        if (adButton != null && buttonText !=null && buttonText.length()>2)  {
+            String label = model.getButtonText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
+            int pos = label.lastIndexOf("\n");
+            if(pos == label.length() - 1){
+                label = label.substring(0, label.length() - 1);
             }
-            adButton.setText(title2);
+            adButton.setText(label);
         }
     }
 
