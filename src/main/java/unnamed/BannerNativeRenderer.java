@@ -58,8 +58,8 @@ public abstract class BannerNativeRenderer implements AdConfig {
     }
 
     private String resolveTitle(BaseAdView<?> data) {
-        String title = data.getButtonText();
-        return TextUtils.isEmpty(title) ? defaultTitle() : title;
+        String buttonText = data.getButtonText();
+        return TextUtils.isEmpty(buttonText) ? defaultTitle() : buttonText;
     }
 
     private String defaultTitle() {
@@ -108,18 +108,18 @@ public abstract class BannerNativeRenderer implements AdConfig {
         if (data == null) {
             return;
         }
-        TextView advertiser = getTitleView();
-        if (advertiser != null) {
-            advertiser.setText(resolveTitle(data));
+        TextView title = getTitleView();
+        if (title != null) {
+            title.setText(resolveTitle(data));
         }
-        TextView desc = getSubtitleView();
-        if (desc != null) {
-            String s = data.getAppName();
-            if (TextUtils.isEmpty(s)) {
-                desc.setVisibility(View.GONE);
+        TextView subtitle = getSubtitleView();
+        if (subtitle != null) {
+            String appName = data.getAppName();
+            if (TextUtils.isEmpty(appName)) {
+                subtitle.setVisibility(View.GONE);
             } else {
-                desc.setVisibility(View.VISIBLE);
-                desc.setText(s);
+                subtitle.setVisibility(View.VISIBLE);
+                subtitle.setText(appName);
             }
         }
         if (data.getIconResId() != 0) {
@@ -141,9 +141,9 @@ public abstract class BannerNativeRenderer implements AdConfig {
         if (action != null) {
             action.setText(data.getButtonText());
         }
-        TextView advert = getDescriptionView();
-        if (advert != null) {
-            advert.setText(resolveDesc(data));
+        TextView description = getDescriptionView();
+        if (description != null) {
+            description.setText(resolveDesc(data));
         }
         if (renderer != null) {
             renderer.render(data);
