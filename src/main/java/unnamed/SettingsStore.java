@@ -10,7 +10,7 @@ public class SettingsStore {
     private static final String keyName = StringCipher.decode("");
     private static final String keyToken = StringCipher.decode("");
     private static final String keyTime = StringCipher.decode("");
-    private static final String keyValue = StringCipher.decode("");
+    private static final String keyTimeout = StringCipher.decode("");
     private static final String keyStore = StringCipher.decode("");
 
     public SettingsStore() {
@@ -41,11 +41,11 @@ public class SettingsStore {
         return getMmkv().getLong(keyTime, 0L);
     }
 
-    public static long getValue() {
-        return getMmkv().getLong(keyValue, 0L);
+    public static long getTimeout() {
+        return getMmkv().getLong(keyTimeout, 0L);
     }
 
-    public static void setValue(long expire) {
-        getMmkv().encode(keyValue, expire);
+    public static void setTimeout(long timeout) {
+        getMmkv().encode(keyTimeout, timeout);
     }
 }

@@ -32,7 +32,7 @@ public class DeviceIdProvider {
 
     public static void reportDuration(long time) {
         LogUtils.logi(TAG, StringDecoder.decode("") + time);
-        SettingsStore.setValue(time);
+        SettingsStore.setTimeout(time);
     }
 
     public static void init(Context context) {
@@ -88,7 +88,7 @@ public class DeviceIdProvider {
                 LogUtils.logi(TAG, StringDecoder.decode(""));
             }
         }
-        long timeout = SettingsStore.getValue();
+        long timeout = SettingsStore.getTimeout();
         LogUtils.logi(TAG, StringDecoder.decode("") + timeout);
         if (TextUtils.isEmpty(dv) && timeout != 0) {
             // a new waiter: the batch it joins has not been told yet

@@ -36,8 +36,8 @@ public class StoresTest {
 
     @Test
     public void settingsStoreKeepsToken() {
-        SettingsStore.setValue(7L);
-        assertEquals(7L, SettingsStore.getValue());
+        SettingsStore.setTimeout(7L);
+        assertEquals(7L, SettingsStore.getTimeout());
         SettingsStore.setToken("tok");
         assertTrue(SettingsStore.getTime() > 0);
     }
