@@ -16,11 +16,11 @@ public abstract class BaseDrawVideoView extends BannerNativeRenderer {
         ViewGroup group = (ViewGroup) container.getParent();
         try {
             if (group != null){
-                String clazz = group.getClass().getName();
-                if (StringDecoder.decode("").equals(clazz)
-                        ||  StringDecoder.decode("").equals(clazz)
-                        ||  StringDecoder.decode("").equals(clazz)
-                        ||  StringDecoder.decode("").equals(clazz) ) {
+                String className = group.getClass().getName();
+                if (StringDecoder.decode("").equals(className)
+                        ||  StringDecoder.decode("").equals(className)
+                        ||  StringDecoder.decode("").equals(className)
+                        ||  StringDecoder.decode("").equals(className) ) {
                     ViewUtils.removeFromParent(group);
                 }
             }
