@@ -3,7 +3,6 @@ package com.telmeno.core;
 import android.os.SystemClock;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -21,12 +20,16 @@ public class ShowFrequencyLimiter implements InstallEventListener {
         return pkg + StringDecoder.decrypt("") + activity;
     }
 
+    /** Whether a time taken from elapsedRealtime lies outside the window. */
+    private boolean isOutsideWindow(long ts) {
+        // showLimit 以秒为单位
+        return SystemClock.elapsedRealtime() - ts >= (showLimit * 1000);
+    }
+
     private void removeExpired() {
         Long ts = timestamps.peekFirst();
         while (null != ts) {
-            long elapsed = SystemClock.elapsedRealtime() - ts;
-            // showLimit 以秒为单位
-            if (elapsed >= (showLimit * 1000)) {
+            if (isOutsideWindow(ts)) {
                 timestamps.poll();
                 ts = timestamps.peekFirst();
             } else {
@@ -34,12 +37,7 @@ public class ShowFrequencyLimiter implements InstallEventListener {
             }
         }
         // a show whose follow-up event never came stops counting after the same window
-        Iterator<Long> pending = pendingKeys.values().iterator();
-        while (pending.hasNext()) {
-            if (SystemClock.elapsedRealtime() - pending.next() >= (showLimit * 1000)) {
-                pending.remove();
-            }
-        }
+        pendingKeys.values().removeIf(this::isOutsideWindow);
     }
 
     @Override
