@@ -158,7 +158,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
     protected void reportWin() {
         if (winReportUrl != null && adType == 5 && bidType == 1) {
             winReportUrl = winReportUrl.replace(PLACEHOLDER_INT_VALUE, winReportPrice == 0 ? "" : String.valueOf(winReportPrice));
-            GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(winReportUrl).Success(response -> onResponseLoaded((String) response)).Fail(error -> onRequestError((VolleyError) error)).build();
+            GETNetRequest redirectRequest = GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(winReportUrl).Success(response -> onResponseLoaded((String) response)).Fail(error -> onRequestError((VolleyError) error)).build();
             redirectRequest.request();
         }
     }
@@ -330,7 +330,7 @@ public abstract class GdtRewardVideoBaseLoader extends BiddingAdLoader {
                 winnerSourceType);
         lossUrl = lossUrl.replace(PLACEHOLDER_ACTION_TYPE, String.valueOf(type));
         LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossUrl);
-        GETNetRequest redirectRequest = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(lossUrl).
+        GETNetRequest redirectRequest = GETNetRequest.requestBuilder(AdCoreHelper.getApplication()).Url(lossUrl).
                 Success(response -> onTrackSuccess((String) response)).Fail(error -> onTrackError((VolleyError) error)).build();
         redirectRequest.request();
     }
