@@ -103,7 +103,7 @@ public class InteractionAdView extends AdTemplateView {
         super.bindData(model);
         String buttonText = model.getButtonText();
         if (adButton != null && buttonText !=null && buttonText.length()>2)  {
-            String label = model.getButtonText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
+            String label = buttonText.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
             int pos = label.lastIndexOf("\n");
             if(pos == label.length() - 1){
                 label = label.substring(0, label.length() - 1);
